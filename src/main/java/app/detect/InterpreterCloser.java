@@ -1,0 +1,28 @@
+package app.detect;
+
+import org.tensorflow.lite.a_2;
+
+/**
+ * Closes the given interpreter when run. Both modes do the same.
+ */
+public final class InterpreterCloser implements Runnable {
+    public final int mode;
+    public final a_2 tflite;
+
+    public InterpreterCloser(a_2 interpreter, int mode) {
+        this.mode = mode;
+        this.tflite = interpreter;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                this.tflite.close();
+                return;
+            default:
+                this.tflite.close();
+                return;
+        }
+    }
+}

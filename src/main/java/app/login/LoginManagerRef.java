@@ -1,0 +1,19 @@
+package app.login;
+
+import events.LoginCallback;
+
+import vixr.bermuda.login.BLoginManager;
+
+/**
+ * Keeps a reference to the given login manager and adds no behavior of its own.
+ */
+public final class LoginManagerRef implements LoginCallback {
+
+	public final BLoginManager loginManager;
+
+	public LoginManagerRef(BLoginManager loginManager) {
+		this.loginManager = loginManager;
+	}
+
+
+}

@@ -1,0 +1,9 @@
+package speech;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class RecognitionConfigBuilder extends GeneratedMessageLite.Builder {
+    public RecognitionConfigBuilder(GeneratedMessageLite message) {
+        super(message);
+    }
+}

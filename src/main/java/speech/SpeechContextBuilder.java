@@ -1,0 +1,9 @@
+package speech;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class SpeechContextBuilder extends GeneratedMessageLite.Builder {
+    public SpeechContextBuilder(GeneratedMessageLite message) {
+        super(message);
+    }
+}

@@ -1,0 +1,71 @@
+package ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.linklemobile.linkle.R;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import app.core.BackgroundTask;
+import vixr.bermuda.MyApplication;
+
+/**
+ * Avatar work for CallFragment. Mode 0 resets the screen state, mode 1 shows the default avatar,
+ * and any other mode downloads avatarUrl, which must run off the main thread.
+ */
+public final class AvatarLoader implements Runnable {
+	public final int mode;
+	public final CallFragment fragment;
+
+	public AvatarLoader(CallFragment fragment, int mode) {
+		this.mode = mode;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		if (mode == 0) {
+			fragment.activity.setScreenState(1);
+			return;
+		}
+		if (mode == 1) {
+			this.fragment.avatarView.setImageResource(R.drawable.ic_default_avatar);
+			return;
+		}
+		CallFragment this_ = fragment;
+		// Any failure to open or decode the image leaves the current avatar unchanged.
+		try (InputStream is = FirebasePerfUrlConnection.openStream(new URL(this_.avatarUrl))) {
+			Bitmap raw = BitmapFactory.decodeStream(is);
+			if (raw != null) {
+				m0.a_2 round = this_.roundBitmap(raw);
+				if (round != null) {
+					// The radius is 35% of the larger view side; for example, a 200x180 view gives
+					// 70.
+					float radius = (float) Math.max(this_.avatarView.getWidth(), this_.avatarView.getHeight());
+					float radius2 = radius * 0.35f;
+					if (round.g != radius2) {
+						boolean needsShader = radius2 > 0.05f;
+						Paint bounds = round.d;
+						if (needsShader) {
+							bounds.setShader(round.e);
+						} else {
+							bounds.setShader(null);
+						}
+						round.g = radius2;
+						round.invalidateSelf();
+					}
+					// The drawable is handed to the main thread, because views may only be changed
+					// there.
+					MyApplication.runOnMainThread(new BackgroundTask(22, this_, round));
+				}
+				// roundBitmap draws into a new bitmap, so the downloaded source can be recycled
+				// here.
+				raw.recycle();
+			}
+		} catch (Throwable ignored) {}
+	}
+}

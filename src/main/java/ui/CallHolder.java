@@ -1,0 +1,8 @@
+package ui;
+
+/**
+ * Holds the one shared NotificationHelper used by CallFragment.
+ */
+public abstract class CallHolder {
+	public static final NotificationHelper notifier = new NotificationHelper();
+}
