@@ -11,7 +11,7 @@
 #  3. tells Robolectric where the manifest and the linked resources are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 AAPT2=$(command -v aapt2 || echo /usr/lib/android-sdk/build-tools/debian/aapt2)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/res-flat
@@ -69,6 +69,6 @@ cfg=$T/test-classes/com/android/tools
 mkdir -p $cfg
 cat > $cfg/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$stamp
+android_resource_apk=$(realpath $stamp)
 android_custom_package=com.linklemobile.linkle
 PROPS
