@@ -41,7 +41,7 @@ import stacks.StackTrimmer;
 import starter.ActivityStarter;
 import trace.StackTraceFilter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.security.MessageDigest;
 import java.security.Provider;

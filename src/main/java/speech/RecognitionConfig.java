@@ -3,9 +3,6 @@ package speech;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
-import util.AnchorConverter;
 
 public final class RecognitionConfig extends GeneratedMessageLite
 {
@@ -34,7 +31,7 @@ public final class RecognitionConfig extends GeneratedMessageLite
 
     private boolean profanityFilter_;
 
-    private Internal.ProtobufList speechContexts_ = ProtobufArrayList.d;
+    private Internal.ProtobufList speechContexts_ = emptyProtobufList();
 
     private boolean enableWordTimeOffsets_;
 
@@ -67,8 +64,8 @@ public final class RecognitionConfig extends GeneratedMessageLite
 
     // Dispatches the generated-message operations by their index.
     @Override
-    public final Object l(int i) {
-        switch (AnchorConverter.ordinalOf(i)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0: return (byte) 1;
             case 1:
                 return null;
@@ -84,7 +81,7 @@ public final class RecognitionConfig extends GeneratedMessageLite
                     "enableWordTimeOffsets_",
                 };
                 String info = "";
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE, info, objects);
             }
             case 3: {

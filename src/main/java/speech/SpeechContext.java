@@ -3,9 +3,6 @@ package speech;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
-import util.AnchorConverter;
 
 public final class SpeechContext extends GeneratedMessageLite
 {
@@ -20,12 +17,12 @@ public final class SpeechContext extends GeneratedMessageLite
         GeneratedMessageLite.registerDefaultInstance(SpeechContext.class, DEFAULT_INSTANCE);
     }
 
-    private Internal.ProtobufList phrases_ = ProtobufArrayList.d;
+    private Internal.ProtobufList phrases_ = emptyProtobufList();
 
     // Dispatches the generated-message operations by their index.
     @Override
-    public final Object l(int i) {
-        switch (AnchorConverter.ordinalOf(i)) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0: return (byte) 1;
             case 1:
                 return null;
@@ -35,7 +32,7 @@ public final class SpeechContext extends GeneratedMessageLite
                 }; 
         
                 String info = "";
-                return new RawMessageInfo(
+                return newMessageInfo(
                         DEFAULT_INSTANCE, info, objects);
             }
             case 3: {

@@ -1,14 +1,14 @@
 package ui;
 
 import app.bridge.FirebaseTokenStore;
-import bridge.ResultListener;
+import app.bridge.ResultCallback;
 import app.tracking.LinkDismissHelper;
 
 /**
  * A ResultListener whose behaviour is chosen by actionType. Type 0 sends a dismissal with a
  * received token and retries once through a fresh token. Type 1 sends with stored arguments.
  */
-public final class ActionCallback implements ResultListener {
+public final class ActionCallback implements ResultCallback {
    public final int actionType;
    public final Object target;
    public final String arg1;
@@ -20,7 +20,7 @@ public final class ActionCallback implements ResultListener {
    }
 
    @Override
-   public final void onCancelled() {
+   public final void onFailure() {
       int type = this.actionType;
    }
 
@@ -40,7 +40,7 @@ public final class ActionCallback implements ResultListener {
                // The retry callback is type 1 with the token as its first argument. Its default
                // branch then calls sendFcmDismissal(token, first, second, third, fourth), the same
                // order as above, and does not retry again.
-               FirebaseTokenStore.tokenState.requestToken(true, new ActionCallback(helper, token, first, second, third, fourth));
+               FirebaseTokenStore.tokenState.fetchAccessToken(true, new ActionCallback(helper, token, first, second, third, fourth));
             }
          }
          break;

@@ -2,7 +2,7 @@ package ui;
 
 import android.app.Activity;
 
-import utils.ActivityUtils;
+import app.system.ActivityUtils;
 import vixr.bermuda.AndroidWebViewJavascriptInterface;
 import vixr.bermuda.MainActivity;
 
@@ -44,7 +44,7 @@ public final class ActivityActionRunnable implements Runnable
             case 4: {
                 final AndroidWebViewJavascriptInterface owner = this.owner;
                 final Activity activity2 = owner.activity;
-                ActivityUtils.setFlag(false, activity2);
+                ActivityUtils.setTurnScreenOn(false, activity2);
                 // The secure flag is cleared only when captureState is -1.
                 if (owner.captureState == -1) {
                     activity2.getWindow().clearFlags(8192);

@@ -1,7 +1,7 @@
 package ui;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.zzbrq;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ads.InterstitialAdHolder;
 import app.bridge.ImageUtils;
@@ -27,7 +27,7 @@ public final class AdInitTask implements Runnable {
                 InterstitialAdHolder interstitialAdHolder = this.holder;
                 try {
                     // SDK start failures are only logged, so the runner thread carries on.
-                    MobileAds.a(MyApplication.getAppContext(), new AdHolder(interstitialAdHolder));
+                    MobileAds.initialize(MyApplication.getAppContext(), new AdHolder(interstitialAdHolder));
                 } catch (Throwable e) {
                     ImageUtils.logException(e);
                 }
@@ -38,7 +38,7 @@ public final class AdInitTask implements Runnable {
                 try {
                     // Ready means holder.ad is non-null. The page receives
                     // OnInterstitialAdReadyState(true) or (false). Send failures are dropped.
-                    boolean isReady = ((zzbrq) interstitialAdHolder2.ad) != null;
+                    boolean isReady = ((InterstitialAd) interstitialAdHolder2.ad) != null;
                     StringBuilder builder = new StringBuilder();
                     builder.append("AndroidHandler.OnInterstitialAdReadyState(");
                     builder.append(isReady);

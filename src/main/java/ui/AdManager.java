@@ -10,7 +10,7 @@ public abstract class AdManager {
         // Starts with nothing loaded. SDK start is queued on the background runner the first time
         // this class is used.
         InterstitialAdHolder interstitialAdHolder = new InterstitialAdHolder(1);
-        interstitialAdHolder.loading = false;
+        interstitialAdHolder.enabled = false;
         interstitialAdHolder.ad = null;
         interstitialAdHolder.request = null;
         AppContainer.core.execute(new AdInitTask(interstitialAdHolder, 0), null);

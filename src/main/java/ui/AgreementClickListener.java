@@ -64,12 +64,12 @@ public final class AgreementClickListener implements View.OnClickListener {
 				return;
 			}
 			case 7: {
-				this.fragment.activity.openUrl("https://www.beta.example/app/termsofservice-ko.html");
+				this.fragment.activity.openExternalUrl("https://www.beta.example/app/termsofservice-ko.html");
 				return;
 			}
 			// Code 8 and any unknown code open the privacy page.
 			default: break;
 		}
-		this.fragment.activity.openUrl("https://www.beta.example/app/privacyagreement-ko.html");
+		this.fragment.activity.openExternalUrl("https://www.beta.example/app/privacyagreement-ko.html");
 	}
 }

@@ -22,15 +22,15 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import bridge.AccountCallback;
+import app.bridge.ApplyTask;
 import app.bridge.AppContainer;
 import app.bridge.FilterListener;
 import app.bridge.ImageUtils;
-import dispatch.DeferredCall;
+import app.util.DeferredCall;
 import app.login.GoogleLogin;
 import query.QueryBackend;
 import query.QueryCallback;
-import task.TaskCallbackState;
+import callback.TaskCallbackState;
 import vixr.bermuda.MainActivity;
 import vixr.bermuda.MyApplication;
 
@@ -40,8 +40,8 @@ import vixr.bermuda.MyApplication;
  * ClassCastException.
  */
 public final class AppCallbackHandler implements
-        a4.d_2, FilterListener, vf.a_2, zzhas, QueryCallback,
-        e.c_2, z2.l_2 {
+        com.android.billingclient.api.BillingClientStateListener, FilterListener, vf.a_2, zzhas, QueryCallback,
+        androidx.activity.result.ActivityResultCallback, z2.l_2 {
 
     public final Object target;
 
@@ -94,8 +94,8 @@ public final class AppCallbackHandler implements
     }
 
     @Override
-    public void d(Object obj) {
-        e.b_2 result = (e.b_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         GoogleLogin l = (GoogleLogin) target;
         TaskCallbackState callback = l.loginListener;
         // The listener and launched flag are cleared before the result is checked. Each result is
@@ -110,7 +110,7 @@ public final class AppCallbackHandler implements
                 AppContainer.crashlytics.getClass();
                 return;
             }
-            int resultCode = result.a;
+            int resultCode = result.getResultCode();
             // -1 is RESULT_OK and 0 is RESULT_CANCELED. A cancel returns without logging, while
             // any other code is logged by name or number.
             if (resultCode != -1) {
@@ -122,15 +122,15 @@ public final class AppCallbackHandler implements
                 AppContainer.crashlytics.getClass();
                 return;
             }
-            Intent data = result.b;
-            Task task = ab.b_2.v(data);
+            Intent data = result.getData();
+            Task task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             // getResult throws ApiException for a failed sign-in. The catch below logs it, and
             // handleAccount is never reached.
             GoogleSignInAccount acct = (GoogleSignInAccount) task.getResult(ApiException.class);
-            l.handleAccount(acct, new AccountCallback(3, this, callback));
+            l.handleAccount(acct, new ApplyTask(3, this, callback));
         } catch (Throwable t) {
             ImageUtils.logException(t);
-            qc.n_2 cm = AppContainer.crashlytics;
+            var cm = AppContainer.crashlytics;
             t.getMessage();
             cm.getClass();
         }
@@ -141,8 +141,8 @@ public final class AppCallbackHandler implements
     }
 
     @Override
-    public void f(a4.j_2 billingResult) {
-        int responseCode = billingResult.a;
+    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         ImageUtils.logMessage("[BMD] BGoogleBilling", "onBillingSetupFinished(). billingResponseCode: " + GoogleBilling.responseCodeName(responseCode));
         GoogleBilling googleBilling = (GoogleBilling) ((WeakReference<?>) target).get();
         if (googleBilling == null) {
@@ -163,7 +163,7 @@ public final class AppCallbackHandler implements
         message.append(responseCodeString);
         message.append(") != BillingResponseCode.OK. ");
         message.append("Error: ");
-        message.append(billingResult.c);
+        message.append(billingResult.getDebugMessage());
         ImageUtils.logMessage("[BMD] BGoogleBilling", message.toString());
     }
 
@@ -203,7 +203,7 @@ public final class AppCallbackHandler implements
     }
 
     @Override
-    public void i() {
+    public void onBillingServiceDisconnected() {
         ImageUtils.logMessage("[BMD] BGoogleBilling", "onBillingServiceDisconnected()");
         GoogleBilling e = (GoogleBilling) ((WeakReference<?>) target).get();
         if (e == null) {
@@ -216,7 +216,7 @@ public final class AppCallbackHandler implements
     }
 
     @Override
-    public void onSdkReady(Object payType, Object error) {
+    public void onLoginChanged(Object payType, Object error) {
         SplashFragment f = (SplashFragment) target;
         MainActivity mainActivity = f.activity;
         // The flag is set before any work is queued. The delayed task runs after 15000 ms (15 s),

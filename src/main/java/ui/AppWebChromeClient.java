@@ -6,7 +6,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.dispatch.DeferredCall;
+import app.util.DeferredCall;
 import vixr.bermuda.MyApplication;
 
 public final class AppWebChromeClient extends WebChromeClient {

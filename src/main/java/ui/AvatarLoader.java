@@ -2,7 +2,8 @@ package ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Paint;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.linklemobile.linkle.R;
@@ -41,23 +42,13 @@ public final class AvatarLoader implements Runnable {
 		try (InputStream is = FirebasePerfUrlConnection.openStream(new URL(this_.avatarUrl))) {
 			Bitmap raw = BitmapFactory.decodeStream(is);
 			if (raw != null) {
-				m0.a_2 round = this_.roundBitmap(raw);
+				RoundedBitmapDrawable round = this_.roundBitmap(raw);
 				if (round != null) {
 					// The radius is 35% of the larger view side; for example, a 200x180 view gives
 					// 70.
 					float radius = (float) Math.max(this_.avatarView.getWidth(), this_.avatarView.getHeight());
 					float radius2 = radius * 0.35f;
-					if (round.g != radius2) {
-						boolean needsShader = radius2 > 0.05f;
-						Paint bounds = round.d;
-						if (needsShader) {
-							bounds.setShader(round.e);
-						} else {
-							bounds.setShader(null);
-						}
-						round.g = radius2;
-						round.invalidateSelf();
-					}
+					round.setCornerRadius(radius2);
 					// The drawable is handed to the main thread, because views may only be changed
 					// there.
 					MyApplication.runOnMainThread(new BackgroundTask(22, this_, round));

@@ -1,6 +1,6 @@
 package ui;
 
-import ads.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 /**
  * A single bridge, created when the class loads and shared by GoogleBilling's script calls.

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.Fragment;
 
 import com.linklemobile.linkle.R;
@@ -21,7 +23,7 @@ import app.bridge.AppContainer;
 import app.bridge.AppPrefs;
 import app.bridge.ImageUtils;
 import app.render.TaskRunnable;
-import util.ActivityUtils;
+import app.system.ActivityUtils;
 import vixr.bermuda.MainActivity;
 import vixr.bermuda.MyApplication;
 
@@ -139,7 +141,7 @@ public class CallFragment extends Fragment {
 	 */
 	public final synchronized void hideCall(boolean shouldDelay) {
 		((FrameLayout) this.activity.findViewById(R.id.fragment_call)).setVisibility(View.INVISIBLE);
-		SharedDispatcherHolder.dispatcher.setCallShown(false);
+		SharedDispatcherHolder.dispatcher.setClosed(false);
 		NotificationHelper notifier = CallHolder.notifier;
 		Context ctx = this.activity;
 		notifier.getClass();
@@ -175,7 +177,7 @@ public class CallFragment extends Fragment {
 			SharedDispatcherHolder.dispatcher.sendCallResponse(this.callId, this.callerName, userId, this.callerInfo);
 		}
 		hideCall(false);
-		ActivityUtils.setCallMode(false, getActivity());
+		ActivityUtils.setTurnScreenOn(false, getActivity());
 		// answered is read before it is reset, so the task that runs 100 ms later gets the earlier
 		// value.
 		boolean wasAnswered = this.answered;
@@ -235,7 +237,7 @@ public class CallFragment extends Fragment {
 	 * failure. For example, a 300x200 source gives 200x200 drawn at x offset -50. Taller images
 	 * keep their top part.
 	 */
-	public final m0.a_2 roundBitmap(Bitmap source) {
+	public final RoundedBitmapDrawable roundBitmap(Bitmap source) {
 		try {
 			int width = source.getWidth();
 			int size = Math.min(width, source.getHeight());
@@ -244,8 +246,8 @@ public class CallFragment extends Fragment {
 			canvas.drawColor(-65536);
 			canvas.drawBitmap(source, (float) ((size - width) / 2), 0.0f, (android.graphics.Paint) null);
 			Resources res = getResources();
-			m0.a_2 round = new m0.a_2(res, scaled);
-			android.graphics.Paint paint = round.d;
+			RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(res, scaled);
+			android.graphics.Paint paint = round.getPaint();
 			paint.setAntiAlias(true);
 			round.invalidateSelf();
 			return round;

@@ -5,4 +5,5 @@ package ui;
  */
 public abstract class CallHolder {
 	public static final NotificationHelper notifier = new NotificationHelper();
+	public static final NotificationHelper instance = notifier;
 }

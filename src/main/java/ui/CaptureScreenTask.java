@@ -41,7 +41,7 @@ public final class CaptureScreenTask implements Runnable {
                 t.printStackTrace();
                 resumeFlag.set(false);
                 // result is still null here, so the script receives the literal null.
-                ScriptBridge.instance.evaluate("AndroidHandler.OnCapturedScreen("+result+")", false);
+                BridgeHolder.bridge.evaluate("AndroidHandler.OnCapturedScreen("+result+")", false);
                 return;
             }
         } else if (h == 0) {
@@ -52,7 +52,7 @@ public final class CaptureScreenTask implements Runnable {
             } catch (Throwable t) {
                 t.printStackTrace();
                 resumeFlag.set(false);
-                ScriptBridge.instance.evaluate("AndroidHandler.OnCapturedScreen("+result+")", false);
+                BridgeHolder.bridge.evaluate("AndroidHandler.OnCapturedScreen("+result+")", false);
                 return;
             }
         }
@@ -60,12 +60,12 @@ public final class CaptureScreenTask implements Runnable {
             result = ImageUtils.bitmapToDataUri(bm, w, h,r, null);
             resumeFlag.set(false);
             // On success the URI is quoted as a JS string. Failure paths pass an unquoted null.
-            ScriptBridge.instance.evaluate("AndroidHandler.OnCapturedScreen('"+result+"')", false);
+            BridgeHolder.bridge.evaluate("AndroidHandler.OnCapturedScreen('"+result+"')", false);
             return;
         } catch (Throwable t) {
             t.printStackTrace();
         }
         resumeFlag.set(false);
-        ScriptBridge.instance.evaluate("AndroidHandler.OnCapturedScreen(null)", false);
+        BridgeHolder.bridge.evaluate("AndroidHandler.OnCapturedScreen(null)", false);
     }
 }

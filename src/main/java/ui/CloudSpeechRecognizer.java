@@ -3,6 +3,7 @@ package ui;
 import android.util.Log;
 
 import com.google.cloud.android.speech.SpeechService;
+import com.google.protobuf.ByteString;
 
 import java.util.Date;
 import java.util.Timer;
@@ -173,11 +174,8 @@ public final class CloudSpeechRecognizer implements JavaAudioDeviceModule.Sample
             RequestStream requests = service.requestStream;
             // Audio is sent only while a request stream is open.
             if(requests != null) {
-               com.google.protobuf.y_2 builder = AudioRequest.newBuilder();
-               com.google.protobuf.h_2 content = com.google.protobuf.i.r(0, data, length);
-               builder.j();
-               AudioRequest.setAudioContent((AudioRequest)builder.b, content);
-               requests.onNext((AudioRequest)builder.h());
+               ByteString content = ByteString.copyFrom(data, 0, length);
+               requests.onNext(AudioRequest.newBuilder().setAudioContent(content).build());
             }
          }
       }

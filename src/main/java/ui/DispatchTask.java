@@ -21,7 +21,7 @@ import app.login.FacebookLogin;
 import bridge.ErrorLog;
 import builders.OutcomeBuilder;
 import app.tasks4.HostResolver;
-import errors.FailureInfo;
+import com.facebook.FacebookException;
 import events.EventPayload;
 import flush.EventFlusher;
 import guard.ClassFailureLog;
@@ -170,7 +170,7 @@ public final class DispatchTask implements Runnable {
       }
       case 7: {
          MultiHandler handler = (MultiHandler)first;
-         Throwable failure = (FailureInfo)second;
+         Throwable failure = (FacebookException)second;
          // Shows a long toast with the login-failed text followed by the failure's message in
          // parentheses.
          Toast.makeText(MyApplication.getAppContext(), ((FacebookLogin)handler.owner).activity.getString(R.string.login_failed) + " (" + failure.getLocalizedMessage() + ")", 1).show();

@@ -75,7 +75,7 @@ public final class FileReaderThread extends Thread {
                     return false;
                 }
 
-                this.owner.cache.remove(Integer.valueOf(currentId));
+                this.owner.readers.remove(Integer.valueOf(currentId));
                 // End of data is a null chunk at index equal to the chunk count, for example index
                 // 3 after chunks 0 to 2.
                 ImagePicker.onReadFileData(currentId, chunkIndex, null);
@@ -96,12 +96,12 @@ public final class FileReaderThread extends Thread {
         int id = this.fileId;
         try {
             if (!this.streamFile()) {
-                this.owner.cache.remove(Integer.valueOf(id));
+                this.owner.readers.remove(Integer.valueOf(id));
                 ImagePicker.onReadFileData(id, -1, null);
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            this.owner.cache.remove(Integer.valueOf(id));
+            this.owner.readers.remove(Integer.valueOf(id));
             ImagePicker.onReadFileData(id, -1, null);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import ads.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 import ads.PurchasesQueryAdapter;
 import app.bridge.Analytics;
 import app.bridge.AppContainer;
@@ -13,21 +13,25 @@ import app.bridge.CallbackDispatcher;
 import app.bridge.CaptureRequest;
 import app.bridge.ImageUtils;
 import app.bridge.RemoteConfig;
+import app.chat.core.TaggedDelegate;
 import app.font.ResourceAdapter;
 import billing.ProductDetailsCallback;
-import cache.DiskCache;
-import callbacks.AcknowledgeCallback;
 import consume.ConsumeCallback;
 import listeners.PurchaseUpdateListener;
-import store.PurchaseConsumer;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzbj;
-import com.google.android.gms.internal.play_billing.zzbw;
-import com.google.android.gms.internal.play_billing.zzjd;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.linklemobile.linkle.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -48,7 +52,7 @@ public final class GoogleBilling {
     public final MainActivity activity;
     public final PurchaseUpdateListener stateListener;
     public boolean closed;
-    public a4.c_2 billingClient;
+    public BillingClient billingClient;
     /**
      * These statics are shared by every instance, and release() resets them. A null id list makes
      * queryProductDetails fall back to the built-in SKU list of the same type.
@@ -102,14 +106,14 @@ public final class GoogleBilling {
         }
 
         try {
-            a4.b_2 builder = new a4.b_2(this.activity);
-            builder.c = this.stateListener;
-            builder.a = new i3.g_2(1);
-            builder.d = true;
-            a4.c_2 client = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(this.activity);
+            builder.setListener(this.stateListener);
+            builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+            builder.enableAutoServiceReconnection();
+            BillingClient client = builder.build();
             this.billingClient = client;
 
-            client.V(new AppCallbackHandler(this));
+            client.startConnection(new AppCallbackHandler(this));
         } catch (Throwable t) {
             ImageUtils.logException(t);
         }
@@ -124,7 +128,7 @@ public final class GoogleBilling {
         ImageUtils.logMessage("[BMD] BGoogleBilling", "destoryBillingClient()");
         if (this.billingClient != null) {
             try {
-                this.billingClient.Q();
+                this.billingClient.endConnection();
             } catch (Throwable t) {
                 ImageUtils.logException(t);
             }
@@ -164,12 +168,12 @@ public final class GoogleBilling {
     }
 
     /**
-     * "inapp" is ready when y or s0() is true, and "subs" when S() returns response code 0. Any
-     * other type, or any exception, counts as not ready. With autoReconnect, a not-ready result
-     * rebuilds this.billingClient unless R() returns 1. The passed-in client is not replaced, so
+     * "inapp" is ready when isReady() is true, and "subs" when the subscriptions feature check
+     * returns response code 0. Any other type, or any exception, counts as not ready. With
+     * autoReconnect, a not-ready result rebuilds this.billingClient unless it is connecting (1). The passed-in client is not replaced, so
      * this call still returns false and only a later call sees the new client.
      */
-    public final boolean isReadyBillingClient(a4.c_2 billingClient, String productType, boolean autoReconnect) {
+    public final boolean isReadyBillingClient(BillingClient billingClient, String productType, boolean autoReconnect) {
         boolean ready = false;
         if (billingClient == null) {
             ImageUtils.logMessage("[BMD] BGoogleBilling", "Failed isReadyBillingClient(). Because: billingClient == null. productType: " + productType);
@@ -177,19 +181,19 @@ public final class GoogleBilling {
             try {
                 String code;
                 if ("inapp".equals(productType)) {
-                    if (billingClient.y || billingClient.s0()) {
+                    if (billingClient.isReady()) {
                         ready = true;
                     } else {
                         ImageUtils.logMessage("[BMD] BGoogleBilling", "Failed isReadyBillingClient(). Because: billingClient.isReady() == false");
                     }
                 } else if ("subs".equals(productType)) {
-                    a4.j_2 billingResponseCode = billingClient.S();
-                    int responseCode = billingResponseCode.a;
+                    BillingResult billingResponseCode = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
+                    int responseCode = billingResponseCode.getResponseCode();
                     if (responseCode == 0) {
                         ready = true;
                     } else {
                         code = responseCodeName(responseCode);
-                        ImageUtils.logMessage("[BMD] BGoogleBilling", "Failed isReadyBillingClient(). Because: billingResponseCode(" + code + ") != BillingResponseCode.OK. Error: " + billingResponseCode.c);
+                        ImageUtils.logMessage("[BMD] BGoogleBilling", "Failed isReadyBillingClient(). Because: billingResponseCode(" + code + ") != BillingResponseCode.OK. Error: " + billingResponseCode.getDebugMessage());
                     }
                 } else {
                     ImageUtils.logMessage("[BMD] BGoogleBilling", "Failed isReadyBillingClient(). Because: Unknown productType: " + productType);
@@ -200,7 +204,7 @@ public final class GoogleBilling {
         }
 
         if (!ready && autoReconnect) {
-            if (billingClient == null || billingClient.R() != 1) {
+            if (billingClient == null || billingClient.getConnectionState() != 1) {
                 destroyBillingClient();
                 createBillingClient();
             }
@@ -237,48 +241,26 @@ public final class GoogleBilling {
                 billing.subsProductsJson = "";
             }
         } else {
-            a4.c_2 billingClient = billing.billingClient;
+            BillingClient billingClient = billing.billingClient;
             if (billing.isReadyBillingClient(billingClient, productType, false)) {
                 try {
                     ArrayList productList = new ArrayList();
                     int size = skus.size();
                     while (i < size) {
                         String sku = (String) skus.get(i);
-                        a4.r builder = new a4.r(0);
-                        builder.b = sku;
-                        builder.c = productType;
-                        String type = builder.c;
-                        a4.s_2 product;
-                        // productType is "inapp" or "subs" here, so only a null sku can take a
-                        // non-building branch.
-                        if (!"first_party".equals(type)) {
-                            if (builder.b != null) {
-                                if (type != null) {
-                                    product = new a4.s_2(builder);
-                                } else {
-                                    v2.p_2.k("Product type must be provided.");
-                                    product = null;
-                                }
-                            } else {
-                                v2.p_2.k("Product id must be provided.");
-                                product = null;
-                            }
-                        } else {
-                            v2.p_2.k("Serialized doc id must be provided for first party products.");
-                            product = null;
-                        }
+                        QueryProductDetailsParams.Product.Builder builder = QueryProductDetailsParams.Product.newBuilder();
+                        builder.setProductId(sku);
+                        builder.setProductType(productType);
+                        // A null sku throws here; the catch below only logs it.
+                        QueryProductDetailsParams.Product product = builder.build();
                         productList.add(product);
                         i++;
                     }
 
-                    ve.j_2 paramsBuilder = new ve.j_2();
-                    paramsBuilder.x(productList);
-                    // This throw lands in the catch below and is only logged.
-                    if (paramsBuilder.a == null) {
-                        throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                    }
+                    QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                    paramsBuilder.setProductList(productList);
                     ProductDetailsCallback listener = new ProductDetailsCallback(billing, isInapp);
-                    billingClient.U(new dj.z_2(paramsBuilder), listener);
+                    billingClient.queryProductDetailsAsync(paramsBuilder.build(), listener);
                 } catch (Throwable e) {
                     ImageUtils.logException(e);
                 }
@@ -292,9 +274,9 @@ public final class GoogleBilling {
      * exception, and otherwise the launch response code. The readiness check rebuilds a not-ready
      * client but does not retry this attempt.
      */
-    public final void launchPurchaseFlow(String productType, a4.q_2 productDetails) {
-        String productId = productDetails.c;
-        a4.c_2 billingClient = this.billingClient;
+    public final void launchPurchaseFlow(String productType, ProductDetails productDetails) {
+        String productId = productDetails.getProductId();
+        BillingClient billingClient = this.billingClient;
         boolean ready = isReadyBillingClient(billingClient, productType, true);
         GoogleBilling billing = this;
         if (!ready) {
@@ -314,34 +296,32 @@ public final class GoogleBilling {
         try {
             ArrayList list = new ArrayList();
             if ("inapp".equals(productType)) {
-                ArrayList oneTimePurchaseOfferDetailsList = productDetails.k;
-                a4.m_2 offerDetails;
+                List oneTimePurchaseOfferDetailsList = productDetails.getOneTimePurchaseOfferDetailsList();
+                ProductDetails.OneTimePurchaseOfferDetails offerDetails;
                 String offerToken;
                 // Only the first one-time offer is used. An empty list throws in get(0) and is
                 // reported with code 6.
-                if (oneTimePurchaseOfferDetailsList != null && (offerDetails = (a4.m_2) oneTimePurchaseOfferDetailsList.get(0)) != null) {
-                    offerToken = offerDetails.d;
+                if (oneTimePurchaseOfferDetailsList != null && (offerDetails = (ProductDetails.OneTimePurchaseOfferDetails) oneTimePurchaseOfferDetailsList.get(0)) != null) {
+                    offerToken = offerDetails.getOfferToken();
                 } else {
                     offerToken = null;
                 }
                 if (offerToken != null) {
-                    a4.e_2 paramsBuilder = new a4.e_2(0, false);
-                    paramsBuilder.E(productDetails);
+                    BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                    paramsBuilder.setProductDetails(productDetails);
                     if (TextUtils.isEmpty(offerToken)) {
                         throw new IllegalArgumentException("offerToken can not be empty");
                     }
-                    paramsBuilder.c = offerToken;
-                    zzbj.zzc((a4.q_2) paramsBuilder.b, "ProductDetails is required for constructing ProductDetailsParams.");
-                    list.add(new a4.f_2(paramsBuilder));
+                    paramsBuilder.setOfferToken(offerToken);
+                    list.add(paramsBuilder.build());
                 } else {
                     // Without an offer token, the params are built from the product details alone.
-                    a4.e_2 paramsBuilder = new a4.e_2(0, false);
-                    paramsBuilder.E(productDetails);
-                    zzbj.zzc((a4.q_2) paramsBuilder.b, "ProductDetails is required for constructing ProductDetailsParams.");
-                    list.add(new a4.f_2(paramsBuilder));
+                    BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                    paramsBuilder.setProductDetails(productDetails);
+                    list.add(paramsBuilder.build());
                 }
             } else if ("subs".equals(productType)) {
-                List subscriptionOfferDetailsList = productDetails.j;
+                List subscriptionOfferDetailsList = productDetails.getSubscriptionOfferDetails();
                 if (subscriptionOfferDetailsList == null) {
                     String ErrorCode = "E003";
                     int responseCode = -1;
@@ -358,7 +338,7 @@ public final class GoogleBilling {
 
                 // Only the first subscription offer is used. An empty offer list throws and ends
                 // up as code 6.
-                a4.p_2 offerDetails = (a4.p_2) subscriptionOfferDetailsList.get(0);
+                ProductDetails.SubscriptionOfferDetails offerDetails = (ProductDetails.SubscriptionOfferDetails) subscriptionOfferDetailsList.get(0);
                 if (offerDetails == null) {
                     String ErrorCode = "E003";
                     int responseCode = -1;
@@ -373,17 +353,16 @@ public final class GoogleBilling {
                     return;
                 }
 
-                String offerToken = offerDetails.a;
-                a4.e_2 paramsBuilder = new a4.e_2(0, false);
-                paramsBuilder.E(productDetails);
+                String offerToken = offerDetails.getOfferToken();
+                BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                paramsBuilder.setProductDetails(productDetails);
                 // An empty token throws here and reaches the page as code 6 through the catch
                 // below.
                 if (TextUtils.isEmpty(offerToken)) {
                     throw new IllegalArgumentException("offerToken can not be empty");
                 }
-                paramsBuilder.c = offerToken;
-                zzbj.zzc((a4.q_2) paramsBuilder.b, "ProductDetails is required for constructing ProductDetailsParams.");
-                list.add(new a4.f_2(paramsBuilder));
+                paramsBuilder.setOfferToken(offerToken);
+                list.add(paramsBuilder.build());
             } else {
                 String ErrorCode = "E003";
                 int responseCode = -2;
@@ -398,23 +377,20 @@ public final class GoogleBilling {
                 return;
             }
 
-            o7.k_2 billingFlowParamsBuilder = new o7.k_2(3);
-            a4.g_2 g_2Builder = new a4.g_2();
-            g_2Builder.a = true;
-            billingFlowParamsBuilder.d = g_2Builder;
+            BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
             ArrayList productDetailsParamsList = list;
-            billingFlowParamsBuilder.c = new ArrayList(productDetailsParamsList);
+            billingFlowParamsBuilder.setProductDetailsParamsList(new ArrayList(productDetailsParamsList));
             // The account id is the SHA-256 hex of the stored "fbuid" value, 64 lowercase
             // characters. It is left unset when that preference is missing.
             String accountId = sha256Hex(AppPrefs.instance.getString(null, "fbuid", null, false));
             if (accountId != null) {
-                billingFlowParamsBuilder.b = accountId;
+                billingFlowParamsBuilder.setObfuscatedAccountId(accountId);
             }
 
             // Response 0 logs purchase_start and 1 logs purchase_usercancel. Response 7 produces
             // neither an event nor an error here, and every other code goes to the page as an
             // error.
-            int responseCode = billingClient.T(billing.activity, billingFlowParamsBuilder.i()).a;
+            int responseCode = billingClient.launchBillingFlow(billing.activity, billingFlowParamsBuilder.build()).getResponseCode();
             if (responseCode == 0) {
                 Bundle tagBundle = new Bundle();
                 String key = "product";
@@ -455,36 +431,24 @@ public final class GoogleBilling {
      * null at once and nothing is queried.
      */
     public final void queryPurchases(String productType, boolean autoReconnect, CaptureRequest callback) {
-        a4.c_2 billingClient = this.billingClient;
+        BillingClient billingClient = this.billingClient;
         if (!isReadyBillingClient(billingClient, productType, autoReconnect)) {
             callback.onResult(null);
         } else {
             PurchasesQueryAdapter listener = new PurchasesQueryAdapter(callback, 1);
-            a4.y_2 queryRunnable = new a4.y_2(billingClient, listener, productType);
-            // 30000 ms, that is 30 s, passed to X as the timeout.
-            int defaultTimeout = 30000;
-            long timeout = (long) defaultTimeout;
-            a4.z_2 timeoutRunnable = new a4.z_2(5, billingClient, listener);
-            // When X returns null, the listener is completed at once with h0()'s result, so the
-            // callback is still answered.
-            if (a4.c_2.X(queryRunnable, timeout, timeoutRunnable, billingClient.e0(), billingClient.W()) == null) {
-                a4.j_2 responseCode = billingClient.h0();
-                billingClient.v0(9, responseCode,
-                        zzjd.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-                listener.f(responseCode, zzbw.zzk());
-            }
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build(), listener);
         }
     }
 
     /**
-     * Acts only while open and with recoveryPending set. Without a client, or while R() returns 1,
+     * Acts only while open and with recoveryPending set. Without a client, or while connecting (1),
      * it logs purchase_recovery_deferred and returns. Otherwise it queries "inapp" purchases with
      * reconnecting enabled.
      */
     public final synchronized void recoverPendingPurchases() {
         if (!this.closed && this.recoveryPending) {
-            a4.c_2 billingClient = this.billingClient;
-            if (billingClient == null || billingClient.R() == 1) {
+            BillingClient billingClient = this.billingClient;
+            if (billingClient == null || billingClient.getConnectionState() == 1) {
                 Analytics.logger.logEventSafely(null, "purchase_recovery_deferred");
                 return;
             }
@@ -529,9 +493,9 @@ public final class GoogleBilling {
         String store = "";
         String token, product;
         if (result == 0 && purchase != null) {
-            token = purchase.b;
-            // Only the first entry of purchase.a() is classified.
-            product = (String) purchase.a().get(0);
+            token = purchase.getSignature();
+            // Only the first entry of getProducts() is classified.
+            product = (String) purchase.getProducts().get(0);
             HashMap mapRm7 = googleBilling.inappProductDetails;
             if (mapRm7.get(product) != null) {
                 store = "inapp";
@@ -547,7 +511,7 @@ public final class GoogleBilling {
             }
             // The first argument is the product type ("inapp", "subs" or empty), and the last is
             // the purchase token.
-            notifyBillingComplete(false, store, purchase.a, token);
+            notifyBillingComplete(false, store, purchase.getOriginalJson(), token);
         } else if (result == 1) {
             Analytics.logger.logEventSafely(bundle, "purchase_usercancel");
             notifyBillingError(result, "", "E003");
@@ -628,17 +592,15 @@ public final class GoogleBilling {
      * string, because optString returns "" for a missing key. Any exception is logged as
      * purchase_consume_failed with response 6.
      */
-    public final void consumePurchase(PurchaseConsumer consumer, Purchase purchase, boolean isRestore) {
+    public final void consumePurchase(BillingClient consumer, Purchase purchase, boolean isRestore) {
         try {
-            JSONObject jsonObj = purchase.c;
-            String token = jsonObj.optString("token", jsonObj.optString("purchaseToken"));
+            String token = purchase.getPurchaseToken();
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
 
-            a4.k_2 request = new a4.k_2();
-            request.b = token;
-            consumer.consume(request, new ConsumeCallback(this, purchase, isRestore, consumer));
+            ConsumeParams request = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+            consumer.consumeAsync(request, new ConsumeCallback(this, purchase, isRestore, consumer));
         } catch (Throwable t) {
             ImageUtils.logException(t);
             Bundle bundle = createPurchaseBundle(6, purchase);
@@ -650,21 +612,18 @@ public final class GoogleBilling {
      * Acknowledges only when "acknowledged" is explicitly false; a missing key counts as
      * acknowledged. Failures use the same purchase_consume_failed event as consumption.
      */
-    public final void acknowledgePurchase(a4.c_2 billingClient, Purchase purchase) {
-        JSONObject jsonObj = purchase.c;
+    public final void acknowledgePurchase(BillingClient billingClient, Purchase purchase) {
         try {
-            boolean acknowledged_default = true;
-            boolean acknowledged = jsonObj.optBoolean("acknowledged", acknowledged_default);
+            boolean acknowledged = purchase.isAcknowledged();
             if (!acknowledged) {
-                String token = jsonObj.optString("token", jsonObj.optString("purchaseToken"));
+                String token = purchase.getPurchaseToken();
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
 
-                a4.a_2 request = new a4.a_2();
-                request.a = token;
-                AcknowledgeCallback listener = new AcknowledgeCallback(15, this, purchase);
-                billingClient.P(request, listener);
+                AcknowledgePurchaseParams request = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                TaggedDelegate listener = new TaggedDelegate(15, this, purchase);
+                billingClient.acknowledgePurchase(request, listener);
             }
         } catch (Throwable t) {
             ImageUtils.logException(t);
@@ -680,48 +639,48 @@ public final class GoogleBilling {
      * anything throws. Subscriptions use only the first pricing phase of the first offer, and
      * empty lists throw and also give "".
      */
-    public static String productToJson(a4.q_2 productDetails) {
+    public static String productToJson(ProductDetails productDetails) {
         JSONObject jsonObj = new JSONObject();
 
         try {
-            String productType = productDetails.d;
+            String productType = productDetails.getProductType();
             if (productType.equals("inapp")) {
-                a4.m_2 priceDetails = productDetails.a();
+                ProductDetails.OneTimePurchaseOfferDetails priceDetails = productDetails.getOneTimePurchaseOfferDetails();
                 if (priceDetails == null) {
                     return "";
                 }
                 jsonObj.put("type", "inapp");
-                jsonObj.put("price", priceDetails.a);
-                jsonObj.put("price_amount_micros", priceDetails.b);
-                jsonObj.put("price_currency_code", priceDetails.c);
+                jsonObj.put("price", priceDetails.getFormattedPrice());
+                jsonObj.put("price_amount_micros", priceDetails.getPriceAmountMicros());
+                jsonObj.put("price_currency_code", priceDetails.getPriceCurrencyCode());
             } else {
                 if (!productType.equals("subs")) {
                     return "";
                 }
-                List subscriptionOfferDetails = productDetails.j;
+                List subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails();
                 if (subscriptionOfferDetails == null) {
                     return "";
                 }
-                a4.p_2 offerDetails = (a4.p_2) subscriptionOfferDetails.get(0);
+                ProductDetails.SubscriptionOfferDetails offerDetails = (ProductDetails.SubscriptionOfferDetails) subscriptionOfferDetails.get(0);
                 if (offerDetails == null) {
                     return "";
                 }
-                List pricingPhaseList = offerDetails.b.a;
-                a4.n_2 pricingPhase = (a4.n_2) pricingPhaseList.get(0);
+                List pricingPhaseList = offerDetails.getPricingPhases().getPricingPhaseList();
+                ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) pricingPhaseList.get(0);
                 if (pricingPhase == null) {
                     return "";
                 }
                 jsonObj.put("type", "subs");
-                jsonObj.put("price", pricingPhase.a);
-                jsonObj.put("price_amount_micros", pricingPhase.b);
-                jsonObj.put("price_currency_code", pricingPhase.c);
-                jsonObj.put("subscriptionPeriod", pricingPhase.d);
+                jsonObj.put("price", pricingPhase.getFormattedPrice());
+                jsonObj.put("price_amount_micros", pricingPhase.getPriceAmountMicros());
+                jsonObj.put("price_currency_code", pricingPhase.getPriceCurrencyCode());
+                jsonObj.put("subscriptionPeriod", pricingPhase.getBillingPeriod());
             }
 
-            jsonObj.put("productId", productDetails.c);
-            jsonObj.put("title", productDetails.e);
-            jsonObj.put("name", productDetails.f);
-            jsonObj.put("description", productDetails.g);
+            jsonObj.put("productId", productDetails.getProductId());
+            jsonObj.put("title", productDetails.getTitle());
+            jsonObj.put("name", productDetails.getName());
+            jsonObj.put("description", productDetails.getDescription());
             return jsonObj.toString();
         } catch (Throwable t) {
             ImageUtils.logException(t);
@@ -736,12 +695,12 @@ public final class GoogleBilling {
         try {
             ArrayList jsonList = new ArrayList();
             for (Object productDetail : productDetails) {
-                String json = productToJson((a4.q_2)productDetail);
+                String json = productToJson((ProductDetails)productDetail);
                 if (!json.isEmpty()) {
                     jsonList.add(json);
                 }
             }
-            return new com.google.gson.g_2().a().e(jsonList);
+            return new com.google.gson.GsonBuilder().create().toJson(jsonList);
         } catch (Throwable t) {
             ImageUtils.logException(t);
             return null;
@@ -762,8 +721,8 @@ public final class GoogleBilling {
             Iterator detailIter = productDetails.iterator();
 
             while(detailIter.hasNext()) {
-                a4.q_2 detail = (a4.q_2)detailIter.next();
-                productId = detail.c;
+                ProductDetails detail = (ProductDetails)detailIter.next();
+                productId = detail.getProductId();
                 googleBilling.subsProductDetails.put(productId, detail);
             }
 
@@ -805,17 +764,10 @@ public final class GoogleBilling {
                 return bundle;
             }
 
-            JSONObject jsonObj = purchase.c;
-            String orderId = jsonObj.optString("orderId");
-            String orderId2 = TextUtils.isEmpty(orderId) ? null : orderId;
+            String orderId2 = purchase.getOrderId();
             bundle.putString("orderId", orderId2);
 
-            int state = jsonObj.optInt("purchaseState", 1);
-            int newState = 2;
-            if (state != 4) {
-                newState = 1;
-            }
-            bundle.putInt("purchaseState", newState);
+            bundle.putInt("purchaseState", purchase.getPurchaseState());
         } catch (Throwable t) {
             ImageUtils.logException(t);
             bundle.clear();

@@ -16,8 +16,9 @@ import android.provider.MediaStore;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +27,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -33,9 +36,8 @@ import app.animation2.NetworkCache;
 import app.bridge.AppContainer;
 import app.bridge.CallbackDispatcher;
 import app.bridge.ImageUtils;
-import cache.DiskCache;
-import permission.PermissionRequester;
-import tasks.DeferredCall;
+import app.service.ServiceHub;
+import app.util.DeferredCall;
 import vixr.bermuda.MainActivity;
 import vixr.bermuda.MyApplication;
 
@@ -46,15 +48,15 @@ import vixr.bermuda.MyApplication;
  */
 public final class ImagePicker
 {
-    public final ConcurrentHashMap cache;
+    public final ConcurrentHashMap readers;
     
-    public final PermissionRequester permissions;
+    public final ServiceHub permissions;
     
-    public final e.d_2 fileLauncher;
+    public final ActivityResultLauncher fileLauncher;
     
-    public final e.d_2 cameraLauncher;
+    public final ActivityResultLauncher cameraLauncher;
     
-    public final e.d_2 mediaLauncher;
+    public final ActivityResultLauncher mediaLauncher;
     
     public final MainActivity activity;
     
@@ -70,7 +72,7 @@ public final class ImagePicker
     
     public boolean useOriginal;
     
-    public ImagePicker(final MainActivity activity, final PermissionRequester permissions)
+    public ImagePicker(final MainActivity activity, final ServiceHub permissions)
     {
         this.tempFile = null;
         this.tempPath = null;
@@ -78,14 +80,14 @@ public final class ImagePicker
         this.jpegQuality = 100;
         this.maxSize = 1000;
         this.useOriginal = false;
-        this.cache = new ConcurrentHashMap();
+        this.readers = new ConcurrentHashMap();
         this.activity = activity;
         this.permissions = permissions;
         // Launchers are registered in the constructor because AndroidX only accepts
         // registerForActivityResult before the activity reaches STARTED; registering later throws.
-        this.mediaLauncher = activity.registerForActivityResult(new androidx.fragment.app.y0_2(3), new NetworkCache(this, 24));
-        this.fileLauncher = activity.registerForActivityResult(new androidx.fragment.app.y0_2(1), new UriResultCallback(this, 0));
-        this.cameraLauncher = activity.registerForActivityResult(new f.c_2(), new UriResultCallback(this, 1));
+        this.mediaLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NetworkCache(this, 24));
+        this.fileLauncher = activity.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new UriResultCallback(this, 0));
+        this.cameraLauncher = activity.registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(), new UriResultCallback(this, 1));
         AppContainer.instance.post(new DeferredCall(this, 13), null);
     }
     
@@ -95,10 +97,10 @@ public final class ImagePicker
      */
     public static void onChosenFile(final String str) {
         if (str == null) {
-            Logger2.instance.send("AndroidHandler.OnChosenFile(null)", false);
+            BridgeHolder.bridge.send("AndroidHandler.OnChosenFile(null)", false);
         }
         else {
-            Logger2.instance.send("AndroidHandler.OnChosenFile('" + escapeJsString(str) + "')", false);
+            BridgeHolder.bridge.send("AndroidHandler.OnChosenFile('" + escapeJsString(str) + "')", false);
         }
     }
     
@@ -152,10 +154,10 @@ public final class ImagePicker
     
     public static void onReadFileData(final int offset, final int length, final String str) {
         if (str == null) {
-            Logger2.instance.send("AndroidHandler.OnReadFileData(" + offset + ", " + length + ", null)", false);
+            BridgeHolder.bridge.send("AndroidHandler.OnReadFileData(" + offset + ", " + length + ", null)", false);
         }
         else {
-            Logger2.instance.send(DiskCache.concat("AndroidHandler.OnReadFileData(", offset, ", ", length, ", '").append(escapeJsString(str)).append("')").toString(), false);
+            BridgeHolder.bridge.send(new StringBuilder("AndroidHandler.OnReadFileData(").append(offset).append(", ").append(length).append(", '").append(escapeJsString(str)).append("')").toString(), false);
         }
     }
     
@@ -500,36 +502,30 @@ public final class ImagePicker
     }
     
     public final void launchPicker(final String mimeType, final boolean useCameraLauncher) {
-        f.j_2 mediaType;
+        ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType;
         if (mimeType != null && mimeType.contains("video")) {
             this.mimeType = "video/*";
-            mediaType = f.i.a;
+            mediaType = ActivityResultContracts.PickVisualMedia.VideoOnly.INSTANCE;
         }
         else {
             this.mimeType = "image/*";
-            mediaType = f.g_2.a;
+            mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
         }
-        final f.e_2 defaultTab = f.e_2.a;
-        final f.f_2 defaultMediaType = f.f_2.a;
+        final ActivityResultContracts.PickVisualMedia.DefaultTab defaultTab = ActivityResultContracts.PickVisualMedia.DefaultTab.PhotosTab.INSTANCE;
+        final ActivityResultContracts.PickVisualMedia.VisualMediaType defaultMediaType = ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE;
         if (useCameraLauncher) {
-            final int maxItems = androidx.activity.i.a();
-            final e.l_2 request = new e.l_2();
-            request.a = defaultMediaType;
-            androidx.activity.i.a();
-            request.a = mediaType;
-            request.b = maxItems;
-            request.c = defaultTab;
-            this.cameraLauncher.a(request);
+            final PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+            request.setMediaType(defaultMediaType);
+            request.setMediaType(mediaType);
+            request.setDefaultTab(defaultTab);
+            this.cameraLauncher.launch(request.build());
             return;
         }
-        final int maxItems = androidx.activity.i.a();
-        final e.l_2 request = new e.l_2();
-        request.a = defaultMediaType;
-        androidx.activity.i.a();
-        request.a = mediaType;
-        request.b = maxItems;
-        request.c = defaultTab;
-        this.fileLauncher.a(request);
+        final PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+        request.setMediaType(defaultMediaType);
+        request.setMediaType(mediaType);
+        request.setDefaultTab(defaultTab);
+        this.fileLauncher.launch(request.build());
     }
     
     /**
@@ -542,10 +538,10 @@ public final class ImagePicker
             this.tempFile.delete();
         }
         if (str == null) {
-            Logger2.instance.send("AndroidHandler.OnImageUpdated(null)", false);
+            BridgeHolder.bridge.send("AndroidHandler.OnImageUpdated(null)", false);
         }
         else {
-            Logger2.instance.send("AndroidHandler.OnImageUpdated('" + escapeJsString(str) + "')", false);
+            BridgeHolder.bridge.send("AndroidHandler.OnImageUpdated('" + escapeJsString(str) + "')", false);
         }
     }
 }

@@ -1,11 +1,12 @@
 package ui;
 
-import app.adcore.ContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Both dismissal and a failed show send the same closed event, so the page handles them alike.
  */
-public final class InterstitialCallback extends ContentCallback {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback outer;
 
     public InterstitialCallback(InterstitialLoadCallback interstitialLoadCallback) {
@@ -13,17 +14,17 @@ public final class InterstitialCallback extends ContentCallback {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         BridgeHolder.bridge.send("AndroidHandler.OnInterstitialAdClosed()", false);
     }
 
     @Override
-    public final void onAdShowFailed() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         BridgeHolder.bridge.send("AndroidHandler.OnInterstitialAdClosed()", false);
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         // Cleared once shown, so the ready check reports false and the ad is not shown twice.
         this.outer.ad.ad = null;
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.bridge.AnrReports;
 import vixr.bermuda.AndroidWebViewJavascriptInterface;
 import vixr.bermuda.MainActivity;
-import webview.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 public final class JsBridgeTask implements Runnable {
     public final int kind;
@@ -51,7 +51,7 @@ public final class JsBridgeTask implements Runnable {
                     r_0 = null;
                 }
 
-                Logger2.instance.getClass();
+                BridgeHolder.bridge.getClass();
                 InterstitialAdHolder.resolve(cb0, r_0, true);
                 return;
             case 1:
@@ -59,7 +59,7 @@ public final class JsBridgeTask implements Runnable {
                 String cb1 = this.callbackId;
                 String r_1 = AnrReports.buildAnrPayload(b1.activity.getApplicationContext());
 
-                Logger2.instance.getClass();
+                BridgeHolder.bridge.getClass();
                 // Unlike the other kinds, the ANR payload is resolved with false as the third
                 // argument.
                 InterstitialAdHolder.resolve(cb1, r_1, false);
@@ -81,7 +81,7 @@ public final class JsBridgeTask implements Runnable {
                     }
                 }
 
-                Logger2.instance.getClass();
+                BridgeHolder.bridge.getClass();
                 InterstitialAdHolder.resolve(cb2, r_2, true);
                 return;
             default:

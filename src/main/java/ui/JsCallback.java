@@ -1,10 +1,10 @@
 package ui;
 
-import ads.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 import app.bridge.CaptureRequest;
 
 /**
- * Passes a string result to the named page function. Modes 1 and 3 pass false as invokeCallback's
+ * Passes a string result to the named page function. Modes 1 and 3 pass false as sendString's
  * third argument, and every other mode, including unknown ones, passes true.
  */
 public final class JsCallback implements CaptureRequest {
@@ -27,19 +27,19 @@ public final class JsCallback implements CaptureRequest {
         String result = (String) path;
         switch (this.mode) {
             case 0:
-                InterstitialAdHolder.invokeCallback(functionName, result, true);
+                InterstitialAdHolder.sendString(functionName, result, true);
                 return;
             case 1:
-                InterstitialAdHolder.invokeCallback(functionName, result, false);
+                InterstitialAdHolder.sendString(functionName, result, false);
                 return;
             case 2:
-                InterstitialAdHolder.invokeCallback(functionName, result, true);
+                InterstitialAdHolder.sendString(functionName, result, true);
                 return;
             case 3:
-                InterstitialAdHolder.invokeCallback(functionName, result, false);
+                InterstitialAdHolder.sendString(functionName, result, false);
                 return;
             default:
-                InterstitialAdHolder.invokeCallback(functionName, result, true);
+                InterstitialAdHolder.sendString(functionName, result, true);
                 return;
         }
     }

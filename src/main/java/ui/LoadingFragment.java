@@ -20,8 +20,8 @@ import vixr.bermuda.MainActivity;
  */
 public class LoadingFragment extends Fragment implements Animation.AnimationListener {
     public MainActivity activity = null;
-    public LottieAnimationView primaryAnimation;
-    public LottieAnimationView secondaryAnimation;
+    public LottieAnimationView loadingIcon;
+    public LottieAnimationView loadingIconBackground;
     public final AnimationSet animationSet = new AnimationSet(true);
     public int animationIndex = -1;
 

@@ -7,6 +7,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -136,7 +138,7 @@ public final class LocationHelper {
 		try {
 			boolean providerEnabled = this.locationManager.isProviderEnabled(provider);
 			if (providerEnabled &&
-				i0.a_2.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+				ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 				enabled = true;
 			}
 		} catch (Throwable e) {

@@ -2,7 +2,7 @@ package ui;
 
 import android.media.MediaPlayer;
 
-import app.dispatch.DeferredCall;
+import app.util.DeferredCall;
 import vixr.bermuda.MainActivity;
 
 public final class MoviePreparedListener implements MediaPlayer.OnPreparedListener {

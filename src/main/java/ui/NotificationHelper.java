@@ -17,14 +17,13 @@ import android.provider.Settings;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.linklemobile.linkle.R;
 
-import app.bridge.AppPrefs;
-import bridge.ErrorLog;
-import notification.NotificationBuilder;
-import notification.NotificationPermissionChecker;
-import notification.PictureStyle;
-import notification.TextStyle;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import j$.util.Objects;
+import app.bridge.AppPrefs;
+import app.bridge.ImageUtils;
+
+import java.util.Objects;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -65,11 +64,11 @@ public final class NotificationHelper
     // channel lookup reports the channel as disabled.
     if( ctx == null )
     {
-      ErrorLog.logException( new RuntimeException( "getAppContext() == null" ) );
+      ImageUtils.logException( new RuntimeException( "getAppContext() == null" ) );
       ctx = MyApplication.mainActivity;
       if( ctx == null )
       {
-        ErrorLog.logException( new RuntimeException( "getMainActivity() == null" ) );
+        ImageUtils.logException( new RuntimeException( "getMainActivity() == null" ) );
         return;
       }
     }
@@ -133,13 +132,13 @@ public final class NotificationHelper
   public static boolean isChannelEnabled( Context ctx, String channelId )
   {
     if( Build.VERSION.SDK_INT < Build.VERSION_CODES.O )
-      return new NotificationPermissionChecker( ctx ).areNotificationsEnabled();
+      return NotificationManagerCompat.from( ctx ).areNotificationsEnabled();
     if( channelId.isEmpty() ) return false;
     NotificationManager nm = (NotificationManager) ctx.getSystemService( Context.NOTIFICATION_SERVICE );
     NotificationChannel ch = nm.getNotificationChannel( channelId );
     return ch != null
         && ch.getImportance() != NotificationManager.IMPORTANCE_NONE
-        && new NotificationPermissionChecker( ctx ).areNotificationsEnabled();
+        && NotificationManagerCompat.from( ctx ).areNotificationsEnabled();
   }
 
   /**
@@ -178,7 +177,7 @@ public final class NotificationHelper
       builder.setSmallIcon( R.mipmap.nt_linkle );
     else
       builder.setSmallIcon( R.mipmap.nt_linkle );
-    builder.setContentTitle( ctx.getString( com.firebase.ui.auth.R.string.app_name ) );
+    builder.setContentTitle( ctx.getString( R.string.app_name ) );
     builder.setContentText( "You have a new call!" );
     builder.setVibrate( pattern );
     builder.setSound( Settings.System.DEFAULT_RINGTONE_URI );
@@ -198,38 +197,36 @@ public final class NotificationHelper
     {
       PendingIntent pendingIntent = PendingIntent.getActivity( ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE );
       NotificationManager nm = (NotificationManager) ctx.getSystemService( Context.NOTIFICATION_SERVICE );
-      NotificationBuilder builder = new NotificationBuilder( ctx, null );
+      NotificationCompat.Builder builder = new NotificationCompat.Builder( ctx, (String) null );
       builder.setContentTitle( "Chatterly" );
       builder.setContentText( message );
       if( isSamsung )
       {
-        Notification n = builder.notification;
-        n.icon = R.mipmap.nt_linkle;
-        builder.color = -15064194;
+        builder.setSmallIcon( R.mipmap.nt_linkle );
+        builder.setColor( -15064194 );
       }
       else
       {
-        Notification n2 = builder.notification;
-        n2.icon = R.mipmap.nt_linkle;
-        builder.color = -10345746;
+        builder.setSmallIcon( R.mipmap.nt_linkle );
+        builder.setColor( -10345746 );
       }
-      TextStyle style = new TextStyle( 2, false );
-      style.bigText = NotificationBuilder.limitCharSequence( message );
+      NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+      style.bigText( message );
       builder.setStyle( style );
       builder.setDefaults( 3 );
       if( pendingIntent != null )
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent( pendingIntent );
       builder.setAutoCancel( true );
-      builder.priority = 2;
+      builder.setPriority( 2 );
       if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
-        builder.channelId = "BERMUDA_CALL_INNER_NOTIFICATION";
+        builder.setChannelId( "BERMUDA_CALL_INNER_NOTIFICATION" );
       // ID 0 is shared with chat and feed notifications, so each new one replaces whichever was
       // shown last.
       nm.notify( 0, builder.build() );
     }
     // The badge is always set to 1 and only while the app is not resumed. Because updateBadgeCount
     // skips unchanged counts, repeated calls broadcast once.
-    if( !MyApplication.isResumed )
+    if( !MyApplication.resumed )
       updateBadgeCount( ctx, 1 );
   }
 
@@ -270,43 +267,41 @@ public final class NotificationHelper
       intent.putExtra( "intent_uuid", UUID.randomUUID().toString() );
       PendingIntent pi = PendingIntent.getActivity( service, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE );
       NotificationManager nm = (NotificationManager) service.getSystemService( Context.NOTIFICATION_SERVICE );
-      NotificationBuilder builder = new NotificationBuilder( service, null );
-      builder.setContentTitle( service.getString( com.firebase.ui.auth.R.string.app_name ) );
+      NotificationCompat.Builder builder = new NotificationCompat.Builder( service, (String) null );
+      builder.setContentTitle( service.getString( R.string.app_name ) );
       builder.setContentText( message );
       if( isSamsung )
       {
-        Notification n = builder.notification;
-        n.icon = R.mipmap.nt_linkle;
-        builder.color = -15064194;
+        builder.setSmallIcon( R.mipmap.nt_linkle );
+        builder.setColor( -15064194 );
       }
       else
       {
-        Notification n2 = builder.notification;
-        n2.icon = R.mipmap.nt_linkle;
-        builder.color = -10345746;
+        builder.setSmallIcon( R.mipmap.nt_linkle );
+        builder.setColor( -10345746 );
       }
-      TextStyle textStyle = new TextStyle( 2, false );
-      textStyle.bigText = NotificationBuilder.limitCharSequence( message );
+      NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+      textStyle.bigText( message );
       builder.setStyle( textStyle );
       // With an image, the picture style replaces the text style and the image also becomes the
       // large icon.
       if( bitmap != null )
       {
-        PictureStyle bigPic = new PictureStyle( 2, false );
-        bigPic.setBigPicture( bitmap );
+        NotificationCompat.BigPictureStyle bigPic = new NotificationCompat.BigPictureStyle();
+        bigPic.bigPicture( bitmap );
         builder.setStyle( bigPic );
         builder.setLargeIcon( bitmap );
       }
       builder.setDefaults( 3 );
       if( pi != null )
-        builder.contentIntent = pi;
+        builder.setContentIntent( pi );
       builder.setAutoCancel( true );
-      builder.priority = 2;
+      builder.setPriority( 2 );
       if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
-        builder.channelId = "BERMUDA_CHATTING_NOTIFICATION";
+        builder.setChannelId( "BERMUDA_CHATTING_NOTIFICATION" );
       nm.notify( 0, builder.build() );
     }
-    if( !MyApplication.isResumed )
+    if( !MyApplication.resumed )
       updateBadgeCount( service, 1 );
   }
 
@@ -330,23 +325,21 @@ public final class NotificationHelper
       intent.putExtra( "intent_uuid", UUID.randomUUID().toString() );
       PendingIntent pi = PendingIntent.getActivity( service, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE );
       NotificationManager nm = (NotificationManager) service.getSystemService( Context.NOTIFICATION_SERVICE );
-      NotificationBuilder builder = new NotificationBuilder( service, null );
-      builder.setContentTitle( service.getString( com.firebase.ui.auth.R.string.app_name ) );
+      NotificationCompat.Builder builder = new NotificationCompat.Builder( service, (String) null );
+      builder.setContentTitle( service.getString( R.string.app_name ) );
       builder.setContentText( message );
       if( isSamsung )
       {
-        Notification n = builder.notification;
-        n.icon = R.mipmap.nt_linkle;
-        builder.color = -15064194;
+        builder.setSmallIcon( R.mipmap.nt_linkle );
+        builder.setColor( -15064194 );
       }
       else
       {
-        Notification n2 = builder.notification;
-        n2.icon = R.mipmap.nt_linkle;
-        builder.color = -10345746;
+        builder.setSmallIcon( R.mipmap.nt_linkle );
+        builder.setColor( -10345746 );
       }
-      TextStyle textStyle = new TextStyle( 2, false );
-      textStyle.bigText = NotificationBuilder.limitCharSequence( message );
+      NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+      textStyle.bigText( message );
       builder.setStyle( textStyle );
       if( bitmap != null )
       {
@@ -354,22 +347,22 @@ public final class NotificationHelper
         // for everyone.
         if( isFollow )
         {
-          PictureStyle bigPic = new PictureStyle( 2, false );
-          bigPic.setBigPicture( bitmap );
+          NotificationCompat.BigPictureStyle bigPic = new NotificationCompat.BigPictureStyle();
+          bigPic.bigPicture( bitmap );
           builder.setStyle( bigPic );
         }
         builder.setLargeIcon( bitmap );
       }
       builder.setDefaults( 3 );
       if( pi != null )
-        builder.contentIntent = pi;
+        builder.setContentIntent( pi );
       builder.setAutoCancel( true );
-      builder.priority = 2;
+      builder.setPriority( 2 );
       if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
-        builder.channelId = "BERMUDA_FEED_NOTIFICATION";
+        builder.setChannelId( "BERMUDA_FEED_NOTIFICATION" );
       nm.notify( 0, builder.build() );
     }
-    if( !MyApplication.isResumed )
+    if( !MyApplication.resumed )
       updateBadgeCount( service, 1 );
   }
 

@@ -2,7 +2,7 @@ package ui;
 
 import android.content.DialogInterface;
 
-import common.Prefs;
+import app.bridge.PreferenceFactory;
 
 /**
  * The "not now" button records the choice so the overlay prompt is not shown again.
@@ -10,7 +10,7 @@ import common.Prefs;
 final public class OverlayPermissionClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface d, int v) {
-        Prefs.putBoolean("overlay_permission_user_selected", true);
+        PreferenceFactory.putBoolean("overlay_permission_user_selected", true);
     }
 
     public OverlayPermissionClickListener() {

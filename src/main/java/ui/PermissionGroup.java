@@ -7,14 +7,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
 import app.bridge.CaptureRequest;
-import permissions.PermissionManager;
+import app.service.ServiceHub;
 
 /**
  * Each group lists the runtime permissions it needs on the running API. An empty list means
  * nothing is requested for that group.
  */
-public enum PermissionGroup implements e.c_2 {
+public enum PermissionGroup implements ActivityResultCallback {
     CAMERA(new String[]{"android.permission.CAMERA"}, "camera"),
     MIC(new String[]{"android.permission.RECORD_AUDIO"}, "mic"),
     LOCATION(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, "location"),
@@ -26,7 +29,7 @@ public enum PermissionGroup implements e.c_2 {
     public final String[] manifestPermissions;
     public final String label;
     public final ArrayList pendingCallbacks = new ArrayList();
-    public e.d_2 listener;
+    public ActivityResultLauncher listener;
 
     static {
         // Reverse lookup from a permission to its group, built from the SDK-adjusted lists. Both
@@ -76,7 +79,7 @@ public enum PermissionGroup implements e.c_2 {
     /**
      * Replacing the listener drops queued callbacks without notifying them.
      */
-    public static void setCallback(PermissionGroup group, e.d_2 listener) {
+    public static void setCallback(PermissionGroup group, ActivityResultLauncher listener) {
         synchronized (group) {
             group.listener = listener;
             group.pendingCallbacks.clear();
@@ -92,13 +95,13 @@ public enum PermissionGroup implements e.c_2 {
         int count = callbacks.size();
         for (int i = 0; i < count; ++i) {
             Object callback = callbacks.get(i);
-            PermissionManager.dispatchResult((CaptureRequest) callback, granted);
+            ServiceHub.dispatchResult((CaptureRequest) callback, granted);
         }
         this.pendingCallbacks.clear();
     }
 
     @Override
-    public final void d(Object result) {
+    public final void onActivityResult(Object result) {
         Map<String, Boolean> map = (Map<String, Boolean>) result;
         if (map == null) return;
 

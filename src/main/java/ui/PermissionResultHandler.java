@@ -7,19 +7,19 @@ import android.provider.Settings;
 
 import com.linklemobile.linkle.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 import java.util.Map;
 
+import app.bridge.AppContainer;
 import app.bridge.CaptureRequest;
-import common.Prefs;
-import common.TaskRunner;
-import dialogs.DialogClickListener;
-import permissions.PermissionManager;
+import app.bridge.PreferenceFactory;
+import app.service.ServiceHub;
+import app.render.DeferredTask;
 import app.render.PeerConnectionSession;
-import rtc.SessionTask;
-import tasks.DeferredCall;
+import app.util.DeferredCall;
+import dialogs.DialogClickListener;
 import vixr.bermuda.MainActivity;
 import vixr.bermuda.MyApplication;
 
@@ -29,10 +29,10 @@ import vixr.bermuda.MyApplication;
  */
 public final class PermissionResultHandler implements CaptureRequest {
 
-    public final PermissionManager permissionManager;
+    public final ServiceHub permissionManager;
     public final int kind;
 
-    public PermissionResultHandler(PermissionManager permissionManager, int kind) {
+    public PermissionResultHandler(ServiceHub permissionManager, int kind) {
         this.kind = kind;
         this.permissionManager = permissionManager;
     }
@@ -47,7 +47,7 @@ public final class PermissionResultHandler implements CaptureRequest {
     public final void onResult(Object result) {
         switch (kind) {
             case 0: {
-                final PermissionManager self = permissionManager;
+                final ServiceHub self = permissionManager;
                 Map<PermissionGroup, Boolean> results = (Map<PermissionGroup, Boolean>) result;
                 self.getClass();
                 Objects.toString(results);
@@ -61,18 +61,18 @@ public final class PermissionResultHandler implements CaptureRequest {
                     // 1 = granted, 3 = denied
                     self.updateState(group, granted ? 1 : 3, false);
                 }
-                // Only when camera was granted, and only if a session exists, is SessionTask 9
+                // Only when camera was granted, and only if a session exists, is DeferredTask 9
                 // queued on the session executor.
                 if (cameraGranted) {
-                    PeerConnectionSession session = ((MainActivity) self.activity).peerConnectionSession;
+                    PeerConnectionSession session = ((MainActivity) self.activity).sessionWorker;
                     if (session != null) {
-                        PeerConnectionSession.executor.execute(new SessionTask(session, 9));
+                        PeerConnectionSession.EXECUTOR.execute(new DeferredTask(session, 9));
                     }
                 }
                 break;
             }
             case 1: {
-                final PermissionManager self = permissionManager;
+                final ServiceHub self = permissionManager;
                 Map<PermissionGroup, Boolean> results = (Map<PermissionGroup, Boolean>) result;
                 self.getClass();
                 Objects.toString(results);
@@ -89,9 +89,9 @@ public final class PermissionResultHandler implements CaptureRequest {
                     self.updateState(group, granted ? 1 : 3, false);
                 }
                 if (cameraGranted) {
-                    PeerConnectionSession session = ((MainActivity) self.activity).peerConnectionSession;
+                    PeerConnectionSession session = ((MainActivity) self.activity).sessionWorker;
                     if (session != null) {
-                        PeerConnectionSession.executor.execute(new SessionTask(session, 9));
+                        PeerConnectionSession.EXECUTOR.execute(new DeferredTask(session, 9));
                     }
                 }
                 // Without a locationManager the script is told the location is null right away.
@@ -100,9 +100,9 @@ public final class PermissionResultHandler implements CaptureRequest {
                     LocationHelper locationHelper = ((MainActivity) self.activity).locationHelper;
                     if (locationHelper != null) {
                         if (locationHelper.locationManager == null) {
-                            ScriptBridge.instance.evaluate("AndroidHandler.locationChanged(null)", false);
+                            BridgeHolder.bridge.evaluate("AndroidHandler.locationChanged(null)", false);
                         } else {
-                            TaskRunner.instance.execute(new DeferredCall(locationHelper, 19), null);
+                            AppContainer.instance.execute(new DeferredCall(locationHelper, 19), null);
                         }
                     }
                 }
@@ -116,7 +116,7 @@ public final class PermissionResultHandler implements CaptureRequest {
                         if (sdk2 >= 29) {
                             boolean canDraw = Settings.canDrawOverlays(activity);
                             if (!canDraw) {
-                                SharedPreferences prefs = Prefs.get(null);
+                                SharedPreferences prefs = PreferenceFactory.getPreferences(null);
                                 boolean hasPreference = false;
                                 if (prefs != null) {
                                     try {
@@ -131,7 +131,7 @@ public final class PermissionResultHandler implements CaptureRequest {
                                 if (!hasPreference) {
                                     String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
                                     if ("xiaomi".equals(manufacturer) || "oppo".equals(manufacturer) || "vivo".equals(manufacturer)) {
-                                        Prefs.putBoolean("overlay_permission_user_selected", true);
+                                        PreferenceFactory.putBoolean("overlay_permission_user_selected", true);
                                     } else {
                                         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                         String message = activity.getString(R.string.call_permission_settings);
@@ -152,11 +152,11 @@ public final class PermissionResultHandler implements CaptureRequest {
                 }
                 // Runs even if the overlay check threw, because that block swallows every
                 // Throwable.
-                Prefs.putBoolean("first_permission_request", false);
+                PreferenceFactory.putBoolean("first_permission_request", false);
                 break;
             }
             default: {
-                final PermissionManager self = permissionManager;
+                final ServiceHub self = permissionManager;
                 // Unboxing, so a null result throws here.
                 boolean granted = ((Boolean)result).booleanValue();
                 self.getClass();

@@ -5,17 +5,18 @@ import com.google.gson.Gson;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import concurrency.FutureUtils;
-import data.DatabaseHelper;
+import helpers.ToStringHelper;
+import permission.CrashlyticsCore;
 import vixr.bermuda.AndroidWebViewJavascriptInterface;
 import vixr.bermuda.chat.model.Room;
 import vixr.bermuda.chat.model.RoomDto;
-import webview.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 public final class RoomsJsonTask implements Runnable {
     public final AndroidWebViewJavascriptInterface bridge;
@@ -42,18 +43,18 @@ public final class RoomsJsonTask implements Runnable {
         String k = this.key;
         int l = this.limit;
         long u = this.updatedAt;
-        DatabaseHelper hh = this.bridge.databaseHelper;
+        ToStringHelper hh = this.bridge.databaseHelper;
         // Blocks until the helper's pending future completes, before Realm is opened.
-        FutureUtils.await((Future) hh.pending);
+        CrashlyticsCore.await((Future) hh.initFuture);
         String result;
         try {
             Realm realm = Realm.getDefaultInstance();
             try {
                 RealmQuery query = realm.where(Room.class);
-                query.a("uid", k);
-                query.e(u, "updatedAt");
-                query.f("updatedAt");
-                RealmResults rooms = query.b();
+                query.equalTo("uid", k);
+                query.lessThan("updatedAt", u);
+                query.sort("updatedAt", Sort.DESCENDING);
+                RealmResults rooms = query.findAll();
                 int sz = rooms.size();
                 List out = new ArrayList();
                 // Copies at most min(limit, size) rooms; for example, limit 20 with 5 matches
@@ -80,14 +81,14 @@ public final class RoomsJsonTask implements Runnable {
             realm.close();
         } catch (Throwable e) {
             if (e instanceof OutOfMemoryError) {
-                hh.recover();
+                hh.onOutOfMemory();
             }
 
             result = "[]";
         }
 
-        Logger2.instance.getClass();
+        BridgeHolder.bridge.getClass();
         // The callback is resolved on every path, with rooms or with "[]".
-        InterstitialAdHolder.resolve(this.json, result, true);
+        InterstitialAdHolder.sendString(this.json, result, true);
     }
 }

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import com.firebase.ui.auth.R;
+import com.linklemobile.linkle.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +70,7 @@ public final class SaveImageTask implements Runnable {
                     return;
                 } catch (Throwable e) {
                     // Any failure removes the file so no header-only or truncated file is left.
-                    st.deleteFile(name);
+                    st.removeItem(name);
                     return;
                 }
             }

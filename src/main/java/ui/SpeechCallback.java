@@ -1,22 +1,25 @@
 package ui;
 
-import cache.DiskCache;
+import com.google.cloud.android.speech.SpeechService;
+
+import text.Concat;
 
 /**
  * Forwards recognition results to the web layer only while the session is still recognizing.
  */
-public final class SpeechCallback {
+public final class SpeechCallback implements SpeechService.Listener {
 	public final CloudSpeechRecognizer session;
 
 	public SpeechCallback(CloudSpeechRecognizer session) {
 		this.session = session;
 	}
 
-	public final void onSpeech(String text, boolean isFinal) {
+	@Override
+	public final void onSpeechRecognized(String text, boolean isFinal) {
 		String coreLocation = "null";
 		if (text != null) {
 			// Escaped so the text stays inside the single-quoted JavaScript argument.
-			coreLocation = DiskCache.concat("'", text.replace("\\", "\\\\").replace("'", "\\'"), "'");
+			coreLocation = Concat.of("'", text.replace("\\", "\\\\").replace("'", "\\'"), "'");
 		}
 		// Checks and uses the session state under its lock. Results that arrive after recognition
 		// has stopped are dropped.

@@ -22,7 +22,6 @@ import com.linklemobile.linkle.R;
 
 import app.bridge.Analytics;
 import app.bridge.ImageUtils;
-import strings.FrameTypeNames;
 import vixr.bermuda.MainActivity;
 import vixr.bermuda.login.BLoginManager;
 
@@ -38,13 +37,13 @@ public class SplashFragment extends Fragment {
     public final boolean showFacebook;
     public boolean showEmailLink;
     public boolean loginShown;
-    public boolean resumed;
+    public boolean shown;
 
     public SplashFragment() {
         this.showFacebook = true;
         this.showEmailLink = true;
         this.loginShown = false;
-        this.resumed = false;
+        this.shown = false;
     }
 
     @Override
@@ -164,7 +163,7 @@ public class SplashFragment extends Fragment {
         } else {
             ImageUtils.logException(
                     new RuntimeException(
-                            FrameTypeNames.concat(
+                            String.join("",
                                     "Failed setSpan(). agreementString: ",
                                     agreementString,
                                     ", ppString: ",
@@ -183,7 +182,7 @@ public class SplashFragment extends Fragment {
         } else {
             ImageUtils.logException(
                     new RuntimeException(
-                            FrameTypeNames.concat(
+                            String.join("",
                                     "Failed setSpan(). agreementString: ",
                                     agreementString,
                                     ", tosString: ",
@@ -240,13 +239,13 @@ public class SplashFragment extends Fragment {
             if (loginManager != null) {
                 loginManager.login(providerId, new AppCallbackHandler(fragment));
                 if (providerId.equals("google.com")) {
-                    Analytics.instance.logEvent(null, "google_login");
+                    Analytics.instance.logEventSafely(null, "google_login");
                 }
                 if (providerId.equals("facebook.com")) {
-                    Analytics.instance.logEvent(null, "facebook_login");
+                    Analytics.instance.logEventSafely(null, "facebook_login");
                 }
                 if (providerId.equals("email_link.com")) {
-                    Analytics.instance.logEvent(null, "email_link_login");
+                    Analytics.instance.logEventSafely(null, "email_link_login");
                 }
             }
         }

@@ -2,8 +2,8 @@ package ui;
 
 import android.os.Build;
 
+import app.bridge.AppContainer;
 import app.bridge.CaptureRequest;
-import common.TaskRunner;
 
 public final class StoragePermissionCallback implements CaptureRequest {
     public final AppStorage storage;
@@ -32,7 +32,7 @@ public final class StoragePermissionCallback implements CaptureRequest {
         if (Build.VERSION.SDK_INT >= 29 || granted) {
             // Mode 1 expects the image source in the fileName slot, which is why url is passed
             // first.
-            TaskRunner.instance.execute(new SaveImageTask(st, url1, name1, 1), "[BMD] AppStorage");
+            AppContainer.instance.execute(new SaveImageTask(st, url1, name1, 1), "[BMD] AppStorage");
             return;
         }
         st.showToast("No permission");

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.bridge.CaptureRequest;
 import app.bridge.ImageUtils;
-import webview.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 public final class SubsPurchaseCallback implements CaptureRequest {
 
@@ -27,18 +27,18 @@ public final class SubsPurchaseCallback implements CaptureRequest {
                 // A purchase that fails JSON parsing is logged and left out, and the rest are
                 // still sent.
                 try {
-                    JSONObject jchild = new JSONObject(p.a);
+                    JSONObject jchild = new JSONObject(p.getOriginalJson());
                     jarray.put(jchild);
                 } catch (Exception e) {
                     ImageUtils.logException(e);
                 }
             }
 
-            InterstitialAdHolder holder = Logger2.instance;
+            InterstitialAdHolder holder = BridgeHolder.bridge;
             Locale locale = Locale.US;
             holder.send("AndroidHandler.OnReceivedSubsPurchaseInfo('" + jarray.toString() + "')", false);
             return;
         }
-        Logger2.instance.send("AndroidHandler.OnReceivedSubsPurchaseInfo('[]')", false);
+        BridgeHolder.bridge.send("AndroidHandler.OnReceivedSubsPurchaseInfo('[]')", false);
     }
 }

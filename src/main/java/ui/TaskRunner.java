@@ -8,7 +8,7 @@ import app.bridge.ConfigPatterns;
 import app.bridge.RemoteConfig;
 import events.EventLogger;
 import events.EventRegistry;
-import webview.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -33,13 +33,13 @@ public final class TaskRunner implements Runnable {
             case 0:
                 Pattern pattern = ConfigPatterns.pattern;
                 long num = RemoteConfig.instance.getLong(key1, 0L);
-                Logger2.instance.store(num, value);
+                BridgeHolder.bridge.store(num, value);
                 return;
             case 1:
                 Pattern stringPattern = ConfigPatterns.pattern;
                 String r = RemoteConfig.instance.getString(key1);
 
-                Logger2.instance.getClass();
+                BridgeHolder.bridge.getClass();
                 InterstitialAdHolder.resolve(value, r, true);
                 return;
             default:

@@ -68,6 +68,6 @@ public final class TouchDispatchTask implements Runnable {
         cropRenderer.setCropRect(valueA1, valueA2, valueA3, valueA4);
         activity = bridge.activity;
         BeautyRenderer displayRenderer = activity.isFrontCamera ? activity.backRenderer : activity.frontRenderer;
-        displayRenderer.setDisplayRect(valueB1, valueB2, valueB3, valueB4);
+        displayRenderer.setDisplayCrop(valueB1, valueB2, valueB3, valueB4);
     }
 }

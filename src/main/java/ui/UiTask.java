@@ -32,20 +32,20 @@ public final class UiTask implements Runnable {
             case 2:
                 // Re-checks every 15 seconds while retries remain.
                 try {
-                    if (!this.activity.pageCheckDone) {
-                        boolean pageLoaded = this.activity.pageLoaded;
-                        // Each retry reloads startUrl and reschedules with one fewer retry.
+                    if (!this.activity.webReady) {
+                        boolean pageLoaded = this.activity.webView != null && this.activity.webView.loaded;
+                        // Each retry reloads baseUrl and reschedules with one fewer retry.
                         // Starting at 3, reloads happen at 0, 15 and 30 s, and onPageLoadTimeout
                         // runs at 45 s if the page is still not loaded.
                         if (!pageLoaded && this.value > 0) {
-                            BridgeWebView webView = this.activity.webView;
+                            WebViewHolder webView = this.activity.webView;
                             if (webView != null) {
-                                webView.runTask(new PageLoadTask(webView, MainActivity.startUrl));
+                                webView.runWhenReady(new UrlLoader(webView, MainActivity.baseUrl));
                             }
-                            MyApplication.runDelayed(new UiTask(this.activity, this.value - 1, 2), 15000L);
+                            MyApplication.postDelayedOnMain(new UiTask(this.activity, this.value - 1, 2), 15000L);
                         } else if (pageLoaded && !this.activity.pageLoadRetried) {
                             this.activity.pageLoadRetried = true;
-                            MyApplication.runDelayed(new UiTask(this.activity, 0, 2), 15000L);
+                            MyApplication.postDelayedOnMain(new UiTask(this.activity, 0, 2), 15000L);
                         } else {
                             this.activity.onPageLoadTimeout();
                         }

@@ -2,15 +2,15 @@ package ui;
 
 import android.net.Uri;
 
-import j$.util.Objects;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
+import java.util.Objects;
 
-import app.core.BackgroundTask;
-import result.ResultCallback;
+import app.bridge.AppContainer;
 import tasks.DispatchRunnable;
 
-public final class UriResultCallback implements ResultCallback {
+public final class UriResultCallback implements ActivityResultCallback {
     public final int kind;
     public final ImagePicker picker;
 
@@ -20,7 +20,7 @@ public final class UriResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object object) {
+    public final void onActivityResult(Object object) {
         // Kind 0 receives a single Uri; any other kind receives a List of picked items.
         switch (this.kind) {
             case 0:
@@ -28,16 +28,16 @@ public final class UriResultCallback implements ResultCallback {
                     Uri uri = (Uri) object;
                     Objects.toString(uri);
                     ImagePicker imagePicker = this.picker;
-                    String acceptType = imagePicker.acceptType;
+                    String acceptType = imagePicker.mimeType;
                     // A null Uri means nothing was picked, so the pending result is cleared and
                     // null is reported.
                     if (uri == null) {
-                        imagePicker.setPendingResult(null);
-                        ImagePicker.notifyPickResult(null);
+                        imagePicker.notifyImageUpdated(null);
+                        ImagePicker.onChosenFile(null);
                     } else if (acceptType.contains("video")) {
-                        BackgroundTask.instance.post(new UriUploadTask(imagePicker, uri, 0), null);
+                        AppContainer.instance.post(new UriUploadTask(imagePicker, uri, 0), null);
                     } else {
-                        BackgroundTask.instance.post(new UriUploadTask(imagePicker, uri, 1), null);
+                        AppContainer.instance.post(new UriUploadTask(imagePicker, uri, 1), null);
                     }
                     return;
                 }
@@ -48,10 +48,10 @@ public final class UriResultCallback implements ResultCallback {
                     ImagePicker imagePicker = this.picker;
                     // A null list and an empty list are both handled as a cancelled pick.
                     if (list != null && !list.isEmpty()) {
-                        BackgroundTask.instance.post(new DispatchRunnable(23, imagePicker, list), null);
+                        AppContainer.instance.post(new DispatchRunnable(23, imagePicker, list), null);
                     } else {
-                        imagePicker.setPendingResult(null);
-                        ImagePicker.notifyPickResult(null);
+                        imagePicker.notifyImageUpdated(null);
+                        ImagePicker.onChosenFile(null);
                     }
                     return;
                 }

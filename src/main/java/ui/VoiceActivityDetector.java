@@ -32,10 +32,10 @@ public final class VoiceActivityDetector
             n = 1;
         }
         if (!this.talking && n != 0) {
-            Logger2.instance.send("AndroidHandler.OnTalkDetected(true)", false);
+            BridgeHolder.bridge.send("AndroidHandler.OnTalkDetected(true)", false);
         }
         else if (this.talking && n == 0) {
-            Logger2.instance.send("AndroidHandler.OnTalkDetected(false)", false);
+            BridgeHolder.bridge.send("AndroidHandler.OnTalkDetected(false)", false);
         }
         this.talking = (n != 0);
     }

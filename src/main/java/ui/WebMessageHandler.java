@@ -24,7 +24,7 @@ import app.tasks4.n2_2;
  * One class serves several callback interfaces. target is cast per method to the type that method
  * needs, and a mismatched target throws ClassCastException.
  */
-public final class WebMessageHandler implements v0.u_2, v8.a_2, we.q1_2, n2_2, WebMessageListenerBoundaryInterface {
+public final class WebMessageHandler implements androidx.core.view.OnApplyWindowInsetsListener, v8.a_2, we.q1_2, n2_2, WebMessageListenerBoundaryInterface {
     public Object target;
 
     public WebMessageHandler(Object target) {
@@ -63,14 +63,13 @@ public final class WebMessageHandler implements v0.u_2, v8.a_2, we.q1_2, n2_2, W
     }
 
     @Override
-    public v0.u1_2 o(View view, v0.u1_2 windowInsets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat windowInsets) {
         MainActivity activity = (MainActivity) this.target;
-        // Marks insets as applied and keeps the latest non-null e() result on the activity. The
-        // insets are returned unchanged.
-        activity.insetsHasBeenApplied = true;
-        WeakHashMap weakHashMap = v0.r0_2.a;
-        v0.j0.j(view, null);
-        v0.j_2 windowInsetsCompat = windowInsets.a.e();
+        // Marks insets as applied, stops listening, and keeps a non-null display cutout on the
+        // activity. The insets are returned unchanged.
+        activity.calledOnApplyInsets = true;
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, null);
+        androidx.core.view.DisplayCutoutCompat windowInsetsCompat = windowInsets.getDisplayCutout();
         if (windowInsetsCompat != null) {
             activity.insetsListener = windowInsetsCompat;
         }

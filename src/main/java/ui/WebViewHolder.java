@@ -6,10 +6,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.core.util.Pair;
+
 import com.linklemobile.linkle.R;
 
 import app.core.BackgroundTask;
-import app.util.ValuePair;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -45,11 +46,11 @@ public final class WebViewHolder {
      * For example, a token Chrome/120.0.6099.43 gives (120, "120.0.6099.43"). No token, an empty
      * version, a non-numeric major or a major of 0 gives (0, "UNKNOWN").
      */
-    public static ValuePair parseChromeVersion(WebView webView) {
+    public static Pair<Integer, String> parseChromeVersion(WebView webView) {
         try {
             String ua = webView.getSettings().getUserAgentString();
             if (ua == null || ua.isEmpty()) {
-                return new ValuePair(0, "UNKNOWN");
+                return new Pair<>(0, "UNKNOWN");
             }
             for (String part : ua.split(" ")) {
                 if (part.startsWith("Chrome/")) {
@@ -60,7 +61,7 @@ public final class WebViewHolder {
                             try {
                                 int major = Integer.parseInt(nums[0]);
                                 if (major != 0) {
-                                    return new ValuePair(major, ver);
+                                    return new Pair<>(major, ver);
                                 }
                             } catch (Throwable e) {
                                 ImageUtils.logException(e);
@@ -72,7 +73,7 @@ public final class WebViewHolder {
         } catch (Throwable e) {
             ImageUtils.logException(e);
         }
-        return new ValuePair(0, "UNKNOWN");
+        return new Pair<>(0, "UNKNOWN");
     }
 
     public static void setDataDirectorySuffix(ContextWrapper wrapper) {

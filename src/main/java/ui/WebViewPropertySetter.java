@@ -2,7 +2,6 @@ package ui;
 
 import android.webkit.WebView;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.function.Consumer;
 
@@ -37,9 +36,9 @@ public final class WebViewPropertySetter implements Consumer {
     public Consumer andThen(Consumer consumer) {
         switch (this.mode) {
             case 0:
-                return Consumer$_CC.$default$andThen(this, consumer);
+                return Consumer.super.andThen(consumer);
             default:
-                return Consumer$_CC.$default$andThen(this, consumer);
+                return Consumer.super.andThen(consumer);
         }
     }
 }

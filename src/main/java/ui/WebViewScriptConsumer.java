@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import app.bridge.ImageUtils;
-import j$.util.function.Consumer$_CC;
 
 import java.util.function.Consumer;
 
@@ -47,9 +46,9 @@ public final class WebViewScriptConsumer implements Consumer {
     public Consumer andThen(Consumer consumer) {
         switch (this.mode) {
             case 0:
-                return Consumer$_CC.$default$andThen(this, consumer);
+                return Consumer.super.andThen(consumer);
             default:
-                return Consumer$_CC.$default$andThen(this, consumer);
+                return Consumer.super.andThen(consumer);
         }
     }
 }

@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.core.util.Pair;
+
 import app.bridge.ImageUtils;
 import app.runner.AppWebViewClient;
-import app.util.ValuePair;
 
 import java.util.function.Consumer;
 
@@ -43,7 +44,7 @@ public final class WebViewTask implements Runnable {
                 try {
                     webView = new WebView(holder.activity);
                     webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                    ValuePair version = WebViewHolder.parseChromeVersion(webView);
+                    Pair version = WebViewHolder.parseChromeVersion(webView);
                     holder.id = (Integer) version.first;
                     holder.userAgentVersion = (String) version.second;
                     WebView.setWebContentsDebuggingEnabled(false);

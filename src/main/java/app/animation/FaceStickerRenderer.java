@@ -14,12 +14,12 @@ import java.util.HashMap;
 import render.FrameTransform;
 import render.Point2;
 
-import face.FaceAction;
-import face.FaceDetector;
-import face.FaceResultImpl;
-import face.PointFilter;
+import app.face.FaceAction;
+import app.face.FaceDetector;
+import app.face.FaceResultImpl;
+import app.face.PointFilter;
 
-import util.AnchorConverter;
+import app.util.AnchorConverter;
 
 /**
  * Draws an animated sprite sequence pinned to a tracked landmark, optionally started by a gesture

@@ -8,9 +8,9 @@ import android.os.SystemClock;
 
 import app.bridge.AppContainer;
 
-import face.FaceDetector;
-import face.FaceResultImpl;
-import face.ResourceState;
+import app.face.FaceDetector;
+import app.face.FaceResultImpl;
+import app.face.ResourceState;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,15 +23,15 @@ import java.util.zip.ZipInputStream;
 
 import manifest.FrameManifest;
 
-import queue.BitmapRecycleTask;
+import tasks.BitmapRecycleTask;
 import queue.RequestQueue;
 
 import render.gl.GlRequestHolder;
 import render.gl.IntStringConsumer;
 
-import text.FrameTypeNames;
+import text.Concat;
 
-import transform.FrameTransform;
+import render.FrameTransform;
 
 import vixr.bermuda.MyApplication;
 
@@ -220,7 +220,7 @@ public final class SpriteSequenceLoader implements IntStringConsumer {
                         continue;
                     }
                     Locale locale = Locale.US;
-                    String fallbackPath = FrameTypeNames.join(assetPath, "/", frameName);
+                    String fallbackPath = Concat.of(assetPath, "/", frameName);
                     try {
                         if (useAssets) {
                             stream = src.open(fallbackPath);

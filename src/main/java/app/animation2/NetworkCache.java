@@ -128,11 +128,13 @@ import yb.SettingsData2;
  * without checking, so the object passed to the constructor must match the interface method that
  * will be called on it.
  */
-public final class NetworkCache implements e.ResultListener, StatsCallback, e1.Transformer, OnCompleteListener,
+public final class NetworkCache implements androidx.activity.result.ActivityResultCallback, StatsCallback, e1.Transformer, OnCompleteListener,
         Continuation, ResultCallback, ValueCallback, InsetsListener, Listener, nd.ValueProvider, SuccessContinuation,
         Acquirer, vf.InstanceSource, TaskResultListener, zzhas {
     public final int type;
     public Object target;
+    // The object a type-5 stats callback reports to: the peer-connection session it was built with.
+    public final Object session;
 
     public static Bundle fromJSONObject(JSONObject jSONObject) {
         Bundle bundle = new Bundle();
@@ -267,6 +269,7 @@ public final class NetworkCache implements e.ResultListener, StatsCallback, e1.T
     public NetworkCache(Object target, int type) {
         this.type = type;
         this.target = target;
+        this.session = target;
     }
 
     @Override
@@ -279,14 +282,14 @@ public final class NetworkCache implements e.ResultListener, StatsCallback, e1.T
     @Override
     public void onActivityResult(Object result) {
         final Uri uri;
-        e.ActivityResult activityResult = (e.ActivityResult) result;
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
         // Type 1 handles the billing proxy result. Every other type treats the target as an
         // ImagePicker.
         switch (this.type) {
             case 1:
                 final ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
-                Intent intent = activityResult.data;
-                int resultCode = activityResult.resultCode;
+                Intent intent = activityResult.getData();
+                int resultCode = activityResult.getResultCode();
                 // The billing response code is passed to the receiver before the activity
                 // finishes, even when the result was not OK.
                 final int getResponseCodeFromIntent = zzc.zzi(intent, "ProxyBillingActivityV2").a;
@@ -306,7 +309,7 @@ public final class NetworkCache implements e.ResultListener, StatsCallback, e1.T
         }
 
         ImagePicker imagePicker = (ImagePicker) this.target;
-        if (activityResult.resultCode != Activity.RESULT_OK) {
+        if (activityResult.getResultCode() != Activity.RESULT_OK) {
             imagePicker.notifyImageUpdated(null);
             ImagePicker.onChosenFile(null);
         } else {
@@ -511,7 +514,7 @@ public final class NetworkCache implements e.ResultListener, StatsCallback, e1.T
         // swallowed.
         if (ensureFirebaseAnalytics()) {
             try {
-                ((FirebaseAnalytics) this.target).a.zzh(key, bundle);
+                ((FirebaseAnalytics) this.target).logEvent(key, bundle);
             } catch (Throwable ignored) {
             }
         }

@@ -12,8 +12,8 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
+import appcompat.widget.ActionMenuView
+import appcompat.widget.Toolbar
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.WorkDatabase
 
@@ -94,8 +94,8 @@ import pipeline.Sink
 
 import pkg.PackageManagers
 
-import remote.BackgroundTasks
-import remote.JsonCallback
+import app.render.PeerConnectionSession
+import app.render.StatsCallback
 
 import reports.ReportController
 import reports.ReportTask
@@ -107,7 +107,7 @@ import settings.Settings
 import store.Config
 import store.ConfigHolder
 
-import tasks.TaggedRunnable
+import render.gl.ActionTask
 
 import views.Dismissable
 
@@ -127,8 +127,11 @@ import org.json.JSONObject
 
 // One object, many roles: kind tells which role this instance plays and what target holds.
 class TaggedHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
-    OutcomeCallback, ResultListener, ProviderQuery, JsonCallback, BoundsCallback, PresenterCallback, EventListener,
+    OutcomeCallback, ResultListener, ProviderQuery, StatsCallback, BoundsCallback, PresenterCallback, EventListener,
     Factory, zzfxf, MenuCallback, CodeWriter, zzass, SuccessContinuation<Any?, Any?>, Callback, InsetsListener {
+
+    // The object a kind-7 stats callback reports to: the peer-connection session it was built with.
+    @JvmField val session: Any? = target
 
     constructor(kind: Int, flag: Byte) : this(
         when (kind) {
@@ -186,8 +189,8 @@ class TaggedHolder(@JvmField var target: Any?, @JvmField val kind: Int) :
         return Tasks.forResult(null)
     }
 
-    override fun onJson(json: JSONObject) {
-        BackgroundTasks.EXECUTOR.execute(TaggedRunnable(15, this, json))
+    override fun onStatsReceived(json: JSONObject?) {
+        PeerConnectionSession.EXECUTOR.execute(ActionTask(15, this, json))
     }
 
     @Throws(IOException::class)

@@ -31,7 +31,7 @@ import session.SessionUtils;
 
 import text.StringUtils;
 
-import theme.ThemeSetting;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import ui.WebViewHolder;
 
@@ -97,7 +97,7 @@ public final class AddressGroupList implements Sortable {
 
     @Override
     public void release() {
-        ActionBarContextView.a((ActionBarContextView) addresses);
+        ((ActionBarContextView) addresses).setVisibility(android.view.View.VISIBLE);
         sorted = false;
     }
 
@@ -109,8 +109,7 @@ public final class AddressGroupList implements Sortable {
         }
 
         ActionBarContextView list = (ActionBarContextView) addresses;
-        list.f = null;
-        ActionBarContextView.b(list, index);
+        list.setVisibility(index);
     }
 
     public void add(Object o) {
@@ -306,7 +305,7 @@ public final class AddressGroupList implements Sortable {
         boolean darkMode;
         try {
             // Mode 1 forces light, 2 forces dark, any other value follows the system.
-            switch (ThemeSetting.mode) {
+            switch (AppCompatDelegate.getDefaultNightMode()) {
                 case 1: {
                     darkMode = false;
                     break;

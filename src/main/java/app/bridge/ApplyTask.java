@@ -33,14 +33,14 @@ public final class ApplyTask implements ResultCallback {
     }
 
     @Override
-    public void run() {
+    public void onFailure() {
         if (mode != 0) {
 
         }
     }
 
     @Override
-    public void accept(Object result) {
+    public void onResult(Object result) {
         switch (mode) {
             case 0: {
                 AddressGroupList addressGroupList = (AddressGroupList) target;
@@ -50,7 +50,7 @@ public final class ApplyTask implements ResultCallback {
                 // Mode 0: an empty result carries no version hint and does nothing.
                 if (!s.isEmpty()) {
                     // The result must parse to at least two ints; a shorter array throws.
-                    int[] data = (int[]) new com.google.gson.g_2().a().b(int[].class, s);
+                    int[] data = new com.google.gson.GsonBuilder().create().fromJson(s, int[].class);
                     int debugVersionHint = data[0];
 
                     final int currentDebugVersion = data[1];
@@ -83,7 +83,7 @@ public final class ApplyTask implements ResultCallback {
                     try {
                         syncTask.run();
                     } catch (Throwable e) {
-                        ImageUtils.logError(e);
+                        ImageUtils.logException(e);
                     }
                 } else {
                     String providerId = googleLogin.providerId;
@@ -107,7 +107,7 @@ public final class ApplyTask implements ResultCallback {
                         try {
                             listener.run();
                         } catch (Throwable e) {
-                            ImageUtils.logError(e);
+                            ImageUtils.logException(e);
                         }
                     }
                 }

@@ -12,9 +12,9 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 
 import core.TaskRunner;
+import ui.BridgeHolder;
 import ui.GoogleBilling;
 import ui.ImagePicker;
-import ui.JsBridge;
 import ui.JsCallback;
 import ui.OrderCallback;
 import ui.ThrottledAudioController;
@@ -64,13 +64,13 @@ public final class CallbackDispatcher implements ResultCallback {
                // The flag is cleared under the billing object's lock, matching how other code that
                // locks it reads the flag.
                synchronized (googleBilling) {
-                  googleBilling.pendingPurchaseRecovery = false;
+                  googleBilling.recoveryPending = false;
                }
 
                for (Purchase purchase : purchases) {
-                  googleBilling.purchasesByToken.put(purchase.b, purchase);
+                  googleBilling.purchasesByToken.put(purchase.getSignature(), purchase);
                   GoogleBilling.notifyBillingComplete(
-                     true, "inapp", purchase.a, purchase.b
+                     true, "inapp", purchase.getOriginalJson(), purchase.getSignature()
                   );
                }
             }
@@ -81,19 +81,19 @@ public final class CallbackDispatcher implements ResultCallback {
             List<Purchase> purchases = (List<Purchase>) message;
             // A null purchase list reaches JS as null, which is distinct from an empty array.
             if (purchases == null) {
-               callback.invoke(null);
+               callback.onResult(null);
             } else {
                org.json.JSONArray ret = new org.json.JSONArray();
 
                for (Purchase p : purchases) {
                   try {
-                     ret.put(new org.json.JSONObject(p.a));
+                     ret.put(new org.json.JSONObject(p.getOriginalJson()));
                   } catch (Exception ex) {
                      app.bridge.ImageUtils.logException(ex);
                   }
                }
 
-               callback.invoke(ret.toString());
+               callback.onResult(ret.toString());
             }
             break;
          }
@@ -127,28 +127,28 @@ public final class CallbackDispatcher implements ResultCallback {
          default:
             ThrottledAudioController streamsController = (ThrottledAudioController) this.target;
             Bitmap bitmap = (Bitmap) message;
-            // levelD >= 0 marks a capture as pending. The finally block resets it to -1, so each
+            // captureSize >= 0 marks a capture as pending. The finally block resets it to -1, so each
             // request handles at most one bitmap.
-            if (bitmap != null && streamsController.levelD >= 0) {
+            if (bitmap != null && streamsController.captureSize >= 0) {
                try {
-                  int maxWidth = streamsController.levelD;
-                  int maxHeight = streamsController.levelE;
+                  int maxWidth = streamsController.captureSize;
+                  int maxHeight = streamsController.targetHeight;
                   // A width of 0 keeps the bitmap's own size.
                   if (maxWidth == 0) {
                      maxWidth = bitmap.getWidth();
                      maxHeight = bitmap.getHeight();
                   } else if (maxHeight == 0) {
-                     maxHeight = (int) ((float)streamsController.levelD / (float)bitmap.getWidth() * (float)bitmap.getHeight());
+                     maxHeight = (int) ((float)streamsController.captureSize / (float)bitmap.getWidth() * (float)bitmap.getHeight());
                   }
 
-                  int quality = streamsController.volume;
+                  int quality = streamsController.resolvedVolume;
                   String imgNormal = ImageUtils.bitmapToDataUri(bitmap, maxWidth, maxHeight, quality, null);
                   String imgSmall = null;
                   // The small variant is built only when both its dimensions are positive, and
                   // always at quality 50.
-                  if (streamsController.levelF > 0 && streamsController.levelG > 0) {
+                  if (streamsController.captureChannels > 0 && streamsController.savedStatus > 0) {
                      imgSmall = ImageUtils.bitmapToDataUri(
-                        bitmap, streamsController.levelF, streamsController.levelG, 50, null
+                        bitmap, streamsController.captureChannels, streamsController.savedStatus, 50, null
                      );
                   }
 
@@ -160,11 +160,11 @@ public final class CallbackDispatcher implements ResultCallback {
 
                   String imagesJson = dataImages.toString();
                   String jsCallback = "AndroidHandler.OnScreenCapture2(" + streamsController.sessionId + ", '" + imagesJson + "')";
-                  JsBridge.instance.runScript(jsCallback, false);
+                  BridgeHolder.bridge.runScript(jsCallback, false);
                } catch (Exception ex) {
                   app.bridge.ImageUtils.logException(ex);
                } finally {
-                  streamsController.levelD = -1;
+                  streamsController.captureSize = -1;
                }
             }
       }

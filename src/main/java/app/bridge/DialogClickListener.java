@@ -65,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // to "default" before finishing.
             default:
                 BuildInfo.INFO.getClass();
-                ImageUtilsPrefs factory = AppPrefs.factory;
+                PreferenceFactory factory = AppPrefs.factory;
                 factory.putString("fbuid", "");
 
                 // Payload must be an ActivityRef holding a MainActivity.

@@ -12,9 +12,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.URLUtil;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import j$.util.Objects;
+import android.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,19 +35,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import crash.CrashReporter;
-import crashcore.CrashCore;
-import crashcore.LogTask;
-import exif.ExifAttribute;
-import exif.ExifData;
-import network.ConnectionHolder;
-import platform.ComponentRegistry;
-import reporting.ExceptionTask;
-import app.tasks.TaskRunnable;
-import util.CommonUtils;
 import vixr.bermuda.MyApplication;
 
 /**
@@ -56,15 +48,15 @@ import vixr.bermuda.MyApplication;
  */
 public abstract class ImageUtils {
     public static boolean initialized;
-    public static CrashReporter crashlytics;
-    public static final SyncLock lock = new SyncLock();
+    public static FirebaseCrashlytics crashlytics;
+    public static final IntegrityTokenHolder lock = new IntegrityTokenHolder();
 
     /**
      * Builds info for raw resource i2, with i as an optional raw resource that holds a cached
      * count. A result is returned only when it ends with a uri; otherwise the result is null.
      */
-    public static ImageInfo createImageInfo(int i, int i2) {
-        ImageInfo imageInfo = new ImageInfo(0, 0L);
+    public static ResourceFile createImageInfo(int i, int i2) {
+        ResourceFile imageInfo = new ResourceFile(0, 0L);
         imageInfo.resourceId = i2;
         if (i2 != 0) {
             Context appContext = MyApplication.getAppContext();
@@ -74,7 +66,7 @@ public abstract class ImageUtils {
                     // and it is closed right away.
                     InputStream openRawResource = appContext.getResources().openRawResource(i2);
                     try {
-                        imageInfo.available = openRawResource.available();
+                        imageInfo.localSize = openRawResource.available();
                         openRawResource.close();
                         if (i != 0) {
                             // Raw resource i holds a JSON array with a single count
@@ -82,7 +74,7 @@ public abstract class ImageUtils {
                             if (readRawResource != null) {
                                 int count = -1;
                                 try {
-                                    int[] iArr = (int[]) new com.google.gson.g_2().a().b(int[].class, readRawResource);
+                                    int[] iArr = new com.google.gson.GsonBuilder().create().fromJson(readRawResource, int[].class);
                                     if (iArr != null && iArr.length == 1) {
                                         count = iArr[0];
                                     }
@@ -92,7 +84,7 @@ public abstract class ImageUtils {
                                 // A parse failure or an array of any other length leaves count at
                                 // -1, so cachedCount keeps its initial value.
                                 if (count >= 0) {
-                                    imageInfo.cachedCount = count;
+                                    imageInfo.localVersion = count;
                                 }
                             }
                         }
@@ -114,16 +106,16 @@ public abstract class ImageUtils {
         int i3;
         // This branch takes precedence over the resource uri and clears it, so this path ends in a
         // null return below.
-        if (imageInfo.length > 0 && (i3 = imageInfo.limit) > 0 && imageInfo.cachedCount < i3) {
-            imageInfo.inline = true;
-            imageInfo.uri = null;
-        } else if (imageInfo.available > 0) {
+        if (imageInfo.size > 0 && (i3 = imageInfo.id) > 0 && imageInfo.localVersion < i3) {
+            imageInfo.remote = true;
+            imageInfo.name = null;
+        } else if (imageInfo.localSize > 0) {
             Context appContext2 = MyApplication.getAppContext();
             if (appContext2 != null) {
-                imageInfo.uri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + appContext2.getPackageName() + "/" + i2;
+                imageInfo.name = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + appContext2.getPackageName() + "/" + i2;
             }
         }
-        if (imageInfo.uri == null) {
+        if (imageInfo.name == null) {
             return null;
         }
         return imageInfo;
@@ -232,7 +224,7 @@ public abstract class ImageUtils {
      */
     public static ByteBuffer downloadToBuffer(String str) {
         if (str != null) {
-            Future submit = StatsCollector.executor.submit(new CallReporter(str, 0, 0));
+            Future submit = AppContainer.instance.pool.submit(new CallReporter(str, 0, 0));
             try {
                 return (ByteBuffer) submit.get();
             } catch (Throwable unused) {
@@ -314,11 +306,11 @@ public abstract class ImageUtils {
                     InputStream openInputStream = contentResolver.openInputStream(uri);
                     int i;
                     try {
-                        ExifData exifData = new ExifData(openInputStream);
-                        ExifAttribute attribute = exifData.getAttribute("Orientation");
+                        ExifInterface exifData = new ExifInterface(openInputStream);
+                        String attribute = exifData.getAttribute("Orientation");
                         if (attribute != null) {
                             try {
-                                i = attribute.getIntValue(exifData.byteOrder);
+                                i = Integer.parseInt(attribute);
                             } catch (NumberFormatException e) {
                                 i = 0;
                             }
@@ -359,7 +351,7 @@ public abstract class ImageUtils {
      * Returns a file path for a file or content uri. Returns null for other schemes and on
      * failure.
      */
-    public static String getPathFromUri(ContentResolver contentResolver, Uri uri) {
+    public static String resolveFilePath(ContentResolver contentResolver, Uri uri) {
         String path = null;
         InputStream inputStream = null;
         if (uri != null) {
@@ -522,7 +514,6 @@ public abstract class ImageUtils {
                 // Cached copy missing or unreadable: download it into the cache file
                 HttpURLConnection httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(str).openConnection());
                 Objects.requireNonNull(httpURLConnection);
-                ConnectionHolder connectionHolder = new ConnectionHolder(httpURLConnection);
                 try {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -544,13 +535,13 @@ public abstract class ImageUtils {
                     try {
                         // The connection holder is closed on both the failure path and the success
                         // path.
-                        CommonUtils.close(connectionHolder);
+                        httpURLConnection.disconnect();
                     } catch (Throwable th4) {
                         th3.addSuppressed(th4);
                     }
                     throw th3;
                 }
-                CommonUtils.close(connectionHolder);
+                httpURLConnection.disconnect();
                 // Decoding from the written file, not the network stream, leaves the cached copy
                 // in place for the next call.
                 try (FileInputStream fileInputStream2 = new FileInputStream(file)) {
@@ -599,7 +590,7 @@ public abstract class ImageUtils {
         HashMap hashMap = new HashMap();
         hashMap.put("Content-Type", "application/json");
         hashMap.put("Accept", "application/json");
-        Future submit = StatsCollector.executor.submit(new CallReporter("https://token-service.example/access_token", str, hashMap));
+        Future submit = AppContainer.instance.pool.submit(new CallReporter("https://token-service.example/access_token", str, hashMap));
         try {
             return (String) submit.get(60000L, TimeUnit.MILLISECONDS);
         } catch (Throwable unused) {
@@ -661,7 +652,7 @@ public abstract class ImageUtils {
      * an empty buffer is returned instead. The result is not flipped: its position sits after the
      * last byte written.
      */
-    public static ByteBuffer readToByteBuffer(InputStream inputStream, int i) {
+    public static ByteBuffer readFully(InputStream inputStream, int i) {
         ByteBuffer allocateNativeBuffer;
         if (inputStream == null) {
             return allocateNativeBuffer(0);
@@ -805,10 +796,9 @@ public abstract class ImageUtils {
             synchronized (ImageUtils.class) {
                 if (!initialized) {
                     try {
-                        CrashReporter crashReporter = (CrashReporter) ComponentRegistry.getInstance().get(CrashReporter.class);
+                        FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
                         if (crashReporter != null) {
                             crashlytics = crashReporter;
-                            crashReporter.initialize();
                         } else {
                             throw new NullPointerException("FirebaseCrashlytics component is not present.");
                         }
@@ -823,17 +813,15 @@ public abstract class ImageUtils {
     }
 
     /**
-     * Does nothing until initCrashlytics succeeds. The entry is "str: str2", stamped with
-     * milliseconds since core.startTime and queued on the reporter's worker.
+     * Does nothing until initCrashlytics succeeds. The entry is "str: str2", handed to the
+     * reporter's log.
      */
     public static void logMessage(String str, String str2) {
         if (initialized) {
             try {
-                CrashReporter crashReporter = crashlytics;
+                FirebaseCrashlytics crashReporter = crashlytics;
                 String message = str + ": " + str2;
-                CrashCore core = crashReporter.core;
-                long elapsed = System.currentTimeMillis() - core.startTime;
-                core.worker.queue.submit(new LogTask(core, elapsed, message, 0));
+                crashReporter.log(message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -846,8 +834,7 @@ public abstract class ImageUtils {
     public static void logKeyValue(String str, String str2) {
         if (initialized) {
             try {
-                CrashCore core = crashlytics.core;
-                core.worker.queue.submit(new TaskRunnable(21, core, str, str2));
+                crashlytics.setCustomKey(str, str2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -861,9 +848,8 @@ public abstract class ImageUtils {
     public static void logNumber(int i, String str) {
         if (initialized) {
             try {
-                CrashCore core = crashlytics.core;
                 String value = Integer.toString(i);
-                core.worker.queue.submit(new TaskRunnable(21, core, str, value));
+                crashlytics.setCustomKey(str, value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -883,9 +869,7 @@ public abstract class ImageUtils {
     public static void logException(Throwable th) {
         if (initialized) {
             try {
-                CrashCore core = crashlytics.core;
-                Map emptyMap = Collections.EMPTY_MAP;
-                core.worker.queue.submit(new ExceptionTask(core, th));
+                crashlytics.recordException(th);
             } catch (Exception e) {
                 e.printStackTrace();
             }

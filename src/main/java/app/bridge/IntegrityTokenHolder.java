@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.integrity.IntegrityManagerFactory;
 import com.google.android.play.core.integrity.StandardIntegrityManager;
-
-import appcore.AppInstance;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Prepares one integrity token provider; a new attempt starts only after a failure clears
@@ -31,9 +30,8 @@ public final class IntegrityTokenHolder {
         // return without a request.
         long projectNumber = 0L;
         try {
-            final AppInstance app = AppInstance.getDefault();
-            app.ensureInitialized();
-            String s = app.options.projectNumber;
+            final FirebaseApp app = FirebaseApp.getInstance();
+            String s = app.getOptions().getGcmSenderId();
             if (s != null && !s.isEmpty()) {
                 projectNumber = Long.parseLong(s);
             }

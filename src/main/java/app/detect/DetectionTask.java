@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import app.bridge.ImageUtils;
 
-import lf.ResultListener;
 
 /**
  * Mode 0 runs the TfLiteNudityDetector on a 300x300 bitmap. Any other mode runs the YOLO detector
@@ -17,14 +16,14 @@ public final class DetectionTask implements Runnable {
     public final Detector detector;
     public final String json;
     public final String imagePath;
-    public final ResultListener listener;
+    public final DetectionCallback listener;
     public final float threshold;
     public final boolean withBitmap;
 
     /**
      * Argument order differs from field order. startTime is stored as startTimeNs.
      */
-    public DetectionTask(Detector detector, int requestId, long startTime, boolean withBitmap, ResultListener listener, String json, String imagePath, float threshold, int mode) {
+    public DetectionTask(Detector detector, int requestId, long startTime, boolean withBitmap, DetectionCallback listener, String json, String imagePath, float threshold, int mode) {
         this.mode = mode;
         this.detector = detector;
         this.requestId = requestId;
@@ -45,7 +44,7 @@ public final class DetectionTask implements Runnable {
                 int requestId = this.requestId;
                 long startTime = this.startTimeNs;
                 boolean withBitmap = this.withBitmap;
-                ResultListener listener = this.listener;
+                DetectionCallback listener = this.listener;
                 String json = this.json;
                 String imagePath = this.imagePath;
                 float threshold = this.threshold;
@@ -79,7 +78,7 @@ public final class DetectionTask implements Runnable {
                 int requestId = this.requestId;
                 long startTime = this.startTimeNs;
                 boolean withBitmap = this.withBitmap;
-                ResultListener listener = this.listener;
+                DetectionCallback listener = this.listener;
                 String json = this.json;
                 String imagePath = this.imagePath;
                 float threshold = this.threshold;

@@ -16,9 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Future;
 
-import la.SettingsParserV3;
 
-import lf.ResultListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +57,7 @@ public abstract class Detector {
     public boolean busy;
     public boolean needsBitmap;
     public final String modelName;
-    public SettingsParserV3 listener;
+    public DetectionCallback listener;
     public boolean reported;
     public static int minCount = 20;
     public static int sampleCount = 5;
@@ -132,7 +130,7 @@ public abstract class Detector {
         }
     }
 
-    public abstract void detect(int[] frame, int width, int height, long startTime, SettingsParserV3 callback);
+    public abstract void detect(int[] frame, int width, int height, long startTime, DetectionCallback callback);
 
     /**
      * A non-empty list is always delivered. An empty list is delivered only once after a non-empty
@@ -253,7 +251,7 @@ public abstract class Detector {
 
     public abstract boolean isReady();
 
-    public abstract void runAsync(int requestId, String scoresJson, float threshold, String imagePath, boolean withBitmap, ResultListener resultListener);
+    public abstract void runAsync(int requestId, String scoresJson, float threshold, String imagePath, boolean withBitmap, DetectionCallback resultListener);
 
     public abstract void warmUp();
 

@@ -1,15 +1,15 @@
 package app.detect;
 
-import org.tensorflow.lite.a_2;
+import org.tensorflow.lite.Interpreter;
 
 /**
  * Closes the given interpreter when run. Both modes do the same.
  */
 public final class InterpreterCloser implements Runnable {
     public final int mode;
-    public final a_2 tflite;
+    public final Interpreter tflite;
 
-    public InterpreterCloser(a_2 interpreter, int mode) {
+    public InterpreterCloser(Interpreter interpreter, int mode) {
         this.mode = mode;
         this.tflite = interpreter;
     }

@@ -7,19 +7,17 @@ import android.os.SystemClock;
 
 import app.bridge.ResourceFile;
 
-import camera.CameraSwitchListener;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import settings.SettingsParserV3;
 
 /**
  * Detector for a 1×300×300×3 model that returns up to ten boxes, classes and scores per run.
  */
 public final class TfLiteNudityDetector extends Detector {
-   public org.tensorflow.lite.a_2 interpreter;
+   public org.tensorflow.lite.Interpreter interpreter;
    public Object[] inputs;
    public HashMap outputs;
    public float[][][] outputLocations;
@@ -49,7 +47,7 @@ public final class TfLiteNudityDetector extends Detector {
       // quitSafely still delivers messages already queued, so the closer runs before the thread
       // stops.
       this.handler.removeCallbacksAndMessages((Object)null);
-      org.tensorflow.lite.a_2 closing = this.interpreter;
+      org.tensorflow.lite.Interpreter closing = this.interpreter;
       this.interpreter = null;
       if (closing != null) {
          this.handler.post(new InterpreterCloser(closing, 0));
@@ -84,9 +82,9 @@ public final class TfLiteNudityDetector extends Detector {
       if (modelBuffer == null) {
          return false;
       } else {
-         this.interpreter = new org.tensorflow.lite.a_2(modelBuffer, new binder.BinderWrapper(24));
+         this.interpreter = new org.tensorflow.lite.Interpreter(modelBuffer, new org.tensorflow.lite.Interpreter.Options());
          ResourceFile file = model.buffer;
-         this.status = file == null ? 0 : (file.useId ? file.id : file.altId);
+         this.status = file == null ? 0 : (file.remote ? file.id : file.localVersion);
          synchronized(this) {
             if (!this.ready) {
                return true;
@@ -102,14 +100,14 @@ public final class TfLiteNudityDetector extends Detector {
    }
 
    @Override
-   public final void runAsync(int id, String name, float threshold, String source, boolean withBitmap, CameraSwitchListener listener) {
+   public final void runAsync(int id, String name, float threshold, String source, boolean withBitmap, DetectionCallback listener) {
       long time = SystemClock.elapsedRealtime();
       DetectionTask task = new DetectionTask(this, id, time, withBitmap, listener, source, name, threshold, 0);
       this.handler.post(task);
    }
 
    @Override
-   public final synchronized void detect(int[] frame, int width, int height, long timestamp, SettingsParserV3 callback) {
+   public final synchronized void detect(int[] frame, int width, int height, long timestamp, DetectionCallback callback) {
       // Null or empty frames are ignored, and a frame arriving while another is pending is
       // dropped, not queued.
       if (frame != null && width > 0 && height > 0) {
@@ -184,7 +182,7 @@ public final class TfLiteNudityDetector extends Detector {
       this.outputs.put(2, this.outputScores);
       this.outputs.put(3, this.numDetections);
       long inferenceTime = SystemClock.elapsedRealtime();
-      this.interpreter.e(this.inputs, this.outputs);
+      this.interpreter.runForMultipleInputsOutputs(this.inputs, this.outputs);
       inferenceTime = SystemClock.elapsedRealtime() - inferenceTime;
       // The count comes back as a float and is truncated; the output arrays hold at most ten
       // entries.

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 
 import app.bridge.ResourceFile;
 
-import camera.CameraSwitchListener;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,7 +14,6 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import settings.SettingsParserV3;
 
 /**
  * Detector for a 1×320×320×3 float model whose output is 8 rows by 2100 anchors: four box values,
@@ -24,7 +22,7 @@ import settings.SettingsParserV3;
 public final class TfLiteYoloNudityDetector extends Detector {
    public final float[][][] outputBuffer;
    public final FloatBuffer floatInput;
-   public org.tensorflow.lite.a_2 interpreter = null;
+   public org.tensorflow.lite.Interpreter interpreter = null;
 
    public TfLiteYoloNudityDetector(String name) {
       super(name, "TFLiteYoloNudityObjectDetector", new int[]{1, 320, 320, 3});
@@ -43,7 +41,7 @@ public final class TfLiteYoloNudityDetector extends Detector {
       // Removing queued tasks before posting the closer keeps the closer queued, and quitSafely
       // lets it run.
       this.handler.removeCallbacksAndMessages((Object)null);
-      org.tensorflow.lite.a_2 closing = this.interpreter;
+      org.tensorflow.lite.Interpreter closing = this.interpreter;
       this.interpreter = null;
       if (closing != null) {
          this.handler.post(new InterpreterCloser(closing, 1));
@@ -81,9 +79,9 @@ public final class TfLiteYoloNudityDetector extends Detector {
       if (modelBuffer == null) {
          return false;
       } else {
-         this.interpreter = new org.tensorflow.lite.a_2(modelBuffer, new binder.BinderWrapper(24));
+         this.interpreter = new org.tensorflow.lite.Interpreter(modelBuffer, new org.tensorflow.lite.Interpreter.Options());
          ResourceFile file = model.buffer;
-         this.status = file == null ? 0 : (file.useId ? file.id : file.altId);
+         this.status = file == null ? 0 : (file.remote ? file.id : file.localVersion);
          synchronized(this) {
             // If release ran during construction, the fresh interpreter is closed rather than
             // kept.
@@ -101,14 +99,14 @@ public final class TfLiteYoloNudityDetector extends Detector {
    }
 
    @Override
-   public final void runAsync(int id, String name, float threshold, String source, boolean withBitmap, CameraSwitchListener listener) {
+   public final void runAsync(int id, String name, float threshold, String source, boolean withBitmap, DetectionCallback listener) {
       long time = SystemClock.elapsedRealtime();
       DetectionTask task = new DetectionTask(this, id, time, withBitmap, listener, source, name, threshold, 1);
       this.handler.post(task);
    }
 
    @Override
-   public final synchronized void detect(int[] frame, int width, int height, long timestamp, SettingsParserV3 callback) {
+   public final synchronized void detect(int[] frame, int width, int height, long timestamp, DetectionCallback callback) {
       if (frame != null && width > 0 && height > 0) {
          // A frame arriving while initTask is set is dropped, not queued.
          if (this.isReady()) {
@@ -175,12 +173,12 @@ public final class TfLiteYoloNudityDetector extends Detector {
 
    public final void runYolo(int id, Bitmap bitmap, ByteBuffer input, FloatBuffer floatInput, long timestamp, float threshold, float[] thresholds, boolean withBitmap, DetectionCallback callback) {
       long inferenceTime = SystemClock.elapsedRealtime();
-      org.tensorflow.lite.a_2 model = this.interpreter;
+      org.tensorflow.lite.Interpreter model = this.interpreter;
       float[][][] output = this.outputBuffer;
       Object[] inputs = new Object[]{floatInput};
       HashMap outputs = new HashMap();
       outputs.put(0, output);
-      model.e(inputs, outputs);
+      model.runForMultipleInputsOutputs(inputs, outputs);
       inferenceTime = SystemClock.elapsedRealtime() - inferenceTime;
       ArrayList results = new ArrayList();
       float[] scores = new float[4];

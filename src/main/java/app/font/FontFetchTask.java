@@ -2,8 +2,8 @@ package app.font;
 
 import android.content.Context;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class FontFetchTask implements Callable {
                 ArrayList list = new ArrayList(1);
                 Objects.requireNonNull(query);
                 list.add(query);
-                return FontLoader.loadFontSync(str, context, DesugarCollections.unmodifiableList(list), style);
+                return FontLoader.loadFontSync(str, context, Collections.unmodifiableList(list), style);
             default:
                 try {
                     return FontLoader.loadFontSync(str, context, (List) obj, style);

@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.perf.metrics.Trace;
 
-import app.billing.ProductCatalog;
+import ui.GoogleBilling;
 import app.binding.ContextBinding;
 import app.bridge.AppContainer;
 import app.bridge.CompletionCallback;
@@ -29,9 +29,9 @@ import app.crash.CrashEventRecorder;
 import app.crashlytics.CrashlyticsCore;
 import app.crypto.ProviderEngine;
 import app.crypto.SslProviderLoader;
-import app.graph.GraphJsonCallback;
+import com.facebook.GraphRequest;
 import app.graph.GraphRequestFactory;
-import app.graph.GraphResponse;
+import com.facebook.GraphResponse;
 import value.holder.ValueHolder;
 import app.inject.InstanceProvider;
 import app.inject.lazy.CachedProvider;
@@ -50,7 +50,7 @@ import app.tasks4.TaskResultListener;
 import app.util.DeferredCall;
 import app.work.DispatchTask;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.InputStream;
 import java.security.Provider;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * What wrapped holds depends on which interface method is called, and each method casts it to its
  * own type, so a wrong type fails with ClassCastException.
  */
-public final class ResourceAdapter implements ApplyTask, OnCompleteListener, InstallReferrerStateListener, InstanceProvider, TaskResultListener, SslProviderLoader, GraphJsonCallback {
+public final class ResourceAdapter implements ApplyTask, OnCompleteListener, InstallReferrerStateListener, InstanceProvider, TaskResultListener, SslProviderLoader, GraphRequest.GraphJSONObjectCallback {
     public Object wrapped;
 
     public ResourceAdapter(Object obj) {
@@ -146,7 +146,7 @@ public final class ResourceAdapter implements ApplyTask, OnCompleteListener, Ins
                     arrayList.add(session);
                 }
             }
-            sessions = DesugarCollections.unmodifiableList(arrayList);
+            sessions = Collections.unmodifiableList(arrayList);
         }
         PerfSession[] perfSessions = TaskSessionBuilder.toPerfSessions(sessions);
         // When toPerfSessions returns null, no sessions are set on the message.
@@ -234,36 +234,36 @@ public final class ResourceAdapter implements ApplyTask, OnCompleteListener, Ins
         }
         // The static catalog fields are written under the instance lock so the three stay
         // consistent for code holding the same lock.
-        synchronized ((ProductCatalog) this.wrapped) {
+        synchronized ((GoogleBilling) this.wrapped) {
             if (str == null || str.equals("")) {
-                ProductCatalog.cachedProductsJson = null;
-                ProductCatalog.inappProductIds = null;
-                ProductCatalog.subsProductIds = null;
-            } else if (!str.equals(ProductCatalog.cachedProductsJson)) {
+                GoogleBilling.cachedProductsJson = null;
+                GoogleBilling.inappProductIds = null;
+                GoogleBilling.subsProductIds = null;
+            } else if (!str.equals(GoogleBilling.cachedProductsJson)) {
                 // Set before parsing, so if parsing throws, the same value arriving later is not
                 // parsed again and the lists stay null.
-                ProductCatalog.cachedProductsJson = str;
+                GoogleBilling.cachedProductsJson = str;
                 try {
                     // First part lists the in-app product ids, an optional second part the subscription ids.
                     String[] split = str.split(":");
                     if (split.length != 0) {
-                        ProductCatalog.inappProductIds = new ArrayList();
+                        GoogleBilling.inappProductIds = new ArrayList();
                         for (String trim : split[0].split(",")) {
                             if (trim != null) {
                                 trim = trim.trim();
                                 if (!trim.equals("")) {
-                                    ProductCatalog.inappProductIds.add(trim);
+                                    GoogleBilling.inappProductIds.add(trim);
                                 }
                             }
                         }
-                        ProductCatalog.subsProductIds = new ArrayList();
+                        GoogleBilling.subsProductIds = new ArrayList();
                         // With more than two parts the subscription list stays empty.
                         if (split.length == 2) {
                             for (String trim2 : split[1].split(",")) {
                                 if (trim2 != null) {
                                     trim2 = trim2.trim();
                                     if (!trim2.equals("")) {
-                                        ProductCatalog.subsProductIds.add(trim2);
+                                        GoogleBilling.subsProductIds.add(trim2);
                                     }
                                 }
                             }
@@ -273,8 +273,8 @@ public final class ResourceAdapter implements ApplyTask, OnCompleteListener, Ins
                     // A parse failure is logged and clears both lists, but the new value stays
                     // cached.
                     ImageUtils.logException(th);
-                    ProductCatalog.inappProductIds = null;
-                    ProductCatalog.subsProductIds = null;
+                    GoogleBilling.inappProductIds = null;
+                    GoogleBilling.subsProductIds = null;
                 }
             }
         }
@@ -286,15 +286,15 @@ public final class ResourceAdapter implements ApplyTask, OnCompleteListener, Ins
     public void onCompleted(JSONObject jSONObject, GraphResponse graphResponse) {
         FacebookLogin facebookLogin = (FacebookLogin) this.wrapped;
         try {
-            if (graphResponse.error == null) {
+            if (graphResponse.getError() == null) {
                 JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("gender", "");
                 jSONObject2.put("providerId", facebookLogin.providerId);
-                jSONObject2.put("accessToken", facebookLogin.accessToken.token);
+                jSONObject2.put("accessToken", facebookLogin.accessToken);
                 jSONObject2.put("providerUid", jSONObject.optString("id", ""));
                 jSONObject2.put("facebook_app_id", "YOUR_FACEBOOK_APP_ID");
                 jSONObject2.put("email", jSONObject.optString("email", ""));
-                facebookLogin.credentials = jSONObject2.toString();
+                facebookLogin.userInfo = jSONObject2.toString();
                 facebookLogin.userId = jSONObject.optString("id", "");
             }
         } catch (Throwable th) {

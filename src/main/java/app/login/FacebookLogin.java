@@ -9,35 +9,26 @@ import app.bridge.Analytics;
 import app.bridge.ImageUtils;
 import app.font.ResourceAdapter;
 import app.net2.MultiHandler;
-import app.runner.CallbackManager;
 import app.tasks4.LoginSyncTask;
 import app.worker.BackgroundTask;
 
 import callback.TaskCallbackState;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
-
-import graph.AppContextSource;
-import graph.AppSettings;
-import graph.HttpMethod;
-import graph.Logger2;
-import graph.SessionTracker;
-import graph.TokenManager;
 
 import java.util.Arrays;
 import java.util.Date;
 
 import org.json.JSONObject;
 
-import profile.ProfileHolder;
-
-import requests.RequestFactory;
-
 import status.StatusCode;
 
-import tokens.TokenCache;
-
-import util.StringUtils;
+import bundles.BundleUtils;
 
 import vixr.bermuda.MainActivity;
 import vixr.bermuda.MyApplication;
@@ -49,27 +40,29 @@ import vixr.bermuda.MyApplication;
 public final class FacebookLogin extends LoginProvider {
 
 	public boolean initialized = false;
-	public AppSettings currentToken = null;	
+	public AccessToken currentToken = null;	
+	/** The Facebook user id, from the me-request that follows a login. */
+	public String userId = "";
 	public boolean loginStarted = false;
 
 	public final CallbackManager callbackManager;
 
 	public FacebookLogin(MainActivity activity) {
 		super(activity, "facebook.com");
-		this.callbackManager = new CallbackManager();
+		this.callbackManager = CallbackManager.Factory.create();
 	}
 
 	@Override
 	public final synchronized void requestLogin(LoginSyncTask result) {
-		AppSettings accessToken = null;
+		AccessToken accessToken = null;
 		// If reading the cached token throws, initialize and retry once. A second failure leaves
 		// the token null, which reports status 6.
 		try {
-			accessToken = TokenCache.current();
+			accessToken = AccessToken.getCurrentAccessToken();
 		} catch (Throwable error) {
 			this.initializeFacebook2();
 			try {
-				accessToken = TokenCache.current();
+				accessToken = AccessToken.getCurrentAccessToken();
 			} catch (Throwable e) {
 				ImageUtils.logException(e);
 			}
@@ -88,7 +81,7 @@ public final class FacebookLogin extends LoginProvider {
 	public final void cleanup() {
 		// Failures are swallowed so cleanup never throws.
 		try {
-			LoginManager.a().f(this.callbackManager);
+			LoginManager.getInstance().unregisterCallback(this.callbackManager);
 		} catch (Throwable ident) {
 		}
 	}
@@ -104,12 +97,12 @@ public final class FacebookLogin extends LoginProvider {
 			try {
 				try
 				{
-					var loginManager = LoginManager.a();
+					var loginManager = LoginManager.getInstance();
 					try {
 						// The callback is registered before the dialog opens so the result has a
 						// handler.
-						loginManager.e(this.callbackManager, new MultiHandler(6,this, callback));
-						LoginManager.a().c(this.activity, Arrays.asList("public_profile", "email"));
+						loginManager.registerCallback(this.callbackManager, new MultiHandler(6,this, callback));
+						LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile", "email"));
 						loginStarted = true;
 					} catch (Throwable e1) {
 						ImageUtils.logException(e1);
@@ -120,9 +113,9 @@ public final class FacebookLogin extends LoginProvider {
 					// the same steps once.
 					this.initializeFacebook2();
 					try {
-						var loginManager = LoginManager.a();
-						loginManager.e(this.callbackManager, new MultiHandler(6,this, callback));
-						LoginManager.a().c(this.activity, Arrays.asList("public_profile", "email"));
+						var loginManager = LoginManager.getInstance();
+						loginManager.registerCallback(this.callbackManager, new MultiHandler(6,this, callback));
+						LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile", "email"));
 						loginStarted = true;
 					} catch (Throwable e) {
 						ImageUtils.logException(e);
@@ -139,15 +132,9 @@ public final class FacebookLogin extends LoginProvider {
 	@Override
 	public final void logout() {
 		try {
-			LoginManager manager = LoginManager.a();
-			// Clears the token, profile and session, then turns off express login in the manager's
-			// preferences.
-			TokenManager.holder.getInstance().setCurrent(null, true);
-			ProfileHolder.setCurrent(null);
-			SessionTracker.holder.getInstance().setCurrent(null, true);
-			SharedPreferences.Editor editor = manager.a.edit();
-			editor.putBoolean("express_login_allowed", false);
-			editor.apply();
+			LoginManager manager = LoginManager.getInstance();
+			// Clears the token, profile and session, and turns off express login.
+			manager.logOut();
 		} catch (Throwable e) {
 			ImageUtils.logException(e);
 		}
@@ -157,7 +144,7 @@ public final class FacebookLogin extends LoginProvider {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			// Must be forwarded from the activity, or login results are never delivered.
-			this.callbackManager.a(requestCode, resultCode, data);
+			this.callbackManager.onActivityResult(requestCode, resultCode, data);
 		} catch (Throwable e) {
 			ImageUtils.logException(e);
 		}
@@ -168,7 +155,7 @@ public final class FacebookLogin extends LoginProvider {
 		try {
 			// Deleting /me/permissions revokes access; LogoutListener logs out once the request
 			// completes.
-			new Logger2(currentToken, "/me/permissions", null, HttpMethod.DELETE, new LogoutListener(this)).send();
+			new GraphRequest(currentToken, "/me/permissions", null, HttpMethod.DELETE, new LogoutListener(this)).executeAsync();
 		} catch (Throwable e) {
 			ImageUtils.logException(e);
 		}
@@ -179,15 +166,15 @@ public final class FacebookLogin extends LoginProvider {
    * Returns true only for a non-null, unexpired token. Stores it, builds userInfo JSON and
    * requests id and email.
    */
-  public final boolean handleAccessToken(AppSettings accessToken) {
+  public final boolean handleAccessToken(AccessToken accessToken) {
 	if(accessToken == null)
 	  return false;
 	else{
 		
-		String token = accessToken.token;
+		String token = accessToken.getToken();
 		Date now = new Date();
 		// after() is strict, so a token expiring at this exact moment still counts as valid.
-		if (!now.after(accessToken.expires)){
+		if (!now.after(accessToken.getExpires())){
 			this.currentToken = accessToken;
 			try {
 				JSONObject user = new JSONObject();
@@ -196,14 +183,14 @@ public final class FacebookLogin extends LoginProvider {
 				user.put("accessToken", token);
 				this.userInfo = user.toString();
 				this.accessToken = token;
-				Analytics.instance.logEvent(null, "facebook_login_success");
+				Analytics.instance.logEventSafely(null, "facebook_login_success");
 			} catch (Throwable e) {
 				ImageUtils.logException(e);
 				return false;
 			}
-			Logger2 request = RequestFactory.newRequest(accessToken, new ResourceAdapter(this));
-			request.parameters = StringUtils.keyValue("fields", "id,email");
-			request.send();
+			GraphRequest request = GraphRequest.newMeRequest(accessToken, new ResourceAdapter(this));
+			request.setParameters(BundleUtils.of("fields", "id,email"));
+			request.executeAsync();
 			return true;
 		}
 		else{
@@ -234,7 +221,7 @@ public final class FacebookLogin extends LoginProvider {
 				}
 			}
 			try {
-				AppContextSource.initialize(context);
+				FacebookSdk.sdkInitialize(context);
 			} catch (Throwable e) {
 				ImageUtils.logException(e);
 				return;

@@ -1,6 +1,6 @@
 package app.login;
 
-import events.LoginCallback;
+import common.LoginCallback;
 
 import vixr.bermuda.login.BLoginManager;
 

@@ -1,9 +1,9 @@
 package app.login;
 
-import graph.GraphCallback;
-import graph.GraphResponse;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
-public final class LogoutListener implements GraphCallback {
+public final class LogoutListener implements GraphRequest.Callback {
 
 	public final FacebookLogin login;
 

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Tasks;
 import app.bridge.AppContainer;
 import app.bridge.ImageUtils;
 
-import app.auth.AppSettingsResult;
+import com.facebook.login.LoginResult;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,8 +28,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import app.callback.DataCallback;
-import app.callback.FailureInfo;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import app.callback.LegacySettingsParser;
 
 import app.frame.FrameState;
@@ -65,7 +65,7 @@ import app.face.WinkStrategy;
 
 import app.solver.SettingsController;
 import app.solver.SettingsSnapshot;
-import app.solver.TaskCallbackState;
+import callback.TaskCallbackState;
 
 import app.cache.SettingsCacheFile;
 import app.cache.SettingsData;
@@ -104,7 +104,7 @@ import app.trace.StackTraceFilter;
 /*
  * 按 kind 区分用途的多功能类：owner 与 state 的含义随 kind 而变。
  */
-public class MultiHandler implements SuccessContinuation, DataCallback, OnCompleteListener, StackTraceFilter {
+public class MultiHandler implements SuccessContinuation, FacebookCallback, OnCompleteListener, StackTraceFilter {
   /**
    * kind is fixed at construction. Each method casts owner and state to the types that its kind
    * sets up, so a call meant for another kind fails with ClassCastException.
@@ -363,7 +363,7 @@ public class MultiHandler implements SuccessContinuation, DataCallback, OnComple
   }
 
   @Override
-  public void onError(FailureInfo error) {
+  public void onError(FacebookException error) {
     // A failure while posting the error to the main thread is only logged, and loginStarted is
     // still cleared.
     try {
@@ -379,14 +379,14 @@ public class MultiHandler implements SuccessContinuation, DataCallback, OnComple
 
   @Override
   public void onSuccess(Object obj) {
-    AppSettingsResult result = (AppSettingsResult) obj;
+    LoginResult result = (LoginResult) obj;
     TaskCallbackState callback = (TaskCallbackState) this.state;
     FacebookLogin fb = (FacebookLogin) this.owner;
     try {
-      if (fb.handleAccessToken(result.accessToken)) {
+      if (fb.handleAccessToken(result.getAccessToken())) {
         EventTracker tracker = AppContainer.tracker;
-        String str = fb.userId;
-        String str2 = fb.userName;
+        String str = fb.providerId;
+        String str2 = fb.userInfo;
         tracker.getClass();
         EventTracker.deliverLogin(callback, str, str2);
       } else {
@@ -414,7 +414,7 @@ public class MultiHandler implements SuccessContinuation, DataCallback, OnComple
       ResourceAdapter parser = (ResourceAdapter) request.parser;
       parser.getClass();
       // settings_version 3 picks the V3 parser. Any other version uses the legacy one.
-      SettingsData settings = (jSONObject.getInt("settings_version") != 3 ? new LegacySettingsParser() : new SettingsParserV3()).parseSettingsJson((TimeSource) parser.timeSource, jSONObject);
+      SettingsData settings = (jSONObject.getInt("settings_version") != 3 ? new LegacySettingsParser() : new SettingsParserV3()).parseSettingsJson((TimeSource) parser.wrapped, jSONObject);
       SettingsCacheFile cacheFile = (SettingsCacheFile) request.cacheFile;
       long expiresAt = settings.expiresAt;
       cacheFile.getClass();

@@ -29,18 +29,17 @@ import app.animation.SpriteSequenceLoader;
 import app.bridge.AppContainer;
 import app.bridge.AppPrefs;
 import app.bridge.CallbackDispatcher;
-import app.bridge.FrameCaptureCallback;
+import ui.bridge.Bridge;
 import app.bridge.GlUtil;
 import app.bridge.ImageUtils;
 import app.bridge.PassthroughConfig;
-import app.capture.PixelBuffer;
 import app.detect.Detector;
 import app.effects.EffectFactory;
 import app.face.FaceDetector;
 import app.face.FaceResultImpl;
-import app.jobs.DeferredCall;
-import app.tasks.BitmapRecycleTask;
-import app.transform.FrameTransform;
+import app.util.DeferredCall;
+import tasks.BitmapRecycleTask;
+import render.FrameTransform;
 import app.transform.Matrix3;
 import app.transform.MatrixMath;
 import app.util.AnchorConverter;
@@ -79,10 +78,10 @@ public final class BeautyRenderer implements VideoSink {
     public VideoFrameHolder pendingFrame = null;
     public boolean hasFrame = false;
 
-    public final CropRect fullCrop;
-    public CropRect activeCrop = null;
+    public final ViewRect fullCrop;
+    public ViewRect activeCrop = null;
     public FloatBuffer cropUvBuffer = null;
-    public final CropRect pendingCrop = new CropRect(0.0f,0.0f,100.0f,100.0f);
+    public final ViewRect pendingCrop = new ViewRect(0.0f,0.0f,100.0f,100.0f);
 
     public final Rect viewRect = new Rect();
 
@@ -145,7 +144,7 @@ public final class BeautyRenderer implements VideoSink {
         this.flipOutput = mirrored;
         this.beautyEngine = new FrameRenderer(hostRenderer, this, "NONE", null);
         this.processors = new LinkedHashMap<String, SpriteSequenceLoader>();
-        this.fullCrop = new CropRect(0.0f, 0.0f, Math.min(100.0f, 100.0f), Math.min(100.0f, 100.0f));
+        this.fullCrop = new ViewRect(0.0f, 0.0f, Math.min(100.0f, 100.0f), Math.min(100.0f, 100.0f));
         setCropRect(0.0f, 0.0f, 100.0f, 100.0f);
         Matrix.setIdentityM(this.projectionMatrix, 0);
         Matrix.setIdentityM(this.transformMatrix, 0);
@@ -180,7 +179,7 @@ public final class BeautyRenderer implements VideoSink {
             if (f2 + f4 > 100.0f) {
                 f4 = 100.0f - f2;
             }
-            this.activeCrop = new CropRect(f, f2, f3, f4);
+            this.activeCrop = new ViewRect(f, f2, f3, f4);
             // Texture v runs bottom-up, so the top is flipped. Crop (10, 20, 50, 30) gives u from
             // 0.1 to 0.6 and v from 0.5 to 0.8. The corners go bottom-left, bottom-right,
             // top-left, top-right.
@@ -199,7 +198,7 @@ public final class BeautyRenderer implements VideoSink {
      */
     public final synchronized void setDisplayCrop(float f, float f2, float f3, float f4) {
         int i = this.scaleMode;
-        CropRect cropRect = this.fullCrop;
+        ViewRect cropRect = this.fullCrop;
         if (f3 < 0.0f) {
             f3 = 0.0f;
         }
@@ -220,8 +219,8 @@ public final class BeautyRenderer implements VideoSink {
         }
         float min = Math.min(100.0f, f + f3);
         float min2 = Math.min(100.0f, f2 + f4);
-        if (!com.google.android.gms.internal.ads.b_2.r(cropRect) || f != cropRect.x || f2 != cropRect.y || min != cropRect.width || min2 != cropRect.height || i != this.scaleMode) {
-            CropRect cropRect2 = this.pendingCrop;
+        if (cropRect == null || f != cropRect.x || f2 != cropRect.y || min != cropRect.width || min2 != cropRect.height || i != this.scaleMode) {
+            ViewRect cropRect2 = this.pendingCrop;
             cropRect2.x = f;
             cropRect2.y = f2;
             cropRect2.width = f3;
@@ -285,7 +284,7 @@ public final class BeautyRenderer implements VideoSink {
             return;
         }
         if (!this.passthrough) {
-            this.beautyEngine.setSource(str, str2);
+            this.beautyEngine.setFilter(str, str2);
         }
     }
 
@@ -383,7 +382,7 @@ public final class BeautyRenderer implements VideoSink {
                     try {
                         FrameRenderer frameRenderer = this.beautyEngine;
                         if (frameRenderer != null) {
-                            frameRenderer.setSource("NONE", null);
+                            frameRenderer.setFilter("NONE", null);
                             this.beautyEngine.getBeautiRenderer().setBeautiMode(0);
                         }
                     } catch (Throwable th) {
@@ -588,13 +587,13 @@ public final class BeautyRenderer implements VideoSink {
         // A capture is served only by the path its useGpuPath flag asked for, and only after a
         // frame exists.
         if (callbackDispatcher != null && z == this.useGpuPath && this.hasFrame) {
-            PixelBuffer pixelBuffer;
+            Bridge pixelBuffer;
             try {
-                pixelBuffer = new PixelBuffer();
+                pixelBuffer = new Bridge();
                 // RGBA bytes read into ints. glReadPixels starts at the bottom-left, so rows
                 // arrive bottom-up.
                 int[] pixels = new int[i * i2];
-                pixelBuffer.pixels = pixels;
+                pixelBuffer.delegate = pixels;
                 IntBuffer wrap = IntBuffer.wrap(pixels);
                 wrap.position(0);
                 GLES20.glReadPixels(0, 0, i, i2, 6408, 5121, wrap);
@@ -803,7 +802,7 @@ public final class BeautyRenderer implements VideoSink {
                         // The textures now hold the data, so the frame is freed before drawing.
                         videoFrameHolder.dispose();
                         try {
-                            this.beautyEngine.readPixels(this.textures, this.transformMatrix, this.mirrored);
+                            this.beautyEngine.readbackForDetector(this.textures, this.transformMatrix, this.mirrored);
                         } catch (Throwable th2) {
                             // The engine is rebuilt with the same source and this frame is
                             // skipped.
@@ -851,7 +850,7 @@ public final class BeautyRenderer implements VideoSink {
                         this.renderTarget.bind();
                         if (!this.useGpuPath) {
                             try {
-                                this.beautyEngine.renderYuvPass(this.textures, this.transformMatrix, this.mirrored, i3, i4);
+                                this.beautyEngine.drawYuvReadback(this.textures, this.transformMatrix, this.mirrored, i3, i4);
                                 readPixels(i3, i4, false);
                             } catch (Throwable th3) {
                                 this.beautyEngine.release();
@@ -1264,7 +1263,7 @@ public final class BeautyRenderer implements VideoSink {
             }
             String str = "NONE";
             if (this.beautyEngine != null) {
-                FilterSource source = this.beautyEngine.currentSource;
+                FilterSession source = this.beautyEngine.currentSource;
                 str = source.filterName;
                 str2 = source.filterParams;
                 this.beautyEngine.release();
@@ -1295,7 +1294,7 @@ public final class BeautyRenderer implements VideoSink {
      * A width of 0 means source size. A height of 0 keeps the source aspect ratio. z picks the GPU
      * or YUV path.
      */
-    public final synchronized void setCaptureTarget(FrameCaptureCallback captureCallback, int i, int i2, boolean z) {
+    public final synchronized void setCaptureTarget(CallbackDispatcher captureCallback, int i, int i2, boolean z) {
         this.pendingCapture = captureCallback;
         this.captureWidth = i;
         this.captureHeight = i2;

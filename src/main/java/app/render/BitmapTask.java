@@ -26,7 +26,7 @@ public final class BitmapTask implements Runnable {
     public final void run() {
         Bitmap bitmap = Bridge.toBitmap((int[]) this.bridge.delegate, this.width, this.height);
         if (bitmap != null) {
-            this.callback.deliver(bitmap);
+            this.callback.onResult(bitmap);
             bitmap.recycle();
         }
     }

@@ -20,7 +20,7 @@ public final class CameraSwitchListener implements CameraVideoCapturer.CameraSwi
         CaptureRequest callback = this.callback;
         if (callback != null) {
             // The callback is optional. When it is null, the switch result is not reported.
-            callback.complete(isFrontCamera);
+            callback.onResult(isFrontCamera);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.webrtc.SessionDescription;
 

@@ -203,7 +203,7 @@ public final class FilterLoadTask implements Runnable {
 					}
 
 					/// 개별 변수 적용.
-					RenderView p = session.renderView;
+					BeautyRenderer p = session.renderView;
 					Rect rect = p.viewRect;
 					// A zero width means the view was not laid out yet. The rectangle is refreshed
 					// before its size is written into the shader.
@@ -249,7 +249,7 @@ public final class FilterLoadTask implements Runnable {
 					session.filterName = filterName;
 					session.filterParams = filterParams;
 
-					final GlThread otherThread = session.glThread;
+					final GlRenderer otherThread = session.glThread;
 					// Checked again because reading resources and the network may take long.
 					if (!session.disposed) {
 						FilterListener callback = this.callback;

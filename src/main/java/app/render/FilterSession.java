@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 import app.bridge.AppContainer;
 import app.bridge.CompletionCallback;
-import app.jobs.BitmapRecycleTask;
+import tasks.BitmapRecycleTask;
 
 public final class FilterSession {
 	//작업 객체.
-	public final GlThread glThread;
-	public final RenderView renderView;
+	public final GlRenderer glThread;
+	public final BeautyRenderer renderView;
 
 	public boolean disposed = false; //자원 폐기 상태.
 	public boolean started = false; //GL 작업 시작 상태.
@@ -19,7 +19,7 @@ public final class FilterSession {
 	public String filterName; public String filterParams; //로딩된 필터 정보.
 	public final HashMap options = new HashMap<>(); //공용 옵션 객체.
 
-	public FilterSession(GlThread glThread, RenderView renderView, String filterName, String filterParams) {
+	public FilterSession(GlRenderer glThread, BeautyRenderer renderView, String filterName, String filterParams) {
 		this.glThread = glThread;
 		this.renderView = renderView;
 		this.filterName = filterName != null ? filterName : "NONE";

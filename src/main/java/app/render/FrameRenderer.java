@@ -16,8 +16,8 @@ import app.bridge.GlUtil;
 import app.detect.Detector;
 import app.face.FaceDetector;
 import app.face.FaceResult;
-import app.geometry.FrameTransform;
-import app.geometry.Point2;
+import render.FrameTransform;
+import render.Point2;
 import render.gl.ShaderProgram;
 import vixr.bermuda.beautification.BeautiRenderer;
 import vixr.bermuda.beautification.BertyConfig;
@@ -184,11 +184,11 @@ public final class FrameRenderer {
         FilterSession session = new FilterSession(owner, state, filterName, filterArgs);
         currentSource = session;
         pendingSource = session;
-        session.setCallback(callback);
+        session.schedule(callback);
     }
 
     public FrameRenderer(GlRenderer owner, BeautyRenderer state, FilterSession source) {
-        this(owner, state, source.filterName, source.filterArgs);
+        this(owner, state, source.filterName, source.filterParams);
     }
 
     public final ShaderProgram buildProgram(String fragmentSource) {
@@ -235,15 +235,15 @@ public final class FrameRenderer {
         for (String uniform : uniforms) {
             // A name the shader lacks gets location -1, and GL ignores uniform calls on -1, so
             // listing extra names is harmless.
-            Integer location = GLES20.glGetUniformLocation(program.programHandle, uniform);
+            Integer location = GLES20.glGetUniformLocation(program.mProgram, uniform);
             program.uniformLocations.put(uniform, location);
         }
         for (String attribute : attributes) {
-            Integer location = GLES20.glGetAttribLocation(program.programHandle, attribute);
+            Integer location = GLES20.glGetAttribLocation(program.mProgram, attribute);
             program.attribLocations.put(attribute, location);
         }
-        program.positionLocation = program.getAttribLocation("in_pos");
-        program.texCoordLocation = program.getAttribLocation("in_tc");
+        program.inPosLocation = program.getAttribLocation("in_pos");
+        program.inTexLocation = program.getAttribLocation("in_tc");
         // glUniform1i applies to the program in use, so use() must come before the sampler
         // assignments.
         program.use();
@@ -659,7 +659,7 @@ public final class FrameRenderer {
         }
         boolean bertyActive;
         if (config != null) {
-            bertyActive = BertyDeviceGate.state() == 1 && !state.bertySuspended;
+            bertyActive = BertyDeviceGate.state() == 1 && !state.passthrough;
         } else {
             bertyActive = false;
         }
@@ -854,7 +854,7 @@ public final class FrameRenderer {
      */
     public final void bindAttributes(ShaderProgram program, FloatBuffer texCoords, float[] matrix) {
         program.use();
-        int position = program.positionLocation;
+        int position = program.inPosLocation;
         // A released program skips the attribute setup.
         if (!program.released) {
             GLES20.glEnableVertexAttribArray(position);
@@ -873,7 +873,7 @@ public final class FrameRenderer {
             }
             ((Buffer) texCoords).position(0);
             ((Buffer) cornerBuffer).position(0);
-            int texCoord = program.texCoordLocation;
+            int texCoord = program.inTexLocation;
             if (program.released) {
                 return;
             }
@@ -883,7 +883,7 @@ public final class FrameRenderer {
             GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, cornerBuffer);
             return;
         }
-        int texCoord = program.texCoordLocation;
+        int texCoord = program.inTexLocation;
         if (!program.released) {
             GLES20.glEnableVertexAttribArray(texCoord);
             GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, texCoords);
@@ -896,8 +896,8 @@ public final class FrameRenderer {
      * taken before drawing.
      */
     public final void readbackForDetector(int[] planes, float[] matrix, boolean flipped) {
-        Detector detector = state.detector;
-        if (detector != null && detector.wantsFrame()) {
+        Detector detector = state.overlay;
+        if (detector != null && detector.isReady()) {
             long timestamp = SystemClock.elapsedRealtime();
             if (readbackFbo == null) {
                 readbackFbo = new TextureFramebuffer(false);
@@ -914,7 +914,7 @@ public final class FrameRenderer {
             ((Buffer) pixelBuffer).position(0);
             GLES20.glReadPixels(0, 0, side, side, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
             readbackFbo.unbind();
-            detector.submit(pixelData, side, side, timestamp, detector.config);
+            detector.detect(pixelData, side, side, timestamp, detector.listener);
         }
     }
 
@@ -936,6 +936,6 @@ public final class FrameRenderer {
         } else if (currentSource.filterName.equals(filterName)) {
             return;
         }
-        (pendingSource = new FilterSession(owner, state, filterName, filterArgs)).setCallback(callback);
+        (pendingSource = new FilterSession(owner, state, filterName, filterArgs)).schedule(callback);
     }
 }

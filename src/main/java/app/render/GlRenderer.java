@@ -90,8 +90,8 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
                 BeautyRenderer beautyRenderer = (BeautyRenderer) iterator.next();
                 int sourceWidth = beautyRenderer.getSourceWidth();
                 int sourceHeight = beautyRenderer.getSourceHeight();
-                boolean cropIsFull = beautyRenderer.fullCrop.left == 0.0F && beautyRenderer.fullCrop.top == 0.0F
-                        && beautyRenderer.fullCrop.right == 100.0F && beautyRenderer.fullCrop.bottom == 100.0F;
+                boolean cropIsFull = beautyRenderer.fullCrop.x == 0.0F && beautyRenderer.fullCrop.y == 0.0F
+                        && beautyRenderer.fullCrop.width == 100.0F && beautyRenderer.fullCrop.height == 100.0F;
                 if (fullFound && !cropIsFull) {
                     continue;
                 } else if ((!fullFound && cropIsFull) || sourceWidth * sourceHeight > height * width) {

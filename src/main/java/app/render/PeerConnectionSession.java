@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -39,11 +38,10 @@ import app.bridge.ConfigPatterns;
 import app.bridge.ImageUtils;
 import app.bridge.RemoteConfig;
 
-import dispatch.DispatchTask;
 
-import imaging.BitmapRecycleTask;
+import tasks.BitmapRecycleTask;
 
-import ads.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 import ui.BridgeHolder;
 import ui.VoiceActivityDetector;
@@ -60,8 +58,8 @@ public final class PeerConnectionSession {
      */
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    public final RenderView localView;
-    public final RenderView remoteView;
+    public final BeautyRenderer localView;
+    public final BeautyRenderer remoteView;
     public final PeerConnectionFactory peerConnectionFactory;
 
     public final VoiceActivityDetector voiceDetector;
@@ -91,17 +89,17 @@ public final class PeerConnectionSession {
     public final Gson gson = new GsonBuilder().create();
     public JSONObject localPeerInfo = null;
     public JSONObject remotePeerInfo = null;
-    public final DispatchTask dispatcher = new DispatchTask(this, 7);
+    public final DeferredTask dispatcher = new DeferredTask(this, 7);
     public JavaAudioDeviceModule.SamplesReadyCallback samplesCallback = null;
 
-    public PeerConnectionSession(MainActivity mainActivity, RenderView localView, RenderView remoteView) {
+    public PeerConnectionSession(MainActivity mainActivity, BeautyRenderer localView, BeautyRenderer remoteView) {
         VoiceActivityDetector detector = new VoiceActivityDetector();
         detector.active = false;
-        detector.maxLevel = 100;
-        detector.minLevel = 30;
-        detector.ratio = 0.6F;
-        detector.triggered = false;
-        detector.history = new LinkedList();
+        detector.bufferSize = 100;
+        detector.sampleCount = 30;
+        detector.threshold = 0.6F;
+        detector.talking = false;
+        detector.samples = new LinkedList();
         this.voiceDetector = detector;
 
         this.localView = localView;
@@ -171,7 +169,7 @@ public final class PeerConnectionSession {
         MediaConstraints constraints = peerConnectionSession.audioConstraints;
         if (!peerConnectionSession.disposed) {
 
-            MediaConstraints.KeyValuePair set = (MediaConstraints.KeyValuePair) Collection$_EL.stream(constraints.mandatory)
+            MediaConstraints.KeyValuePair set = (MediaConstraints.KeyValuePair) constraints.mandatory.stream()
                     .filter(new AppContextProvider(key))
                     .findAny()
                     .orElse(null);
@@ -303,7 +301,7 @@ public final class PeerConnectionSession {
 
         this.localView.refreshPassthrough();
 
-        RenderView localRenderView = this.localView;
+        BeautyRenderer localRenderView = this.localView;
         // The view gets the observer before its sending state is applied.
         localRenderView.videoSink = observer;
         if (localRenderView.sendingEnabled) {
@@ -319,7 +317,7 @@ public final class PeerConnectionSession {
         removeTrackSink(this.remoteVideoTrack);
         removeTrackSink(this.remoteAudioTrack);
 
-        RenderView localView = this.remoteView;
+        BeautyRenderer localView = this.remoteView;
         if (localView != null) {
             // The remote view's pending frame is freed under the view's own lock.
             synchronized (localView) {
@@ -344,7 +342,7 @@ public final class PeerConnectionSession {
             NetworkCache callback = isNativeSession ? new NetworkCache(this, 5) : null;
             this.pendingOps.incrementAndGet();
             senderPeer.disposeCallback = new DeferredTask(this, 5);
-            senderPeer.release(callback);
+            senderPeer.getStats(callback);
             this.session = null;
         }
 
@@ -353,7 +351,7 @@ public final class PeerConnectionSession {
             TaggedHolder callback = isNativeSession ? new TaggedHolder(this, 7) : null;
             this.pendingOps.incrementAndGet();
             receiverPeer.disposeCallback = new DeferredTask(this, 5);
-            receiverPeer.release(callback);
+            receiverPeer.getStats(callback);
             this.secondSession = null;
         }
 

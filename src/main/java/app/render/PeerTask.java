@@ -3,7 +3,7 @@ package app.render;
 import app.animation.SpriteSequenceLoader;
 import engine.SharedEngine;
 import render.gl.EngineHolder;
-import vision.FaceDetector;
+import app.face.FaceDetector;
 
 /**
  * The two-argument constructor sets mode 1 and creates a processor; the three-argument constructor

@@ -38,7 +38,7 @@ public final class ReceiverPeer extends RtcPeer {
         // answering is set once and never cleared here, so only the first call on an open peer
         // produces an answer; later calls return immediately.
         boolean alreadyAnswering = this.answering;
-        if (this.closed || alreadyAnswering) {
+        if (this.mClosed || alreadyAnswering) {
             return;
         }
         this.answering = true;
@@ -67,7 +67,7 @@ public final class ReceiverPeer extends RtcPeer {
                 // Throws NullPointerException when trackSink is null, before anything is queued;
                 // the outer catch logs it.
                 sink.getClass();
-                RtcSession.executor.execute(new TrackEventTask(sink, track, 0));
+                PeerConnectionSession.EXECUTOR.execute(new TrackEventTask(sink, track, 0));
                 try {
                     if ("video".equals(track.kind())) {
                         // The script checks that the handler and its method exist, so a page
@@ -131,7 +131,7 @@ public final class ReceiverPeer extends RtcPeer {
                 if (track != null) {
                     TrackSink sink = this.trackSink;
                     sink.getClass();
-                    RtcSession.executor.execute(new TrackEventTask(sink, track, 1));
+                    PeerConnectionSession.EXECUTOR.execute(new TrackEventTask(sink, track, 1));
                 }
             }
         } catch (Throwable e) {

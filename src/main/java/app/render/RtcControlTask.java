@@ -43,7 +43,7 @@ public final class RtcControlTask implements Runnable {
 						// Locked on the sender. The bitrateLimited flag lets each sender create
 						// only one offer.
 						synchronized (rt) {
-							if (rt.closed) break;
+							if (rt.mClosed) break;
 							if (rt.bitrateLimited) break;
 							rt.bitrateLimited = true;
 							MediaConstraints constraints = new MediaConstraints();

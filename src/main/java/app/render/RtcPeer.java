@@ -3,7 +3,7 @@ package app.render;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import org.webrtc.RtpReceiver;
 import org.webrtc.RtpTransceiver;
 import org.webrtc.SessionDescription;
 
-import ads.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 import app.bridge.ImageUtils;
 import observers.StatsObserver;
 import ui.BridgeHolder;

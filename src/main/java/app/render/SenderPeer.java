@@ -1,6 +1,6 @@
 package app.render;
 
-import j$.util.StringJoiner;
+import java.util.StringJoiner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,7 +219,7 @@ public final class SenderPeer extends RtcPeer {
     @Override
     public final synchronized void getStats(StatsCallback statsCallback) {
         // On a closed peer the callback is never invoked.
-        if (this.closed) {
+        if (this.mClosed) {
             return;
         }
         this.videoSender.setTrack(null, false);
@@ -256,7 +256,7 @@ public final class SenderPeer extends RtcPeer {
 
     public final synchronized void setAudioTrack(MediaStreamTrack mediaStreamTrack) {
         boolean changed = true;
-        if (this.closed) {
+        if (this.mClosed) {
             return;
         }
         try {

@@ -1,6 +1,5 @@
 package app.sort;
 
-import j$.util.Comparator$_CC;
 
 import java.util.Comparator;
 import java.util.function.Function;
@@ -9,7 +8,7 @@ import java.util.function.ToIntFunction;
 import java.util.function.ToLongFunction;
 
 // Order 0 compares naturally, any other order compares in reverse.
-public final class ComparableOrdering implements Comparator, j$.util.Comparator {
+public final class ComparableOrdering implements Comparator {
     public static final ComparableOrdering NATURAL = new ComparableOrdering(0);
     public static final ComparableOrdering REVERSE = new ComparableOrdering(1);
     public final int order;
@@ -31,39 +30,39 @@ public final class ComparableOrdering implements Comparator, j$.util.Comparator 
     @Override
     public Comparator thenComparing(Comparator comparator) {
         int i = this.order;
-        // Each thenComparing form delegates to the j$ Comparator defaults. This ordering decides
+        // Each thenComparing form delegates to the Comparator defaults. This ordering decides
         // first, and the argument is used only on ties.
-        return Comparator$_CC.$default$thenComparing(this, comparator);
+        return Comparator.super.thenComparing(comparator);
     }
 
     @Override
     public Comparator thenComparing(Function function) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparing(this, function);
+        return Comparator.super.thenComparing(function);
     }
 
     @Override
     public Comparator thenComparing(Function function, Comparator comparator) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparing(this, function, comparator);
+        return Comparator.super.thenComparing(function, comparator);
     }
 
     @Override
     public Comparator thenComparingDouble(ToDoubleFunction toDoubleFunction) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparingDouble(this, toDoubleFunction);
+        return Comparator.super.thenComparingDouble(toDoubleFunction);
     }
 
     @Override
     public Comparator thenComparingInt(ToIntFunction toIntFunction) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparingInt(this, toIntFunction);
+        return Comparator.super.thenComparingInt(toIntFunction);
     }
 
     @Override
     public Comparator thenComparingLong(ToLongFunction toLongFunction) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparingLong(this, toLongFunction);
+        return Comparator.super.thenComparingLong(toLongFunction);
     }
 
     @Override

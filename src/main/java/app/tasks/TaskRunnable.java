@@ -2,8 +2,8 @@ package app.tasks;
 
 import logging.LogHelper;
 
-import core.FrameManifest;
-import core.KeyedItem;
+import billing.ProductDetailsCallback;
+import com.android.billingclient.api.ProductDetails;
 import core.SessionTask;
 
 import android.content.Context;
@@ -84,6 +84,7 @@ import model.SessionResult;
 
 import meta.SessionInfo;
 
+import app.render.CameraSwitchListener;
 import app.render.FilterSession;
 import app.render.PeerConnectionSession;
 
@@ -95,7 +96,7 @@ import transport.EventSender;
 
 import util.SessionUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public final class TaskRunnable implements Runnable {
      * to AbstractCollection, so a List that does not extend it fails here rather than later.
      */
     public TaskRunnable(
-FrameManifest rotation,
+ProductDetailsCallback rotation,
 GoogleBilling billingClient, List billingResult) {
         this.type = 23;
         this.target = rotation;
@@ -258,7 +259,7 @@ synchronized (sessionEvent.lock) {
    MainDispatcher dispatcher = Dispatchers.main();
    scopeHolder.getClass();
    PendingFuture future = android.support.v4.media.session.a_2.q(
-         Futures.combine(scopeHolder, dispatcher), new CoroutineTask(task, null, 1));
+         Futures.combine(scopeHolder, dispatcher), new CoroutineTask(task, 1));
 
    // The listener runs dispatchResult() as type 4 on the serial executor. That method takes the
    // same lock, so it cannot see the registry until tasks and records are both stored below.
@@ -325,24 +326,24 @@ logger.getClass();
    }
 
 /**
- * Type 23. When the manifest is complete, the product map is rebuilt under the billing client's
- * lock. If two items share a key, the later one wins.
+ * Type 23. For in-app products, the product map is rebuilt under the billing client's
+ * lock; subscription products go to GoogleBilling.onProductDetailsLoaded. If two items share a key, the later one wins.
  */
 private final void refreshList() {
-    FrameManifest frameManifest = (FrameManifest)this.target;
+    ProductDetailsCallback frameManifest = (ProductDetailsCallback)this.target;
     GoogleBilling billingClientManager = (GoogleBilling)this.arg1;
     Object obj = this.arg2;
-    if (frameManifest.complete) {
+    if (frameManifest.isInapp) {
         synchronized (billingClientManager) {
             billingClientManager.inappProductDetails.clear();
             Iterator iterator = ((List)obj).iterator();
             while (iterator.hasNext()) {
-                KeyedItem productDetail = (KeyedItem)iterator.next();
-                billingClientManager.inappProductDetails.put(productDetail.key, productDetail);
+                ProductDetails productDetail = (ProductDetails)iterator.next();
+                billingClientManager.inappProductDetails.put(productDetail.getProductId(), productDetail);
             }
             String jsonObject = GoogleBilling.productsToJson((List)obj);
             billingClientManager.inappProductsJson = jsonObject;
-            CallbackDispatcher callback = billingClientManager.pendingInappCallback;
+            ui.JsCallback callback = billingClientManager.pendingInappCallback;
             if (callback != null) {
                 // The pending callback is cleared before posting, so it fires at most once. A null
                 // JSON string is delivered as "".
@@ -492,7 +493,7 @@ case 1: {
         PeerConnectionSession peerSession = (PeerConnectionSession) this.target;
             String messageType = (String) this.arg1;
             String message = (String) this.arg2;
-            com.google.gson.f_2 gson = peerSession.gson;
+            com.google.gson.Gson gson = peerSession.gson;
             // Messages that arrive after dispose, or before both connections exist, are dropped
             // without logging.
             if (!peerSession.disposed && peerSession.session != null && peerSession.secondSession != null) {
@@ -502,16 +503,16 @@ case 1: {
                     // the try, so it is logged like a parse failure.
                     switch (messageType) {
                         case "answer":
-                            peerSession.session.setRemoteDescription((SessionDescription) gson.b(SessionDescription.class, message));
+                            peerSession.session.setRemoteDescription(gson.fromJson(message, SessionDescription.class));
                             return;
                         case "candidate_presenter":
-                            peerSession.secondSession.addIceCandidate((IceCandidate) gson.b(IceCandidate.class, message));
+                            peerSession.secondSession.addIceCandidate(gson.fromJson(message, IceCandidate.class));
                             return;
                         case "candidate_viewer":
-                            peerSession.session.addIceCandidate((IceCandidate) gson.b(IceCandidate.class, message));
+                            peerSession.session.addIceCandidate(gson.fromJson(message, IceCandidate.class));
                             return;
                         case "offer":
-                            peerSession.secondSession.setRemoteDescription((SessionDescription) gson.b(SessionDescription.class, message));
+                            peerSession.secondSession.setRemoteDescription(gson.fromJson(message, SessionDescription.class));
                             return;
                         default:
                             break;

@@ -543,7 +543,7 @@ public final class DispatchTask implements Runnable {
                 session.service = null;
                 // Only result code 7777 schedules a retry after the configured delay; any other
                 // code resets the session.
-                if (((ConnectionResult) this.payload).b == 7777) {
+                if (((ConnectionResult) this.payload).getErrorCode() == 7777) {
                     // The scheduler is created once, with a single thread, and reused for later
                     // retries.
                     if (session.retryScheduler == null) {

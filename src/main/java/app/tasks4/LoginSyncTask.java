@@ -1,7 +1,6 @@
 package app.tasks4;
 
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
-import io.realm.internal.Util;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,7 +11,6 @@ import java.util.concurrent.Executor;
 import vixr.bermuda.chat.model.RoomSetting;
 import vixr.bermuda.login.BLoginManager;
 
-import args.ArgumentErrors;
 import app.bridge.AppPrefs;
 import app.bridge.FilterListener;
 import bridge.LoginEvents;
@@ -20,6 +18,7 @@ import callbacks.TaskCallbackState;
 import components.Component;
 import events.LoginDispatcher;
 import app.login.LoginProvider;
+import app.util.ResultListener;
 import providers.Provider;
 import rpc.Status;
 import states.StateErrors;
@@ -30,7 +29,7 @@ import values.ValueSource;
  * Fields are plain Objects whose types depend on the constructor used. Each method casts them to
  * the types its own constructor stored.
  */
-public final class LoginSyncTask implements io.realm.w_2, FilterListener, ValueSource {
+public final class LoginSyncTask implements io.realm.Realm.Transaction, FilterListener, ValueSource, ResultListener {
     public final Object pendingDelta;
     public Object filtered;
     public Object payload;
@@ -48,16 +47,16 @@ public final class LoginSyncTask implements io.realm.w_2, FilterListener, ValueS
      * returns without dispatching.
      */
     @Override
-    public synchronized void flushWhenAllDone() {
+    public synchronized void run() {
         synchronized (((HashMap) this.pendingDelta)) {
-            String str = ((LoginProvider) this.filtered).name;
+            String str = ((LoginProvider) this.filtered).providerId;
             if (BLoginManager.getCurrentProvider((BLoginManager) this.network) != null) {
                 return;
             }
             if (((HashMap) this.pendingDelta).isEmpty()) {
                 return;
             }
-            ((HashMap) this.pendingDelta).put(((LoginProvider) this.filtered).name, Boolean.TRUE);
+            ((HashMap) this.pendingDelta).put(((LoginProvider) this.filtered).providerId, Boolean.TRUE);
             Iterator it = ((HashMap) this.pendingDelta).values().iterator();
             while (it.hasNext()) {
                 if (!((Boolean) it.next()).booleanValue()) {
@@ -95,6 +94,12 @@ public final class LoginSyncTask implements io.realm.w_2, FilterListener, ValueS
     public void onError(Object error) {
     }
 
+    /** A provider's finished login step (BackgroundTask kind 1) hands on its name and token. */
+    @Override
+    public void onSuccess(Object provider, Object token) {
+        onLoginChanged(provider, token);
+    }
+
     /**
      * A fresh instance is built from the current value of each of the four providers.
      */
@@ -113,7 +118,7 @@ public final class LoginSyncTask implements io.realm.w_2, FilterListener, ValueS
         String str = (String) provider;
         String str2 = (String) token;
         synchronized (((HashMap) this.pendingDelta)) {
-            if (BLoginManager.getCurrentProvider((BLoginManager) this.network) != null && !BLoginManager.getCurrentProvider((BLoginManager) this.network).name.equals(str)) {
+            if (BLoginManager.getCurrentProvider((BLoginManager) this.network) != null && !BLoginManager.getCurrentProvider((BLoginManager) this.network).providerId.equals(str)) {
                 ((LoginProvider) this.filtered).logout();
                 return;
             }
@@ -131,22 +136,14 @@ public final class LoginSyncTask implements io.realm.w_2, FilterListener, ValueS
      * open write transaction and a non-embedded type.
      */
     @Override
-    public void t(io.realm.x_2 realm) {
+    public void execute(io.realm.Realm realm) {
         RoomSetting roomSetting = new RoomSetting((String) this.pendingDelta, (String) this.filtered, (String) this.payload, (String) this.network);
         realm.getClass();
-        Object realmLock = io.realm.x_2.B;
-        if (!realm.c.g.h(RoomSetting.class)) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + RoomSetting.class.toString());
-        }
         HashMap cache = new HashMap<>();
         LinkedHashSet flags = new LinkedHashSet<>();
-        io.realm.i0_2 configuration = realm.c;
-        realm.i();
-        realm.i();
-        if (realm.e.isInTransaction()) {
-            if (!configuration.g.j(Util.a(roomSetting.getClass()))) {
+        if (realm.isInTransaction()) {
                 try {
-                    configuration.g.a(realm, roomSetting, true, cache, flags);
+                    realm.copyToRealmOrUpdate(roomSetting);
                 } catch (RuntimeException e) {
                     // A failure to create a duplicate object is rethrown as a primary key
                     // violation, and other runtime errors pass through unchanged.
@@ -155,9 +152,6 @@ public final class LoginSyncTask implements io.realm.w_2, FilterListener, ValueS
                     }
                     throw e;
                 }
-            } else {
-                ArgumentErrors.raise("Embedded objects cannot be copied into Realm by themselves. They need to be attached to a parent object");
-            }
         } else {
             StateErrors.raise("`copyOrUpdate` can only be called inside a write transaction.");
         }

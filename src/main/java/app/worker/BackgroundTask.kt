@@ -3,11 +3,11 @@ package app.worker
 import android.graphics.Bitmap
 import androidx.work.impl.WorkDatabase
 import app.backend.DecoratingBackend
-import app.billing.BillingManager
+import ui.GoogleBilling as BillingManager
 import app.common.EditText
 import app.crash.CrashShieldHandler
 import app.delivery.ScheduleCallback
-import app.image.ImageJob
+import app.render.FilterSession
 import app.ml.ModelTask
 import app.ml.Util
 import app.model.WorkItem
@@ -22,6 +22,7 @@ import app.timing.TimingControl
 import app.transport.TransportEvent
 import app.transport.TransportTarget
 import app.bridge.Analytics
+import app.bridge.FilterListener
 import app.util.BitmapsKt
 import app.util.Logs
 import app.util.ResultListener
@@ -55,8 +56,8 @@ class BackgroundTask(val owner: Any?, val input: Any?, val data: Any?, val extra
       Logs.log("signature", signature)
       if (itemType != null) {
         if (jsonPurchaseInfo == null) {
-          val bundle = BillingManager.errorBundle(4, null)
-          Analytics.instance.logEvent(bundle, "purchase_consume_failed")
+          val bundle = BillingManager.createPurchaseBundle(4, null)
+          Analytics.instance.logEventSafely(bundle, "purchase_consume_failed")
           Logs.report(Exception("Failed consumeProduct(). Because: jsonPurchaseInfo == null"))
           return
         }
@@ -71,19 +72,19 @@ class BackgroundTask(val owner: Any?, val input: Any?, val data: Any?, val extra
           productKind = 1
         } else {
           if (itemType != "subs") {
-            val bundle = BillingManager.errorBundle(4, null)
-            Analytics.instance.logEvent(bundle, "purchase_consume_failed")
+            val bundle = BillingManager.createPurchaseBundle(4, null)
+            Analytics.instance.logEventSafely(bundle, "purchase_consume_failed")
             Logs.report(Exception("Failed consumeProduct(). Because: Invalid itemType($itemType)"))
             return
           }
           productKind = 0
         }
-        val client = manager.client
+        val client = manager.billingClient
         // The connection is checked only after the inputs pass validation, so bad input never
         // causes a connect attempt.
-        if (!manager.ensureConnected(client, itemType, true)) {
-          val bundle = BillingManager.errorBundle(-1, null)
-          Analytics.instance.logEvent(bundle, "purchase_consume_failed")
+        if (!manager.isReadyBillingClient(client, itemType, true)) {
+          val bundle = BillingManager.createPurchaseBundle(-1, null)
+          Analytics.instance.logEventSafely(bundle, "purchase_consume_failed")
           Logs.report(Exception("Failed consumeProduct(). Because: SERVICE_DISCONNECTED"))
           return
         }
@@ -91,33 +92,33 @@ class BackgroundTask(val owner: Any?, val input: Any?, val data: Any?, val extra
           Purchase(jsonPurchaseInfo, signature)
         } catch (e: Throwable) {
           Logs.report(e)
-          val bundle = BillingManager.errorBundle(6, null)
-          Analytics.instance.logEvent(bundle, "purchase_consume_failed")
+          val bundle = BillingManager.createPurchaseBundle(6, null)
+          Analytics.instance.logEventSafely(bundle, "purchase_consume_failed")
           return
         }
         // A purchaseState of 4 maps to 2, the pending case. Any other value, including a missing
         // field (default 1), is consumed or acknowledged.
-        val state = if (purchase.c.optInt("purchaseState", 1) != 4) 1 else 2
+        val state = purchase.purchaseState
         if (state == 1) {
           if (productKind != 0) {
-            manager.consume(client, purchase, true)
+            manager.consumePurchase(client, purchase, true)
           } else {
-            manager.acknowledge(client, purchase)
+            manager.acknowledgePurchase(client, purchase)
           }
         } else if (state == 2) {
-          val bundle = BillingManager.stateBundle(3, state)
-          Analytics.instance.logEvent(bundle, "purchase_consume_failed")
+          val bundle = BillingManager.createStateBundle(3, state)
+          Analytics.instance.logEventSafely(bundle, "purchase_consume_failed")
           Logs.report(Exception("Failed consumeProduct(). Because: PurchaseState.PENDING"))
         } else {
-          val bundle = BillingManager.stateBundle(6, state)
-          Analytics.instance.logEvent(bundle, "purchase_consume_failed")
+          val bundle = BillingManager.createStateBundle(6, state)
+          Analytics.instance.logEventSafely(bundle, "purchase_consume_failed")
           Logs.report(Exception("Failed consumeProduct(). Because: Invalid PurchaseState: $state"))
         }
         return
       }
       // Reached only when itemType is null.
-      val bundle = BillingManager.errorBundle(4, null)
-      Analytics.instance.logEvent(bundle, "purchase_consume_failed")
+      val bundle = BillingManager.createPurchaseBundle(4, null)
+      Analytics.instance.logEventSafely(bundle, "purchase_consume_failed")
       Logs.report(Exception("Failed consumeProduct(). Because: itemType == null"))
     }
   }
@@ -179,19 +180,19 @@ class BackgroundTask(val owner: Any?, val input: Any?, val data: Any?, val extra
       }
       4 -> consumeProduct()
       2 -> {
-        val job = owner as ImageJob
+        val job = owner as FilterSession
         val bitmaps = input as Array<Bitmap>
-        val listener = data as ResultListener?
+        val listener = data as FilterListener?
         val name = extra as String?
         // The bitmaps are recycled whatever happens; a cancelled job gets no callback
         val converted = try {
           synchronized(job) {
-            if (!job.cancelled) {
+            if (!job.disposed) {
               val result = BitmapsKt.createBitmap(bitmaps)
               // The output is stored only when every bitmap converted. A shorter result is still
               // returned so the listener hears of the failure.
               if (result.size == bitmaps.size) {
-                job.output = result
+                job.textureIds = result
               }
               result
             } else {
@@ -211,9 +212,9 @@ class BackgroundTask(val owner: Any?, val input: Any?, val data: Any?, val extra
           return
         }
         if (converted.size == bitmaps.size) {
-          listener!!.onSuccess(job, name)
+          listener!!.onMessage(job, name)
         } else {
-          listener!!.onFailure(job)
+          listener!!.onLoadFailed(job)
         }
       }
       1 -> {

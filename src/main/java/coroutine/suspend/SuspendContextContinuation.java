@@ -1,19 +1,19 @@
 package coroutine.suspend;
 
-import ag.j_2;
-import speech.f_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.CoroutineContext;
 
 /**
- * Resumes by passing the result to f_2.U, then returns it unchanged.
+ * Resumes by passing the result to ResultKt.throwOnFailure, then returns it unchanged.
  */
-public final class SuspendContextContinuation extends cg.c_2 {
+public final class SuspendContextContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     @Override
     public final Object invokeSuspend(final Object o) {
-        f_2.U(o);
+        ResultKt.throwOnFailure(o);
         return o;
     }
 
-    public SuspendContextContinuation(ag.f_2 completion, j_2 context) {
+    public SuspendContextContinuation(kotlin.coroutines.Continuation completion, CoroutineContext context) {
         super(completion, context);
     }
 }

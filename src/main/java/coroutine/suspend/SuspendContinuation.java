@@ -1,19 +1,19 @@
 package coroutine.suspend;
 
-import speech.f_2;
-import cg.g_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
 /**
- * Resumes by passing the result to f_2.U, then returns it unchanged.
+ * Resumes by passing the result to ResultKt.throwOnFailure, then returns it unchanged.
  */
-public final class SuspendContinuation extends g_2 {
+public final class SuspendContinuation extends RestrictedContinuationImpl {
     @Override
     public final Object invokeSuspend(final Object o) {
-        f_2.U(o);
+        ResultKt.throwOnFailure(o);
         return o;
     }
 
-    public SuspendContinuation(ag.f_2 completion) {
+    public SuspendContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 }

@@ -4,8 +4,7 @@ import appdata.Log2;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.a_2;
-import com.google.protobuf.m_2;
+import com.google.protobuf.MessageLite;
 import ui.bridge.ByteSource;
 
 import java.io.ByteArrayInputStream;
@@ -19,21 +18,21 @@ import java.util.logging.Logger;
  */
 public final class MessageInputStream extends InputStream implements ByteSource {
     public final Parser schema;
-    public a_2 message;
+    public MessageLite message;
     public ByteArrayInputStream byteStream;
 
-    public MessageInputStream(final a_2 message, final Parser schema) {
+    public MessageInputStream(final MessageLite message, final Parser schema) {
         this.message = message;
         this.schema = schema;
     }
     
     @Override
     public int available() {
-        // While the message is held, the count comes from h(null). After that it comes from the
+        // While the message is held, the count comes from getSerializedSize(). After that it comes from the
         // byte copy, or is 0 once both are cleared.
-        final a_2 message = this.message;
+        final MessageLite message = this.message;
         if (message != null) {
-            return ((GeneratedMessageLite) message).h(null);
+            return message.getSerializedSize();
         }
         final ByteArrayInputStream byteStream = this.byteStream;
         return (byteStream != null) ? byteStream.available() : 0;
@@ -41,9 +40,9 @@ public final class MessageInputStream extends InputStream implements ByteSource 
     
     @Override
     public int read(final byte[] b, final int off, final int len) throws IOException {
-        final a_2 message = this.message;
+        final MessageLite message = this.message;
         if (message != null) {
-            final int size = ((GeneratedMessageLite) message).h(null);
+            final int size = message.getSerializedSize();
             // A zero-size message ends the stream at once and clears both sources, so later reads
             // also return -1.
             if (size == 0) {
@@ -55,12 +54,12 @@ public final class MessageInputStream extends InputStream implements ByteSource 
             // through to the byte copy below.
             if (len >= size) {
                 // Touches the encoder class so that it is initialised before writing.
-                final Logger logger = CodedOutputStream.b;
-                final m_2 codedOutputStream = new m_2(b, off, size);
-                message.j(codedOutputStream);
-                // Only a zero result from B() counts as a full write. Otherwise 0 is returned and
+                final Logger logger = Logger.getLogger(CodedOutputStream.class.getName());
+                final CodedOutputStream codedOutputStream = CodedOutputStream.newInstance(b, off, size);
+                message.writeTo(codedOutputStream);
+                // Only a zero result from spaceLeft() counts as a full write. Otherwise 0 is returned and
                 // the message is kept, so the next call tries again.
-                if (codedOutputStream.B() == 0) {
+                if (codedOutputStream.spaceLeft() == 0) {
                     this.message = null;
                     this.byteStream = null;
                     return size;
@@ -70,7 +69,7 @@ public final class MessageInputStream extends InputStream implements ByteSource 
             }
             // The message is serialised once here, and every later read, including read(), is
             // served from this copy.
-            this.byteStream = new ByteArrayInputStream(message.i());
+            this.byteStream = new ByteArrayInputStream(message.toByteArray());
             this.message = null;
         }
         final ByteArrayInputStream byteStream = this.byteStream;
@@ -79,9 +78,9 @@ public final class MessageInputStream extends InputStream implements ByteSource 
     
     @Override
     public int read() {
-        final a_2 message = this.message;
+        final MessageLite message = this.message;
         if (message != null) {
-            this.byteStream = new ByteArrayInputStream(message.i());
+            this.byteStream = new ByteArrayInputStream(message.toByteArray());
             this.message = null;
         }
         final ByteArrayInputStream byteStream = this.byteStream;

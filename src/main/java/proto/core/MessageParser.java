@@ -1,17 +1,13 @@
 package proto.core;
 
-import androidx.datastore.preferences.protobuf.l_2;
 import ca.b_2;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.Protobuf;
-import com.google.protobuf.Schema;
 import com.google.protobuf.UninitializedMessageException;
-import com.google.protobuf.a_2;
-import com.google.protobuf.z_2;
+import com.google.protobuf.MessageLite;
 
 import java.io.IOException;
 
@@ -21,15 +17,15 @@ import java.io.IOException;
  */
 public final class MessageParser {
     public static final ThreadLocal threadLocal = new ThreadLocal<>();
-    public final a_2 defaultInstance;
+    public final MessageLite defaultInstance;
     public final Parser messageType;
     public final int cachedSize;
     
-    public MessageParser(final a_2 defaultInstance) {
+    public MessageParser(final MessageLite defaultInstance) {
         this.cachedSize = -1;
         b_2.i(defaultInstance, "defaultInstance cannot be null");
         this.defaultInstance = defaultInstance;
-        this.messageType = (Parser) ((GeneratedMessageLite) defaultInstance).l(7);
+        this.messageType = defaultInstance.getParserForType();
     }
 
     /**
@@ -42,19 +38,14 @@ public final class MessageParser {
             // The registry is read on every call, so a newly assigned registry applies to the next
             // parse.
             final ExtensionRegistryLite extensionRegistry = RegistryHolder.extensionRegistry;
-            final GeneratedMessageLite message = ((z_2) messageType).a.s();
+            final GeneratedMessageLite message;
             try {
-                final Schema schema = Protobuf.c.a(message.getClass());
-                final l_2 reader = codedInputStream.c;
-                // The stream's own reader is reused when it has one. Only a stream without one
-                // gets a new l_2 wrapper.
-                schema.g(message, (reader == null) ? new l_2(codedInputStream) : reader, extensionRegistry);
-                schema.b(message);
+                message = (GeneratedMessageLite) messageType.parsePartialFrom(codedInputStream, extensionRegistry);
             }
             catch (InvalidProtocolBufferException ex) {
-                // An exception with flag a set is wrapped in a new one that keeps it as the cause.
+                // An exception whose cause is an IOException is wrapped in a new one that keeps it as the cause.
                 // Any other is rethrown unchanged.
-                final boolean a = ex.a;
+                final boolean a = ex.getCause() instanceof IOException;
                 InvalidProtocolBufferException ex2 = ex;
                 if (a) {
                     ex2 = new InvalidProtocolBufferException(ex.getMessage(), ex);
@@ -79,14 +70,14 @@ public final class MessageParser {
                 }
                 throw ex5;
             }
-            // A message that fails the o(message, true) check is reported as a parse error instead
+            // A message that fails the isInitialized() check is reported as a parse error instead
             // of being returned.
-            if (!GeneratedMessageLite.o(message, true)) {
-                final UninitializedMessageException ex6 = new UninitializedMessageException();
+            if (!message.isInitialized()) {
+                final UninitializedMessageException ex6 = new UninitializedMessageException(message);
                 throw new InvalidProtocolBufferException(ex6.getMessage());
             }
             // This runs only after a complete, accepted parse.
-            codedInputStream.a(0);
+            codedInputStream.checkLastTagWas(0);
             return message;
         }
         catch (Throwable thrown) {

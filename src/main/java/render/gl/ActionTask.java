@@ -24,9 +24,9 @@ import app.bridge.AddressGroupList;
 import app.bridge.CompletionCallback;
 import app.bridge.FcmRequest;
 import app.bridge.ImageUtils;
-import app.bridge.RequestCallback;
+import app.bridge.ResultCallback;
 import app.bridge.SimpleCallback;
-import app.bridge.UpgradeDialogListener;
+import app.bridge.DialogClickListener;
 import app.login.CallbackTask;
 import app.render.BeautyRenderer;
 import app.render.CreateSdpObserver;
@@ -135,7 +135,7 @@ public final class ActionTask implements Runnable {
     /**
      * Shortcut for kind 9: payload is the request argument, target receives the response body.
      */
-    public ActionTask(String payload, RequestCallback target) {
+    public ActionTask(String payload, ResultCallback target) {
         kind = 9;
         this.payload = payload;
         this.target = target;
@@ -149,7 +149,7 @@ public final class ActionTask implements Runnable {
         // is still sent if setLocalDescription throws.
         synchronized (callback.peer) {
             final RtcPeer peer = callback.peer;
-            if (!peer.closed) {
+            if (!peer.mClosed) {
                 try {
                     peer.connection.setLocalDescription(new CompletionCallback(peer, 5), description);
                 } catch (Throwable t) {
@@ -185,11 +185,11 @@ public final class ActionTask implements Runnable {
         SessionDescription description = (SessionDescription) payload;
         synchronized (observer.peer) {
             final SenderPeer peer = observer.peer;
-            if (!peer.closed) {
+            if (!peer.mClosed) {
                 try {
                     // H264 is preferred first, then VP8, VP9 and H264 get 600 and opus gets 50. If
                     // any step throws, the unmodified description is applied and sent.
-                    description = new SessionDescription(description.type, SenderPeer.setFmtpBitrate(observer.peer, SenderPeer.setFmtpBitrate(observer.peer, SenderPeer.setFmtpBitrate(observer.peer, SenderPeer.setFmtpBitrate(observer.peer, SenderPeer.preferH264(peer, description.description), "VP8", true, 600), "VP9", true, 600), "H264", true, 600), "opus", false, 50));
+                    description = new SessionDescription(description.type, SenderPeer.setCodecBitrate(observer.peer, SenderPeer.setCodecBitrate(observer.peer, SenderPeer.setCodecBitrate(observer.peer, SenderPeer.setCodecBitrate(observer.peer, SenderPeer.preferH264(peer, description.description), "VP8", true, 600), "VP9", true, 600), "H264", true, 600), "opus", false, 50));
                 } catch (Throwable th) {
                     ImageUtils.logException(th);
                 }
@@ -316,7 +316,7 @@ public final class ActionTask implements Runnable {
                     // or showing it fails, the activity is finished.
                     builder.setMessage(mainActivity.getString(R.string.force_upgrade).replace("Harborview", "Tandem"));
                     builder.setCancelable(false);
-                    builder.setPositiveButton("OK", new UpgradeDialogListener(addrList, mainActivity, 0));
+                    builder.setPositiveButton("OK", new DialogClickListener(addrList, mainActivity, 0));
                     builder.create().show();
                 } catch (Throwable th) {
                     ImageUtils.logException(th);
@@ -337,7 +337,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 9: {
-                final RequestCallback callback = (RequestCallback) target;
+                final ResultCallback callback = (ResultCallback) target;
                 final String handler = (String) payload;
                 // execute() runs on this thread; its body is then posted to the callback.
                 FcmRequest request = new FcmRequest(handler, 30000, 1);
@@ -354,7 +354,7 @@ public final class ActionTask implements Runnable {
             case 12: {
                 final PeerConnectionSession peerConnectionSession = (PeerConnectionSession) target;
                 final JavaAudioDeviceModule.AudioSamples audioSamples = (JavaAudioDeviceModule.AudioSamples) payload;
-                VoiceActivityDetector voiceActivityDetector = peerConnectionSession.settings;
+                VoiceActivityDetector voiceActivityDetector = peerConnectionSession.voiceDetector;
                 if (voiceActivityDetector.active) {
                     LinkedList<Float> linkedList = voiceActivityDetector.samples;
                     byte[] data = audioSamples.getData();

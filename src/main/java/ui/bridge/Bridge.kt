@@ -72,7 +72,7 @@ import recycler.ItemHolder
 import recycler.ItemLayout
 import recycler.ItemLayoutParams
 import remote.WrappedObject
-import reporting.ErrorReporter
+import core.AppLog
 import status.DefaultStatus
 import status.LockedStatus
 import status.RankedStatus
@@ -96,6 +96,10 @@ class Bridge() : ResultCallback, ResponseObserver, zzbkx, ChildBoundsCallback, O
   PresenterCallback, PageChangeCallback, MenuHoverListener, KeyValueSink, zzclv {
   @JvmField
   var delegate: Any? = null
+
+  // The result a kind-25 ActionTask (a callable run for a task) completes.
+  @JvmField
+  var future: Any? = null
 
   constructor(kind: Int) : this() {
     delegate = when (kind) {
@@ -129,7 +133,7 @@ class Bridge() : ResultCallback, ResponseObserver, zzbkx, ChildBoundsCallback, O
         newPixels = IntArray(pixels!!.size)
       } catch (e: Throwable) {
         e.printStackTrace()
-        ErrorReporter.report(e)
+        AppLog.report(e)
         return null
       }
       return try {

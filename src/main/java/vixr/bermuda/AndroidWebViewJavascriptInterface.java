@@ -5,11 +5,7 @@ import actions.SingleTask;
 import age.AgeSignalListener;
 import age.AgeSignalManager;
 
-import agesignal.AgeSignalCall;
-import agesignal.AgeSignalError;
-import agesignal.AgeSignalRequester;
-
-import analytics.AnalyticsWrapper;
+import app.animation2.NetworkCache;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -30,7 +26,7 @@ import android.webkit.JavascriptInterface;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import bridge.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 import bundles.BundleUtils;
 
@@ -40,52 +36,54 @@ import chatdb.ChatDbState;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.playcore_age_signals.zzo;
-import com.google.android.gms.internal.playcore_age_signals.zzr;
+import com.google.android.play.agesignals.AgeSignalsManagerFactory;
+import com.google.android.play.agesignals.AgeSignalsRequest;
+import com.google.android.play.core.integrity.StandardIntegrityManager;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.gson.Gson;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.perf.metrics.Trace;
-import com.google.mlkit.nl.translate.internal.TranslatorImpl;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModelManager;
+import com.google.mlkit.nl.translate.TranslateLanguage;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
+import com.google.mlkit.nl.translate.Translator;
 import com.linklemobile.linkle.R;
 
 import consent.ConsentManager;
 
-import crash.CrashShield;
-
-import crashlog.CrashReportController;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.chat.core.TaggedDelegate;
 
 import device.KeyguardUtils;
 
-import dispatch.TaskRunnable;
+import app.tasks.TaskRunnable;
 
-import appdata.EventDispatcher;
-
+import app.face.FaceAction;
+import app.face.FaceResultImpl;
 import face.DetectionSettings;
-import face.Expression;
-import face.ExpressionDetector;
 import face.ExpressionPreferences;
 import face.FaceDetectSetting;
 import face.WinkPreferences;
 
-import facebook.FacebookLogger;
-
-import firebasecore.FirebaseAppProvider;
 
 import helpers.ToStringHelper;
 
-import inject.ComponentProvider;
+import app.timing.TimeoutMonitor;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,19 +104,12 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
-import jobs.BackgroundTask;
-
-import modeldownload.DownloadSettings;
-import modeldownload.ModelManager;
-
-import modelstore.ModelStore;
+import app.worker.BackgroundTask;
 
 import network.SessionUtils;
 
-import nudity.NudityDetector;
-import nudity.NudityModel;
-
-import okhttp3.internal.http2.a_2;
+import app.detect.Detector;
+import app.detect.ModelHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -127,53 +118,39 @@ import org.webrtc.CameraVideoCapturer;
 
 import permission.CrashlyticsCore;
 
-import playservice.ConnectTask;
-import playservice.ServiceConnector;
-
 import queue.RequestQueue;
 import queue.ReviewCompletion;
 import queue.UniqueIdTask;
 
-import review.ReviewFailure;
-import review.ReviewFlowRequest;
-import review.ReviewService;
-
-import reviewerrors.ReviewErrors;
-
-import roomsetting.SaveRoomSettingTransaction;
+import app.tasks4.LoginSyncTask;
 
 import app.render.BeautyRenderer;
-import rtc.CameraFacingTask;
+import app.render.CameraTask;
 import app.render.GlRenderer;
 import rtc.IntSettingTask;
 import app.render.PeerConnectionSession;
 import app.render.RtcControlTask;
 import rtc.ScreenCaptureTask;
-import rtc.SessionTask;
-import rtc.SurfaceVisibilityTask;
+import app.render.DeferredTask;
 import rtc.TalkRecognizerTask;
-import rtc.VideoRect;
+import app.render.ViewRect;
 
 import runnables.PairTask;
-
-import sdkinit.SdkState;
 
 import settings.FaceDetectCallback;
 import settings.LegacySettingsParser;
 
 import startup.RestartTask;
 
-import sticker.StickerStore;
+import render.gl.GlRequestHolder;
 
 import storage.DeleteRoomTransaction;
 import storage.NudityListener;
 
-import strings.Joiner;
-
-import support.BillingConnection;
+import com.android.billingclient.api.BillingClient;
 import support.KeyedItem;
 import support.MediaTool;
-import support.ProductOffer;
+import com.android.billingclient.api.ProductDetails;
 
 import tasks.DeleteMessagesTransaction;
 
@@ -182,20 +159,20 @@ import text.Concat;
 import translate.TranslatorCallback;
 import translate.TranslatorHolder;
 
-import app.translate.BaseTranslateKey;
-import translatemodel.LanguageCodes;
 
 import translator.TranslatorState;
 
 import ui.ActivityActionRunnable;
-import ui.ActivityTask;
-import ui.AdHolder;
-import ui.AdTask;
+import ui.MainActivityTask;
+import ui.AdInitTask;
+import ui.AlarmMode;
+import ui.AdManager;
 import ui.AppStorage;
+import ui.AppStorageReadTask;
 import ui.BridgeHolder;
-import ui.BridgeRequest;
+import ui.JsBridgeTask;
 import ui.CallHolder;
-import ui.CallbackResult;
+import ui.JsCallback;
 import ui.ConsentType;
 import ui.FileReaderThread;
 import ui.GoogleBilling;
@@ -205,34 +182,34 @@ import ui.NotificationHelper;
 import ui.PermissionGroup;
 import ui.PermissionResultHandler;
 import ui.PermissionState;
-import ui.PhotoPickerTask;
-import ui.RemoteConfigRequest;
-import ui.RoomsQuery;
-import ui.SaveImageTask;
+import ui.LaunchPickerRunnable;
+import ui.TaskRunner;
+import ui.RoomsJsonTask;
+import ui.StoragePermissionCallback;
 import ui.SpeechSettings;
 import ui.SplashFragment;
 import ui.StickerDownloadListener;
-import ui.StorageWriteTask;
+import ui.SaveImageTask;
 import ui.StringCallback;
 import ui.SubsPurchaseCallback;
 import ui.ThrottledAudioController;
 import ui.ToggleKeepScreenOnTask;
 import ui.TokenListener;
-import ui.TrackingState;
 import ui.UiTask;
-import ui.VideoLayoutTask;
+import ui.TouchDispatchTask;
 import ui.VolumeObserver;
 import ui.WebMessageHandler;
 
 import app.bridge.Analytics;
+import app.service.ServiceHub;
 import app.bridge.AppContainer;
 import app.bridge.AppPrefs;
 import util.BootMetrics;
 import app.bridge.BuildInfo;
-import util.CallbackAdapter;
+import app.bridge.CallbackDispatcher;
 import app.bridge.CompletionCallback;
 import util.DeviceInfo;
-import util.FcmSendRequest;
+import app.bridge.FcmPushCallback;
 import app.bridge.FirebaseTokenStore;
 import app.bridge.ImageUtils;
 import app.bridge.IntegrityTokenHolder;
@@ -259,8 +236,7 @@ public class AndroidWebViewJavascriptInterface {
     public AndroidWebViewJavascriptInterface(MainActivity mainActivity) throws RuntimeException {
         super();
         if (mainActivity == null) {
-            a_2.h("mainActivity == null");
-            throw null;
+            throw new IllegalStateException("mainActivity == null");
         }
 
         this.activity = mainActivity;
@@ -280,7 +256,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void askMandatoryPermission() {
-        CrashlyticsCore permissionHelper = this.activity.permissionHelper;
+        ServiceHub permissionHelper = this.activity.permissionHelper;
         if (permissionHelper == null) {
             return;
         }
@@ -298,21 +274,21 @@ public class AndroidWebViewJavascriptInterface {
 
         synchronized (billing) {
             if (productId != null) {
-                if (billing.locked) {
+                if (billing.closed) {
                     return;
                 }
 
-                ProductOffer offer = (ProductOffer) billing.productMap.get(productId);
+                ProductDetails offer = (ProductDetails) billing.inappProductDetails.get(productId);
                 if (offer == null) {
-                    GoogleBilling.reportError(0, billing.context.getString(R.string.billing_error) + " (E002)", "E002");
+                    GoogleBilling.notifyBillingError(0, billing.activity.getString(R.string.billing_error) + " (E002)", "E002");
                     return;
                 }
 
-                billing.launchPurchase("inapp", offer);
+                billing.launchPurchaseFlow("inapp", offer);
                 return;
             }
 
-            GoogleBilling.reportError(0, billing.context.getString(R.string.billing_error) + " (E002)", "E002");
+            GoogleBilling.notifyBillingError(0, billing.activity.getString(R.string.billing_error) + " (E002)", "E002");
         }
     }
 
@@ -367,7 +343,7 @@ public class AndroidWebViewJavascriptInterface {
         if (target == 0) {
             ThrottledAudioController controller = mainActivity.rightTouchHandler;
             synchronized (controller) {
-                controller.renderer.setVideoReadyListener(null);
+                controller.renderer.setPostRenderTask(null);
                 controller.videoReady = false;
             }
             return;
@@ -391,22 +367,22 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        NudityDetector detector = this.activity.analyticsSession;
+        Detector detector = this.activity.analyticsSession;
         if (detector == null) {
             BridgeHolder.bridge.evaluate("AndroidHandler.OnImageNudityDetected(" + requestId + ", null)", false);
             return;
         }
 
-        detector.checkImage(requestId, image, threshold, extra, flag, new ResultCallback(9));
+        detector.runAsync(requestId, image, threshold, extra, flag, new ResultCallback(9));
     }
 
     @JavascriptInterface
     public void checkWebViewInnerSize(int width, int height, float density) {
         GlRenderer renderer = this.activity.beautyRenderer;
-        if (renderer != null && !renderer.released) {
+        if (renderer != null && !renderer.disposed) {
             int innerHeight = (int) (height * density);
-            if (innerHeight > 0 && renderer.innerHeight != innerHeight) {
-                renderer.innerHeight = innerHeight;
+            if (innerHeight > 0 && renderer.contentHeight != innerHeight) {
+                renderer.contentHeight = innerHeight;
                 renderer.sizeChanged = true;
             }
         }
@@ -450,8 +426,8 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         synchronized (billing) {
-            billing.consumeRequested = true;
-            billing.consumePending();
+            billing.recoveryPending = true;
+            billing.recoverPendingPurchases();
         }
     }
 
@@ -536,17 +512,15 @@ public class AndroidWebViewJavascriptInterface {
                 if (language == null) {
                     languageCode = null;
                 } else {
-                    languageCode = LanguageCodes.fromTag(language);
+                    languageCode = TranslateLanguage.fromLanguageTag(language);
                 }
                 if (languageCode != null && languageCode.equals((String) state.myLanguage)) {
                     state.myLanguage = null;
                     state.rebuildTranslators();
                 }
-                ModelManager manager = ModelManager.getInstance();
-                BaseTranslateKey model = new BaseTranslateKey(language);
-                ComponentProvider provider = (ComponentProvider) manager.providers.get(BaseTranslateKey.class);
-                Preconditions.checkNotNull(provider);
-                ((ModelStore) provider.get()).delete(model).addOnSuccessListener(new TranslatorCallback(callbackId, 2))
+                RemoteModelManager manager = RemoteModelManager.getInstance();
+                TranslateRemoteModel model = new TranslateRemoteModel.Builder(language).build();
+                manager.deleteDownloadedModel(model).addOnSuccessListener(new TranslatorCallback(callbackId, 2))
                         .addOnFailureListener(new TranslatorCallback(callbackId, 3));
             } catch (Exception e) {
                 BridgeHolder.bridge.sendBoolean(callbackId, false);
@@ -557,14 +531,14 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void disableFacialExpressionDetector() {
-        ExpressionDetector.enabled = false;
+        FaceResultImpl.gesturesEnabled = false;
     }
 
     @JavascriptInterface
     public void disableWebLoadHandler() {
         MainActivity mainActivity = this.activity;
         mainActivity.webReady = true;
-        ToStringHelper monitor = mainActivity.timeoutMonitor;
+        TimeoutMonitor monitor = mainActivity.timeoutMonitor;
         if (monitor == null) {
             return;
         }
@@ -579,13 +553,13 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void downloadStickerResource(String name) {
-        StickerStore.instance.download(name, new StickerDownloadListener());
+        GlRequestHolder.queue.download(name, new StickerDownloadListener());
     }
 
     @JavascriptInterface
     public void downloadTranslatorLanguageModel(String callbackId, String language) {
         try {
-            ModelManager.getInstance().download(new BaseTranslateKey(language), new DownloadSettings())
+            RemoteModelManager.getInstance().download(new TranslateRemoteModel.Builder(language).build(), new DownloadConditions.Builder().build())
                     .addOnSuccessListener(new TranslatorCallback(callbackId, 4))
                     .addOnFailureListener(new TranslatorCallback(callbackId));
         } catch (Exception e) {
@@ -608,25 +582,25 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void enableFacialExpressionDetector() {
-        ExpressionDetector.enabled = true;
+        FaceResultImpl.gesturesEnabled = true;
     }
 
     @JavascriptInterface
     public void enableSendingRenderedVideoFrame(boolean enabled) {
         BeautyRenderer renderer = this.activity.backRenderer;
-        if (renderer.sendRenderedFrame == enabled) {
+        if (renderer.sendingEnabled == enabled) {
             return;
         }
 
-        renderer.sendRenderedFrame = enabled;
-        if (renderer.frameSink == null) {
+        renderer.sendingEnabled = enabled;
+        if (renderer.videoSink == null) {
             return;
         }
 
         if (enabled) {
-            renderer.startFrameSending();
+            renderer.updateSending();
         } else {
-            renderer.stopFrameSending(false);
+            renderer.notifySending(false);
         }
     }
 
@@ -637,13 +611,13 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        FacebookLogger logger = (FacebookLogger) handler.logger;
+        AppEventsLogger logger = (AppEventsLogger) handler.target;
         if (logger == null) {
             return;
         }
 
         Bundle bundle = BundleUtils.of("fb_level", level);
-        ((EventDispatcher) logger.eventLogger).logEvent(bundle, "fb_mobile_level_achieved");
+        logger.logEvent("fb_mobile_level_achieved", bundle);
     }
 
     @JavascriptInterface
@@ -653,13 +627,13 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        FacebookLogger logger = (FacebookLogger) handler.logger;
+        AppEventsLogger logger = (AppEventsLogger) handler.target;
         if (logger == null) {
             return;
         }
 
         Bundle bundle = BundleUtils.of("fb_registration_method", method);
-        ((EventDispatcher) logger.eventLogger).logEvent(bundle, "fb_mobile_complete_registration");
+        logger.logEvent("fb_mobile_complete_registration", bundle);
     }
 
     @JavascriptInterface
@@ -669,24 +643,14 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        FacebookLogger logger = (FacebookLogger) handler.logger;
+        AppEventsLogger logger = (AppEventsLogger) handler.target;
         if (logger == null) {
             return;
         }
 
         BigDecimal value = BigDecimal.valueOf(amount);
         Currency currency = Currency.getInstance(currencyCode);
-        EventDispatcher dispatcher = (EventDispatcher) logger.eventLogger;
-        if (CrashShield.blockedObjects.contains(dispatcher)) {
-            return;
-        }
-
-        try {
-            SdkState.ensureInitialized();
-            dispatcher.logPurchase(value, currency, null, false);
-        } catch (Throwable e) {
-            CrashShield.handleThrowable(dispatcher, e);
-        }
+        logger.logPurchase(value, currency);
     }
 
     @JavascriptInterface
@@ -697,22 +661,22 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void firebaseAnalyticsGetRemoteConfigAsLong(String callbackId, String key) {
-        AppContainer.instance.execute(new RemoteConfigRequest(key, callbackId, 0), null);
+        AppContainer.instance.execute(new TaskRunner(key, callbackId, 0), null);
     }
 
     @JavascriptInterface
     public void firebaseAnalyticsGetRemoteConfigAsString(String callbackId, String key) {
-        AppContainer.instance.execute(new RemoteConfigRequest(key, callbackId, 1), null);
+        AppContainer.instance.execute(new TaskRunner(key, callbackId, 1), null);
     }
 
     @JavascriptInterface
     public void firebaseAnalyticsSendEvent(String eventName, String params) {
-        AnalyticsWrapper analytics = Analytics.instance;
+        NetworkCache analytics = Analytics.instance;
         if (eventName == null) {
             return;
         }
 
-        if (!analytics.isEnabled()) {
+        if (!analytics.ensureFirebaseAnalytics()) {
             return;
         }
 
@@ -720,7 +684,7 @@ public class AndroidWebViewJavascriptInterface {
             Bundle bundle;
             if (params != null && !params.equals("null")) {
                 try {
-                    bundle = AnalyticsWrapper.toBundle(new JSONObject(params));
+                    bundle = NetworkCache.fromJSONObject(new JSONObject(params));
                 } catch (Throwable e) {
                     bundle = null;
                 }
@@ -728,7 +692,7 @@ public class AndroidWebViewJavascriptInterface {
                 bundle = null;
             }
 
-            ((FirebaseAnalytics) analytics.firebaseAnalytics).a.zzh(eventName, bundle);
+            ((FirebaseAnalytics) analytics.target).logEvent(eventName, bundle);
         } catch (Throwable e) {
             // Analytics failures are ignored.
         }
@@ -736,10 +700,10 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void firebaseAnalyticsSetUserProperty(String name, String value) {
-        AnalyticsWrapper analytics = Analytics.instance;
-        if (analytics.isEnabled() && name != null) {
+        NetworkCache analytics = Analytics.instance;
+        if (analytics.ensureFirebaseAnalytics() && name != null) {
             try {
-                ((FirebaseAnalytics) analytics.firebaseAnalytics).a.zzk(null, name, value, false);
+                ((FirebaseAnalytics) analytics.target).setUserProperty(name, value);
             } catch (Throwable e) {
                 // Analytics failures are ignored.
             }
@@ -759,24 +723,7 @@ public class AndroidWebViewJavascriptInterface {
         MainActivity mainActivity = this.activity;
         TranslatorCallback callback = new TranslatorCallback(callbackId, 13);
         try {
-            AgeSignalRequester requester = new AgeSignalRequester(mainActivity);
-            ResultCallback resultCallback = new ResultCallback(7);
-            zzo service = requester.service;
-            Task task;
-            if (service != null) {
-                // The age signals API needs a recent Play Store version.
-                if (zzr.zza(mainActivity) < 82380000) {
-                    AgeSignalRequester.logger.zza("onError(%d)", -6);
-                    task = Tasks.forException(new AgeSignalError(-6));
-                } else {
-                    TaskCompletionSource source = new TaskCompletionSource<>();
-                    service.zzt(new AgeSignalCall(requester, source, source, resultCallback), source);
-                    task = source.getTask();
-                }
-            } else {
-                AgeSignalRequester.logger.zza("onError(%d)", -2);
-                task = Tasks.forException(new AgeSignalError(-2));
-            }
+            Task task = AgeSignalsManagerFactory.create(mainActivity).checkAgeSignals(AgeSignalsRequest.builder().build());
             task.addOnSuccessListener(new AgeSignalListener(manager, callback))
                     .addOnFailureListener(new AgeSignalListener(manager, callback));
         } catch (Throwable e) {
@@ -788,7 +735,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getAllStickerResourcesName(String callbackId) {
-        RequestQueue lock = StickerStore.instance;
+        RequestQueue lock = GlRequestHolder.queue;
         String[] names;
         collect: {
             synchronized (lock) {
@@ -848,7 +795,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getAnrExitInfo(String callbackId) {
-        AppContainer.instance.execute(new BridgeRequest(this, callbackId, 1), null);
+        AppContainer.instance.execute(new JsBridgeTask(this, callbackId, 1), null);
     }
 
     @JavascriptInterface
@@ -907,8 +854,8 @@ public class AndroidWebViewJavascriptInterface {
     public void getCameraExposureCompensation(String callbackId) {
         PeerConnectionSession session = this.activity.sessionWorker;
         int compensation = -1;
-        if (session != null && !session.closed) {
-            CameraVideoCapturer capturer = session.cameraSession.capturer;
+        if (session != null && !session.disposed) {
+            CameraVideoCapturer capturer = session.capturer.capturer;
             if (capturer != null && capturer instanceof CameraCapturer) {
                 compensation = ((CameraCapturer) capturer).getExposureCompensation();
             }
@@ -922,7 +869,7 @@ public class AndroidWebViewJavascriptInterface {
         PeerConnectionSession session = this.activity.sessionWorker;
         String info = null;
         if (session != null) {
-            CameraVideoCapturer capturer = session.cameraSession.capturer;
+            CameraVideoCapturer capturer = session.capturer.capturer;
             if (capturer != null && capturer instanceof CameraCapturer) {
                 boolean supportedExposureCompensation = ((CameraCapturer) capturer).isSupportedExposureCompensation();
                 try {
@@ -941,24 +888,22 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getDisplayInfo(String callbackId) {
-        AppContainer.instance.execute(new BridgeRequest(this, callbackId, 0), null);
+        AppContainer.instance.execute(new JsBridgeTask(this, callbackId, 0), null);
     }
 
     @JavascriptInterface
     public void getFBIIDToken(String callbackId) {
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(FirebaseAppProvider.defaultApp());
+            messaging = FirebaseMessaging.getInstance();
         }
 
-        TaskCompletionSource source = new TaskCompletionSource<>();
-        messaging.f.execute(new PairTask(8, messaging, source));
-        source.getTask().addOnCompleteListener(new TokenListener(callbackId, 0));
+        messaging.getToken().addOnCompleteListener(new TokenListener(callbackId, 0));
     }
 
     @JavascriptInterface
     public void getFCMAccessToken(String callbackId) {
-        FirebaseTokenStore.instance.fetchAccessToken(true, new StringCallback(callbackId, 1));
+        FirebaseTokenStore.tokenState.fetchAccessToken(true, new StringCallback(callbackId, 1));
     }
 
     @JavascriptInterface
@@ -987,14 +932,14 @@ public class AndroidWebViewJavascriptInterface {
     public void getIntegrityToken(String callbackId) {
         IntegrityTokenHolder holder = ImageUtils.lock;
         MainActivity mainActivity = this.activity;
-        CallbackResult callback = new CallbackResult(callbackId, 3);
+        JsCallback callback = new JsCallback(callbackId, 3);
         Task task;
         synchronized (holder) {
-            if (holder.token != null) {
-                task = Tasks.forResult(holder.token);
+            if (holder.tokenProvider != null) {
+                task = Tasks.forResult(holder.tokenProvider);
             } else {
-                holder.request(mainActivity);
-                task = holder.pendingTask;
+                holder.prepareToken(mainActivity);
+                task = holder.providerTask;
             }
         }
 
@@ -1003,7 +948,7 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        task.onSuccessTask(new com.google.api.client.util.store.a_2(12))
+        task.onSuccessTask(provider -> ((StandardIntegrityManager.StandardIntegrityTokenProvider) provider).request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().build()))
                 .addOnSuccessListener(new TokenSuccessListener(callback))
                 .addOnFailureListener(new TokenSuccessListener(callback));
     }
@@ -1029,7 +974,7 @@ public class AndroidWebViewJavascriptInterface {
         CrashlyticsCore.await(storage.loadFuture);
         synchronized (storage) {
             if (storage.keys.contains(key)) {
-                AppContainer.instance.execute(new androidx.activity.n_2(storage, key, requestId, 4), "[BMD] AppStorage");
+                AppContainer.instance.execute(new AppStorageReadTask(storage, key, requestId), "[BMD] AppStorage");
                 return;
             }
 
@@ -1047,18 +992,18 @@ public class AndroidWebViewJavascriptInterface {
             long lastTs;
             try {
                 RealmQuery query = realm.where(Message.class);
-                query.a("uid", uid);
-                query.a("otherId", otherId);
+                query.equalTo("uid", uid);
+                query.equalTo("otherId", otherId);
                 long clearedTs = ToStringHelper.findClearedTs(realm, uid, otherId);
                 if (clearedTs != -1L) {
-                    query.d(clearedTs, "ts");
+                    query.greaterThan("ts", clearedTs);
                 }
-                query.f("ts");
-                RealmResults results = query.b();
+                query.sort("ts", Sort.DESCENDING);
+                RealmResults results = query.findAll();
                 if (results.isEmpty()) {
                     lastTs = -1L;
                 } else {
-                    lastTs = ((Message) results.c.n()).getTs();
+                    lastTs = ((Message) results.first()).getTs();
                 }
             } catch (Throwable e) {
                 if (realm != null) {
@@ -1091,18 +1036,18 @@ public class AndroidWebViewJavascriptInterface {
             long lastUpdatedAt;
             try {
                 RealmQuery query = realm.where(Message.class);
-                query.a("uid", uid);
-                query.a("otherId", otherId);
+                query.equalTo("uid", uid);
+                query.equalTo("otherId", otherId);
                 long clearedTs = ToStringHelper.findClearedTs(realm, uid, otherId);
                 if (clearedTs != -1L) {
-                    query.d(clearedTs, "updatedAt");
+                    query.greaterThan("updatedAt", clearedTs);
                 }
-                query.f("updatedAt");
-                RealmResults results = query.b();
+                query.sort("updatedAt", Sort.DESCENDING);
+                RealmResults results = query.findAll();
                 if (results.isEmpty()) {
                     lastUpdatedAt = -1L;
                 } else {
-                    lastUpdatedAt = ((Message) results.c.n()).getUpdatedAt();
+                    lastUpdatedAt = ((Message) results.first()).getUpdatedAt();
                 }
             } catch (Throwable e) {
                 if (realm != null) {
@@ -1135,13 +1080,13 @@ public class AndroidWebViewJavascriptInterface {
             long lastUpdatedAt;
             try {
                 RealmQuery query = realm.where(Room.class);
-                query.a("uid", uid);
-                query.f("updatedAt");
-                RealmResults results = query.b();
+                query.equalTo("uid", uid);
+                query.sort("updatedAt", Sort.DESCENDING);
+                RealmResults results = query.findAll();
                 if (results.isEmpty()) {
                     lastUpdatedAt = -1L;
                 } else {
-                    lastUpdatedAt = ((Room) results.c.n()).getUpdatedAt();
+                    lastUpdatedAt = ((Room) results.first()).getUpdatedAt();
                 }
             } catch (Throwable e) {
                 if (realm != null) {
@@ -1202,11 +1147,11 @@ public class AndroidWebViewJavascriptInterface {
             Realm realm = Realm.getDefaultInstance();
             try {
                 RealmQuery query = realm.where(Message.class);
-                query.a("uid", uid);
-                query.a("otherId", otherId);
-                query.e(beforeTs, "ts");
-                query.f("ts");
-                RealmResults results = query.b();
+                query.equalTo("uid", uid);
+                query.equalTo("otherId", otherId);
+                query.lessThan("ts", beforeTs);
+                query.sort("ts", Sort.DESCENDING);
+                RealmResults results = query.findAll();
                 int size = results.size();
                 ArrayList<MessageDto> list = new ArrayList<>();
                 for (int index = 0; index < Math.min(size, limit); index++) {
@@ -1215,7 +1160,7 @@ public class AndroidWebViewJavascriptInterface {
                         list.add(MessageDto.fromMessage(message));
                     }
                 }
-                json = ((com.google.gson.f_2) helper.gson).e(list);
+                json = ((Gson) helper.gson).toJson(list);
             } catch (Throwable e) {
                 if (realm != null) {
                     try {
@@ -1239,7 +1184,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getMyVideoAspectRatio(String callbackId) {
-        float ratio = this.activity.backRenderer.getAspectRatio();
+        float ratio = this.activity.backRenderer.aspectRatio();
         BridgeHolder.bridge.sendFloat(callbackId, ratio);
     }
 
@@ -1251,16 +1196,16 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        CallbackResult callback = new CallbackResult(callbackId, 2);
-        billing.queryPurchases("inapp", false, new CallbackAdapter(callback, 3));
+        JsCallback callback = new JsCallback(callbackId, 2);
+        billing.queryPurchases("inapp", false, new CallbackDispatcher(callback, 3));
     }
 
     @JavascriptInterface
     public String getNotificationByKey(String key) {
-        NotificationHelper helper = CallHolder.instance;
-        HashMap states = helper.states;
-        if (!helper.loaded) {
-            helper.load(this.activity);
+        NotificationHelper helper = CallHolder.notifier;
+        HashMap states = helper.alarmStates;
+        if (!helper.alarmsInitialized) {
+            helper.initAlarmStates(this.activity);
         }
 
         String prefKey;
@@ -1285,23 +1230,23 @@ public class AndroidWebViewJavascriptInterface {
                 break;
         }
 
-        TrackingState state;
+        AlarmMode state;
         if (states.containsKey(prefKey) && !prefKey.isEmpty()) {
-            state = (TrackingState) states.get(prefKey);
+            state = (AlarmMode) states.get(prefKey);
         } else {
-            state = TrackingState.NOTINITED;
+            state = AlarmMode.NOTINITED;
         }
 
-        if (state == TrackingState.DISABLED) {
+        if (state == AlarmMode.DISABLED) {
             return "disabled";
         }
-        if (state == TrackingState.ON) {
+        if (state == AlarmMode.ON) {
             return "on";
         }
-        if (state == TrackingState.OFF) {
+        if (state == AlarmMode.OFF) {
             return "off";
         }
-        if (state == TrackingState.FOLLOWING) {
+        if (state == AlarmMode.FOLLOWING) {
             return "following";
         }
         return "notinited";
@@ -1309,17 +1254,17 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getNudityAverageElapsedTime(String callbackId) {
-        NudityDetector detector = this.activity.analyticsSession;
-        int elapsed = detector != null ? detector.averageElapsed : 0;
+        Detector detector = this.activity.analyticsSession;
+        int elapsed = detector != null ? detector.avgMs : 0;
         BridgeHolder.bridge.sendLong(elapsed, callbackId);
     }
 
     @JavascriptInterface
     public void getNudityModelInfo(String callbackId) {
-        ResourceFile model = NudityModel.instance.modelFile;
+        ResourceFile model = ModelHolder.sharedModel.buffer;
         String info = model == null ? "Not exist"
-                : new StringBuilder("version: ").append(model.useDownloaded ? model.downloadedVersion : model.bundledVersion)
-                .append(", fileSize: ").append(model.useDownloaded ? model.downloadedSize : model.bundledSize).toString();
+                : new StringBuilder("version: ").append(model.remote ? model.localVersion : model.id)
+                .append(", fileSize: ").append(model.remote ? model.localSize : model.size).toString();
         InterstitialAdHolder.sendString(callbackId, info, false);
     }
 
@@ -1343,17 +1288,17 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        CallbackResult callback = new CallbackResult(callbackId, 0);
+        JsCallback callback = new JsCallback(callbackId, 0);
         synchronized (billing) {
-            if (!billing.locked) {
-                String productInfo = billing.productInfoJson;
+            if (!billing.closed) {
+                String productInfo = billing.inappProductsJson;
                 if (productInfo != null) {
                     AppContainer.instance.execute(new PairTask(19, callback, productInfo), null);
                     return;
                 }
 
-                billing.productCallback = callback;
-                BillingConnection client = billing.client;
+                billing.pendingInappCallback = callback;
+                BillingClient client = billing.billingClient;
                 int connectionState;
                 if (client != null) {
                     connectionState = client.getConnectionState();
@@ -1361,8 +1306,8 @@ public class AndroidWebViewJavascriptInterface {
                     connectionState = 3;
                 }
                 if (connectionState == 3 || connectionState == 0) {
-                    billing.resetConnection();
-                    billing.startConnection();
+                    billing.destroyBillingClient();
+                    billing.createBillingClient();
                 }
             }
         }
@@ -1402,8 +1347,8 @@ public class AndroidWebViewJavascriptInterface {
             String value;
             try {
                 RealmQuery query = realm.where(RoomSetting.class);
-                query.a("_id", RoomSetting.makeId(uid, otherId, key));
-                RoomSetting roomSetting = (RoomSetting) query.c();
+                query.equalTo("_id", RoomSetting.makeId(uid, otherId, key));
+                RoomSetting roomSetting = (RoomSetting) query.findFirst();
                 value = roomSetting != null ? roomSetting.getJsonValue() : null;
             } catch (Throwable e) {
                 if (realm != null) {
@@ -1428,7 +1373,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getRooms(String callbackId, String uid, int limit, long beforeTs) {
-        AppContainer.instance.execute(new RoomsQuery(this, uid, limit, beforeTs, callbackId), null);
+        AppContainer.instance.execute(new RoomsJsonTask(this, uid, limit, beforeTs, callbackId), null);
     }
 
     @JavascriptInterface
@@ -1453,7 +1398,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getSpeechRecognizerSupportedLocales(String callbackId) {
-        AppContainer.instance.execute(new BridgeRequest(this, callbackId, 2), null);
+        AppContainer.instance.execute(new JsBridgeTask(this, callbackId, 2), null);
     }
 
     @JavascriptInterface
@@ -1469,17 +1414,17 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        CallbackResult callback = new CallbackResult(callbackId, 4);
+        JsCallback callback = new JsCallback(callbackId, 4);
         synchronized (billing) {
-            if (!billing.locked) {
-                String subsInfo = billing.subsInfoJson;
+            if (!billing.closed) {
+                String subsInfo = billing.subsProductsJson;
                 if (subsInfo != null) {
                     AppContainer.instance.execute(new PairTask(20, callback, subsInfo), null);
                     return;
                 }
 
-                billing.subsCallback = callback;
-                BillingConnection client = billing.client;
+                billing.pendingSubsCallback = callback;
+                BillingClient client = billing.billingClient;
                 int connectionState;
                 if (client != null) {
                     connectionState = client.getConnectionState();
@@ -1487,8 +1432,8 @@ public class AndroidWebViewJavascriptInterface {
                     connectionState = 3;
                 }
                 if (connectionState == 3 || connectionState == 0) {
-                    billing.resetConnection();
-                    billing.startConnection();
+                    billing.destroyBillingClient();
+                    billing.createBillingClient();
                 }
             }
         }
@@ -1502,7 +1447,7 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         synchronized (billing) {
-            if (billing.subsInfoJson != null) {
+            if (billing.subsProductsJson != null) {
                 billing.queryPurchases("subs", true, new SubsPurchaseCallback());
                 return;
             }
@@ -1534,9 +1479,7 @@ public class AndroidWebViewJavascriptInterface {
     @JavascriptInterface
     public void getTranslatorDownloadedModel(String callbackId) {
         try {
-            ComponentProvider provider = (ComponentProvider) ModelManager.getInstance().providers.get(BaseTranslateKey.class);
-            Preconditions.checkNotNull(provider);
-            ((ModelStore) provider.get()).getDownloadedModels().addOnSuccessListener(new TranslatorCallback(callbackId, 6))
+            RemoteModelManager.getInstance().getDownloadedModels(TranslateRemoteModel.class).addOnSuccessListener(new TranslatorCallback(callbackId, 6))
                     .addOnFailureListener(new TranslatorCallback(callbackId, 7));
         } catch (Exception e) {
             InterstitialAdHolder.sendString(callbackId, "[]", false);
@@ -1545,26 +1488,26 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void getUniqueId(String callbackId) {
-        CallbackResult callback = new CallbackResult(callbackId, 1);
+        JsCallback callback = new JsCallback(callbackId, 1);
         AppContainer.instance.execute(new UniqueIdTask(callback, 14), null);
     }
 
     @JavascriptInterface
     public void getVersion(String callbackId) {
-        String version = BuildInfo.INFO.getVersion();
+        String version = (String) BuildInfo.INFO.addresses;
         InterstitialAdHolder.sendString(callbackId, version, false);
     }
 
     @JavascriptInterface
     public void getVideoScalingType(String callbackId) {
-        int scalingType = this.activity.backRenderer.scalingType;
+        int scalingType = this.activity.backRenderer.scaleMode;
         String type = scalingType == 2 ? "fill" : scalingType == 1 ? "fit" : "";
         InterstitialAdHolder.sendString(callbackId, type, false);
     }
 
     @JavascriptInterface
     public void getYourVideoAspectRatio(String callbackId) {
-        float ratio = this.activity.frontRenderer.getAspectRatio();
+        float ratio = this.activity.frontRenderer.aspectRatio();
         BridgeHolder.bridge.sendFloat(callbackId, ratio);
     }
 
@@ -1598,18 +1541,18 @@ public class AndroidWebViewJavascriptInterface {
     @JavascriptInterface
     public void isGpuPassthrough(String callbackId) {
         BeautyRenderer renderer = this.activity.backRenderer;
-        boolean passthrough = renderer != null && renderer.gpuPassthrough;
+        boolean passthrough = renderer != null && renderer.passthrough;
         BridgeHolder.bridge.sendBoolean(callbackId, passthrough);
     }
 
     @JavascriptInterface
     public void isInterstitialAdReady() {
-        InterstitialAdHolder ads = AdHolder.instance;
+        InterstitialAdHolder ads = AdManager.ad;
         if (!ads.enabled) {
             return;
         }
 
-        MyApplication.runOnMainThread(new AdTask(ads, 1));
+        MyApplication.runOnMainThread(new AdInitTask(ads, 1));
     }
 
     @JavascriptInterface
@@ -1628,13 +1571,13 @@ public class AndroidWebViewJavascriptInterface {
     @JavascriptInterface
     public void isSplashLoggedIn(String callbackId) {
         SplashFragment splash = this.activity.splashFragment;
-        boolean loggedIn = splash != null ? splash.loggedIn : false;
+        boolean loggedIn = splash != null ? splash.loginShown : false;
         BridgeHolder.bridge.sendBoolean(callbackId, loggedIn);
     }
 
     @JavascriptInterface
     public void isStickerDownloaded(String callbackId, String name) {
-        boolean downloaded = StickerStore.instance.isDownloaded(name);
+        boolean downloaded = GlRequestHolder.queue.isDownloaded(name);
         Boolean result = downloaded;
         InterstitialAdHolder.sendResult(callbackId, name, result);
     }
@@ -1681,7 +1624,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void loadInterstitialAd() {
-        InterstitialAdHolder ads = AdHolder.instance;
+        InterstitialAdHolder ads = AdManager.ad;
         if (!ads.enabled) {
             BridgeHolder.bridge.evaluate("AndroidHandler.OnInterstitialAdFailedToLoad()", false);
             return;
@@ -1725,12 +1668,12 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void moveMyVideo(float fromX, float fromY, float fromWidth, float fromHeight, float toX, float toY, float toWidth, float toHeight) {
-        MyApplication.runOnMainThread(new VideoLayoutTask(this, 0, fromX, fromY, fromWidth, fromHeight, toX, toY, toWidth, toHeight));
+        MyApplication.runOnMainThread(new TouchDispatchTask(this, 0, fromX, fromY, fromWidth, fromHeight, toX, toY, toWidth, toHeight));
     }
 
     @JavascriptInterface
     public void moveYourVideo(float fromX, float fromY, float fromWidth, float fromHeight, float toX, float toY, float toWidth, float toHeight) {
-        MyApplication.runOnMainThread(new VideoLayoutTask(this, 1, fromX, fromY, fromWidth, fromHeight, toX, toY, toWidth, toHeight));
+        MyApplication.runOnMainThread(new TouchDispatchTask(this, 1, fromX, fromY, fromWidth, fromHeight, toX, toY, toWidth, toHeight));
     }
 
     @JavascriptInterface
@@ -1773,7 +1716,7 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        picker.openChooser(callbackId, 70, 1000, false, false);
+        picker.openPicker(callbackId, 70, 1000, false, false);
     }
 
     @JavascriptInterface
@@ -1783,7 +1726,7 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        picker.openChooser(callbackId, quality, maxSize, crop, false);
+        picker.openPicker(callbackId, quality, maxSize, crop, false);
     }
 
     @JavascriptInterface
@@ -1793,7 +1736,7 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        picker.openChooser(callbackId, quality, maxSize, false, true);
+        picker.openPicker(callbackId, quality, maxSize, false, true);
     }
 
     @JavascriptInterface
@@ -1804,11 +1747,11 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         if (Build.VERSION.SDK_INT <= 28) {
-            picker.permissions.requestPermission(PermissionGroup.READ_FILE, new PhotoPickerTask(picker, callbackId, multiple));
+            picker.permissions.request(PermissionGroup.READ_FILE, new LaunchPickerRunnable(picker, callbackId, multiple));
             return;
         }
 
-        picker.openPhotoPicker(callbackId, multiple);
+        picker.launchPicker(callbackId, multiple);
     }
 
     @JavascriptInterface
@@ -1829,7 +1772,7 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        String version = BuildInfo.INFO.getVersion();
+        String version = (String) BuildInfo.INFO.addresses;
         String model = Concat.of("Model: (", Build.MODEL, ")");
         String osVersion = DeviceInfo.getOsVersion();
         Intent intent = new Intent("android.intent.action.VIEW",
@@ -1853,16 +1796,16 @@ public class AndroidWebViewJavascriptInterface {
     public void pauseSticker(int target) {
         MainActivity mainActivity = this.activity;
         if (target == 0) {
-            mainActivity.backRenderer.pauseSticker();
+            mainActivity.backRenderer.pauseProcessors();
             return;
         }
 
-        mainActivity.frontRenderer.pauseSticker();
+        mainActivity.frontRenderer.pauseProcessors();
     }
 
     @JavascriptInterface
     public void playMovieURL(String url) {
-        MyApplication.runOnMainThread(new BridgeRequest(this, url, 3));
+        MyApplication.runOnMainThread(new JsBridgeTask(this, url, 3));
     }
 
     @JavascriptInterface
@@ -1873,67 +1816,67 @@ public class AndroidWebViewJavascriptInterface {
     @JavascriptInterface
     public void receiveTriggeredAction(String action) {
         BeautyRenderer renderer = this.activity.frontRenderer;
-        if (renderer.expressionDetector == null) {
-            renderer.engine.setupDetector();
-            if (renderer.expressionDetector == null) {
+        if (renderer.faceTracker == null) {
+            this.activity.initCameraSources();
+            if (renderer.faceTracker == null) {
                 return;
             }
         }
 
-        Expression expression;
+        FaceAction expression;
         switch (action) {
             case "Wink Right":
-                expression = Expression.WINK_RIGHT;
+                expression = FaceAction.WINK_RIGHT;
                 break;
             case "OpenMouth":
-                expression = Expression.OPEN_MOUTH;
+                expression = FaceAction.OPEN_MOUTH;
                 break;
             case "BrowUp Right":
-                expression = Expression.BROW_UP_RIGHT;
+                expression = FaceAction.BROW_UP_RIGHT;
                 break;
             case "Kiss":
-                expression = Expression.KISS;
+                expression = FaceAction.KISS;
                 break;
             case "Smile":
-                expression = Expression.SMILE;
+                expression = FaceAction.SMILE;
                 break;
             case "BrowUp Both":
-                expression = Expression.BROW_UP_BOTH;
+                expression = FaceAction.BROW_UP_BOTH;
                 break;
             case "BrowUp Left":
-                expression = Expression.BROW_UP_LEFT;
+                expression = FaceAction.BROW_UP_LEFT;
                 break;
             case "Wink Both":
-                expression = Expression.WINK_BOTH;
+                expression = FaceAction.WINK_BOTH;
                 break;
             case "Wink Left":
-                expression = Expression.WINK_LEFT;
+                expression = FaceAction.WINK_LEFT;
                 break;
             default:
-                expression = Expression.NONE;
+                expression = FaceAction.NONE;
                 break;
         }
 
-        ExpressionDetector detector = (ExpressionDetector) renderer.expressionDetector;
-        if (!ExpressionDetector.enabled) {
+        FaceResultImpl detector = (FaceResultImpl) renderer.faceTracker;
+        if (!FaceResultImpl.gesturesEnabled) {
             return;
         }
 
-        synchronized (detector.triggeredActions) {
+        synchronized (detector.gestureTimes) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            detector.triggeredActions.put(expression, elapsedRealtime);
+            detector.gestureTimes.put(expression, elapsedRealtime);
             expression.toString();
         }
     }
 
     @JavascriptInterface
     public void refreshNotiPreference() {
-        CallHolder.instance.load(this.activity);
+        CallHolder.instance.initAlarmStates(this.activity);
     }
 
     @JavascriptInterface
     public void removeAllStickerResources() {
-        synchronized (StickerStore.instance) {
+        synchronized (GlRequestHolder.queue) {
             Context context = MyApplication.getAppContext();
             if (context != null) {
                 try {
@@ -1993,7 +1936,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void removeStickerResource(String name) {
-        synchronized (StickerStore.instance) {
+        synchronized (GlRequestHolder.queue) {
             if (name != null) {
                 Context context = MyApplication.getAppContext();
                 if (context == null) {
@@ -2059,7 +2002,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void requestLocationPermission() {
-        CrashlyticsCore permissionHelper = this.activity.permissionHelper;
+        ServiceHub permissionHelper = this.activity.permissionHelper;
         if (permissionHelper == null) {
             return;
         }
@@ -2074,7 +2017,7 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        if (helper.locationClient == null) {
+        if (helper.locationManager == null) {
             BridgeHolder.bridge.evaluate("AndroidHandler.locationChanged(null)", false);
             return;
         }
@@ -2084,12 +2027,12 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void requestNudityDetailInfo(int requestId) {
-        NudityDetector detector = this.activity.analyticsSession;
+        Detector detector = this.activity.analyticsSession;
         if (detector == null) {
             return;
         }
 
-        detector.requestDetailInfo();
+        detector.warmUp();
     }
 
     @JavascriptInterface
@@ -2103,30 +2046,30 @@ public class AndroidWebViewJavascriptInterface {
             }
 
             if ((FileReaderThread) readers.get(requestId) != null) {
-                ImagePicker.sendReadResult(requestId, -1, null);
+                ImagePicker.onReadFileData(requestId, -1, null);
                 return;
             }
 
             try {
                 JSONObject object = new JSONObject(fileInfo);
                 if (!object.has("time")) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
                 if (!object.has("path")) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
                 if (!object.has("type")) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
                 if (!object.has("size")) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
                 if (!object.has("hash")) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
 
@@ -2138,17 +2081,17 @@ public class AndroidWebViewJavascriptInterface {
                 // File handles expire after five minutes and must carry a matching hash.
                 long age = SystemClock.elapsedRealtime() - time;
                 if (age < 0L || age > 300000L) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
 
                 String expectedHash = ImagePicker.computeHash(path, type, time, size);
                 if (expectedHash == null) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
                 if (!expectedHash.equals(hash)) {
-                    ImagePicker.sendReadResult(requestId, -1, null);
+                    ImagePicker.onReadFileData(requestId, -1, null);
                     return;
                 }
 
@@ -2168,13 +2111,13 @@ public class AndroidWebViewJavascriptInterface {
                                 uri = ImagePicker.findVideoUri(path);
                             }
                             if (uri == null) {
-                                ImagePicker.sendReadResult(requestId, -1, null);
+                                ImagePicker.onReadFileData(requestId, -1, null);
                                 return;
                             }
 
                             Context context = MyApplication.getAppContext();
                             if (context == null) {
-                                ImagePicker.sendReadResult(requestId, -1, null);
+                                ImagePicker.onReadFileData(requestId, -1, null);
                                 return;
                             }
 
@@ -2186,12 +2129,12 @@ public class AndroidWebViewJavascriptInterface {
                         thread.start();
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        ImagePicker.sendReadResult(requestId, -1, null);
+                        ImagePicker.onReadFileData(requestId, -1, null);
                     }
                 } else {
                     File file = new File(path);
                     if (!file.exists()) {
-                        ImagePicker.sendReadResult(requestId, -1, null);
+                        ImagePicker.onReadFileData(requestId, -1, null);
                         return;
                     }
 
@@ -2201,7 +2144,7 @@ public class AndroidWebViewJavascriptInterface {
                 }
             } catch (Throwable e) {
                 readers.remove(Integer.valueOf(requestId));
-                ImagePicker.sendReadResult(requestId, -1, null);
+                ImagePicker.onReadFileData(requestId, -1, null);
             }
         }
     }
@@ -2210,37 +2153,9 @@ public class AndroidWebViewJavascriptInterface {
     public void requestReview(String callbackId) {
         CompletionCallback reviewManager = CompletionCallback.getInstance();
         KeyedItem listener = new KeyedItem(callbackId, 4);
-        TaggedDelegate client = (TaggedDelegate) reviewManager.reviewClient;
+        ReviewManager client = (ReviewManager) reviewManager.reviewClient;
         if (client != null) {
-            ReviewService service = (ReviewService) client.target;
-            String packageName = service.packageName;
-            MediaTool logger = ReviewService.logger;
-            logger.info("requestInAppReview (%s)", packageName);
-            ServiceConnector connector = service.connection;
-            Task task;
-            if (connector == null) {
-                Object[] args = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
-                    MediaTool.logError(logger.name, "Play Store app is either not installed or not the official version", args);
-                }
-                Locale locale = Locale.getDefault();
-                Integer errorCode = -1;
-                HashMap messages = ReviewErrors.messages;
-                Integer key = -1;
-                String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                        !messages.containsKey(key) ? ""
-                                : Joiner.join((String) messages.get(key),
-                                " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                                (String) ReviewErrors.names.get(key), ")"));
-                Status status = new Status(-1, message, null, null);
-                task = Tasks.forException(new ReviewFailure(status));
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                ReviewFlowRequest request = new ReviewFlowRequest(service, source, source);
-                ConnectTask connectTask = new ConnectTask(connector, source, source, request);
-                connector.getHandler().post(connectTask);
-                task = source.getTask();
-            }
+            Task task = client.requestReviewFlow();
             MainActivity mainActivity = this.activity;
             task.addOnCompleteListener(new ReviewCompletion(9, reviewManager, mainActivity, listener));
             return;
@@ -2266,11 +2181,11 @@ public class AndroidWebViewJavascriptInterface {
     public void resumeSticker(int target) {
         MainActivity mainActivity = this.activity;
         if (target == 0) {
-            mainActivity.backRenderer.resumeSticker();
+            mainActivity.backRenderer.resumeProcessors();
             return;
         }
 
-        mainActivity.frontRenderer.resumeSticker();
+        mainActivity.frontRenderer.resumeProcessors();
     }
 
     @JavascriptInterface
@@ -2289,7 +2204,7 @@ public class AndroidWebViewJavascriptInterface {
 
         MainActivity mainActivity = this.activity;
         mainActivity.webReady = true;
-        ToStringHelper monitor = mainActivity.timeoutMonitor;
+        TimeoutMonitor monitor = mainActivity.timeoutMonitor;
         if (monitor != null) {
             monitor.cancel();
         }
@@ -2328,17 +2243,17 @@ public class AndroidWebViewJavascriptInterface {
             return;
         }
 
-        storage.permissions.requestPermission(PermissionGroup.WRITE_FILE, new SaveImageTask(storage, data, fileName));
+        storage.permissions.requestPermission(PermissionGroup.WRITE_FILE, new StoragePermissionCallback(storage, data, fileName));
     }
 
     @JavascriptInterface
     public void sendFCM(String payload, String callbackId) {
-        TokenState tokens = FirebaseTokenStore.instance;
+        TokenState tokens = FirebaseTokenStore.tokenState;
         StringCallback callback = new StringCallback(callbackId, 2);
         try {
             JSONObject message = new JSONObject(payload);
-            CallbackAdapter adapter = new CallbackAdapter(callback, 0);
-            tokens.fetchAccessToken(true, new FcmSendRequest(adapter, message));
+            CallbackDispatcher adapter = new CallbackDispatcher(callback, 0);
+            tokens.fetchAccessToken(true, new FcmPushCallback(adapter, message));
         } catch (Throwable e) {
             ImageUtils.logException(e);
             AppContainer.instance.fail(callback, e.getMessage());
@@ -2353,37 +2268,37 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         synchronized (renderer) {
-            if (renderer.released) {
+            if (renderer.disposed) {
                 return;
             }
 
-            if (renderer.red == red && renderer.green == green && renderer.blue == blue && renderer.alpha == alpha) {
+            if (renderer.clearRed == red && renderer.clearGreen == green && renderer.clearBlue == blue && renderer.clearAlpha == alpha) {
                 return;
             }
 
-            renderer.red = red;
-            renderer.green = green;
-            renderer.blue = blue;
-            renderer.alpha = alpha;
+            renderer.clearRed = red;
+            renderer.clearGreen = green;
+            renderer.clearBlue = blue;
+            renderer.clearAlpha = alpha;
             renderer.requestRender();
         }
     }
 
     @JavascriptInterface
     public void setBadgeCount(int count) {
-        CallHolder.instance.setBadgeCount(this.activity, count);
+        CallHolder.instance.updateBadgeCount(this.activity, count);
     }
 
     @JavascriptInterface
     public void setBeautiFilterParameter(int target, float smooth, float whiten, float sharpen, float redden) {
         MainActivity mainActivity = this.activity;
         if (target == 0) {
-            mainActivity.backRenderer.setBeautyFilter(smooth, whiten, sharpen, redden);
+            mainActivity.backRenderer.setFilterParameter2(smooth, whiten, sharpen, redden);
             return;
         }
 
         if (target == 1) {
-            mainActivity.frontRenderer.setBeautyFilter(smooth, whiten, sharpen, redden);
+            mainActivity.frontRenderer.setFilterParameter2(smooth, whiten, sharpen, redden);
         }
     }
 
@@ -2391,12 +2306,12 @@ public class AndroidWebViewJavascriptInterface {
     public void setBeautiMode(int target, int mode) {
         MainActivity mainActivity = this.activity;
         if (target == 0) {
-            mainActivity.backRenderer.setBeautyMode(mode);
+            mainActivity.backRenderer.setBeautiMode2(mode);
             return;
         }
 
         if (target == 1) {
-            mainActivity.frontRenderer.setBeautyMode(mode);
+            mainActivity.frontRenderer.setBeautiMode2(mode);
         }
     }
 
@@ -2426,7 +2341,7 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         PeerConnectionSession session = this.activity.sessionWorker;
-        PeerConnectionSession.EXECUTOR.execute(new CameraFacingTask(session, front, 1));
+        PeerConnectionSession.EXECUTOR.execute(new CameraTask(session, front, 1));
     }
 
     @JavascriptInterface
@@ -2483,7 +2398,7 @@ public class AndroidWebViewJavascriptInterface {
     @JavascriptInterface
     public void setGetStatsUse(boolean enabled) {
         if (this.activity.sessionWorker != null) {
-            this.activity.sessionWorker.statsEnabled = enabled;
+            this.activity.sessionWorker.nativeMode = enabled;
         }
     }
 
@@ -2502,7 +2417,7 @@ public class AndroidWebViewJavascriptInterface {
                     storage.removeItem((String) storage.keys.remove(0));
                 }
                 storage.keys.add(key);
-                AppContainer.instance.execute(new StorageWriteTask(storage, key, value, 0), "[BMD] AppStorage");
+                AppContainer.instance.execute(new SaveImageTask(storage, key, value, 0), "[BMD] AppStorage");
             }
         }
     }
@@ -2518,17 +2433,16 @@ public class AndroidWebViewJavascriptInterface {
     public void setLoginUid(String uid) {
         if (ImageUtils.initialized) {
             try {
-                CrashReportController controller = ImageUtils.crashlytics.core;
-                controller.backgroundWorker.executor.submit(new PairTask(5, controller, uid));
+                FirebaseCrashlytics.getInstance().setUserId(uid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        AnalyticsWrapper analytics = Analytics.instance;
-        if (analytics.isEnabled()) {
+        NetworkCache analytics = Analytics.instance;
+        if (analytics.ensureFirebaseAnalytics()) {
             try {
-                ((FirebaseAnalytics) analytics.firebaseAnalytics).a.zzo(uid);
+                ((FirebaseAnalytics) analytics.target).setUserId(uid);
             } catch (Throwable e) {
                 // Analytics failures are ignored.
             }
@@ -2549,7 +2463,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void setMyVideoSize(float x, float y, float width, float height) {
-        MyApplication.runOnMainThread(new VideoLayoutTask(this, 0, 0.0F, 0.0F, 100.0F, 100.0F, x, y, width, height));
+        MyApplication.runOnMainThread(new TouchDispatchTask(this, 0, 0.0F, 0.0F, 100.0F, 100.0F, x, y, width, height));
     }
 
     @JavascriptInterface
@@ -2576,16 +2490,16 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void setNotificationByKey(String key, String value) {
-        TrackingState state;
+        AlarmMode state;
         if (value.equals("on")) {
-            state = TrackingState.ON;
+            state = AlarmMode.ON;
         } else if (value.equals("off")) {
-            state = TrackingState.OFF;
+            state = AlarmMode.OFF;
         } else {
-            state = TrackingState.FOLLOWING;
+            state = AlarmMode.FOLLOWING;
         }
 
-        NotificationHelper helper = CallHolder.instance;
+        NotificationHelper helper = CallHolder.notifier;
         String prefKey;
         switch (key) {
             case "cafe":
@@ -2630,7 +2544,7 @@ public class AndroidWebViewJavascriptInterface {
 
         state.toString();
         AppPrefs.instance.saveString(this.activity, prefKey, stored, false);
-        helper.states.put(prefKey, state);
+        helper.alarmStates.put(prefKey, state);
     }
 
     @JavascriptInterface
@@ -2657,7 +2571,7 @@ public class AndroidWebViewJavascriptInterface {
             ToStringHelper.prepareWrite();
             Realm realm = Realm.getDefaultInstance();
             try {
-                realm.executeTransaction(new SaveRoomSettingTransaction(uid, otherId, key, value));
+                realm.executeTransaction(new LoginSyncTask(uid, otherId, key, value));
             } catch (Throwable e) {
                 if (realm != null) {
                     try {
@@ -2710,7 +2624,7 @@ public class AndroidWebViewJavascriptInterface {
         if (filter != null && !filter.isEmpty()) {
             PeerConnectionSession session = this.activity.sessionWorker;
             if (session != null) {
-                PeerConnectionSession.EXECUTOR.execute(new androidx.fragment.app.g_2(session, filter, enabled));
+                PeerConnectionSession.EXECUTOR.execute(() -> PeerConnectionSession.updateAudioConstraint(session, filter, enabled));
             }
         }
     }
@@ -2746,10 +2660,10 @@ public class AndroidWebViewJavascriptInterface {
         MainActivity mainActivity = this.activity;
         if (sticker != null) {
             if (target == 0) {
-                mainActivity.backRenderer.clearSticker("sticker");
+                mainActivity.backRenderer.reloadSticker("sticker");
                 BeautyRenderer renderer = mainActivity.backRenderer;
                 synchronized (renderer) {
-                    if (!renderer.gpuPassthrough) {
+                    if (!renderer.passthrough) {
                         renderer.stickerName = sticker;
                         renderer.loadSticker(sticker);
                     }
@@ -2758,41 +2672,41 @@ public class AndroidWebViewJavascriptInterface {
             }
 
             if (target == 1) {
-                mainActivity.frontRenderer.clearSticker("sticker");
-                mainActivity.frontRenderer.applySticker(sticker);
+                mainActivity.frontRenderer.reloadSticker("sticker");
+                mainActivity.frontRenderer.setStickerName(sticker);
                 return;
             }
 
             if (target == 2) {
-                mainActivity.backRenderer.clearSticker("actionSticker");
+                mainActivity.backRenderer.reloadSticker("actionSticker");
                 mainActivity.backRenderer.setActionSticker(sticker);
                 return;
             }
 
             if (target == 3) {
-                mainActivity.frontRenderer.clearSticker("actionSticker");
+                mainActivity.frontRenderer.reloadSticker("actionSticker");
                 mainActivity.frontRenderer.setActionSticker(sticker);
             }
             return;
         }
 
         if (target == 0) {
-            mainActivity.backRenderer.clearSticker("sticker");
+            mainActivity.backRenderer.reloadSticker("sticker");
             return;
         }
 
         if (target == 1) {
-            mainActivity.frontRenderer.clearSticker("sticker");
+            mainActivity.frontRenderer.reloadSticker("sticker");
             return;
         }
 
         if (target == 2) {
-            mainActivity.backRenderer.clearSticker("actionSticker");
+            mainActivity.backRenderer.reloadSticker("actionSticker");
             return;
         }
 
         if (target == 3) {
-            mainActivity.frontRenderer.clearSticker("actionSticker");
+            mainActivity.frontRenderer.reloadSticker("actionSticker");
         }
     }
 
@@ -2814,7 +2728,7 @@ public class AndroidWebViewJavascriptInterface {
             if (language == null) {
                 languageCode = null;
             } else {
-                languageCode = LanguageCodes.fromTag(language);
+                languageCode = TranslateLanguage.fromLanguageTag(language);
             }
 
             String current = (String) state.myLanguage;
@@ -2847,29 +2761,29 @@ public class AndroidWebViewJavascriptInterface {
     public void setVideoEffect(int target, String effect, String params) {
         MainActivity mainActivity = this.activity;
         if (target == 0) {
-            mainActivity.backRenderer.setVideoEffect(effect, params);
+            mainActivity.backRenderer.setBeautyParam(effect, params);
             return;
         }
 
         if (target == 1) {
-            mainActivity.frontRenderer.setVideoEffect(effect, params);
+            mainActivity.frontRenderer.setBeautyParam(effect, params);
         }
     }
 
     @JavascriptInterface
     public void setVideoFaceDetect(int target, int mode, float scale) {
         MainActivity mainActivity = this.activity;
-        if ((target == 0 ? mainActivity.beautyEngine0 : target == 1 ? mainActivity.faceDetectorB : null) != null) {
+        if ((target == 0 ? mainActivity.backCameraSource : target == 1 ? mainActivity.frontCameraSource : null) != null) {
             FaceDetectSetting backSetting;
             if (target == 0 && (backSetting = mainActivity.backFaceSetting) != null) {
                 if (mode < 0 || backSetting.mode != mode || backSetting.scale != scale) {
-                    mainActivity.beautyEngine0.removeSetting(backSetting);
+                    mainActivity.backCameraSource.removeSetting(backSetting);
                     mainActivity.backFaceSetting = null;
                 }
             } else if (target == 1) {
                 FaceDetectSetting frontSetting = mainActivity.frontFaceSetting;
                 if (frontSetting != null && (mode < 0 || frontSetting.mode != mode || frontSetting.scale != scale)) {
-                    mainActivity.faceDetectorB.removeSetting(frontSetting);
+                    mainActivity.frontCameraSource.removeSetting(frontSetting);
                     mainActivity.frontFaceSetting = null;
                 }
             }
@@ -2877,12 +2791,12 @@ public class AndroidWebViewJavascriptInterface {
             if (mode >= 0) {
                 if (target == 0) {
                     FaceDetectSetting setting = mainActivity.backFaceSetting = new FaceDetectSetting(mode, scale, new FaceDetectCallback(9));
-                    mainActivity.beautyEngine0.addSetting(setting);
+                    mainActivity.backCameraSource.addSetting(setting);
                     return;
                 }
 
                 FaceDetectSetting setting = mainActivity.frontFaceSetting = new FaceDetectSetting(mode, scale, new LegacySettingsParser());
-                mainActivity.faceDetectorB.addSetting(setting);
+                mainActivity.frontCameraSource.addSetting(setting);
             }
         }
     }
@@ -2901,15 +2815,15 @@ public class AndroidWebViewJavascriptInterface {
         if (scalingType != 0) {
             MainActivity mainActivity = this.activity;
             BeautyRenderer backRenderer = mainActivity.backRenderer;
-            if (backRenderer.scalingType != scalingType) {
-                backRenderer.scalingType = scalingType;
-                backRenderer.layoutChanged = true;
+            if (backRenderer.scaleMode != scalingType) {
+                backRenderer.scaleMode = scalingType;
+                backRenderer.needsLayout = true;
             }
 
             BeautyRenderer frontRenderer = mainActivity.frontRenderer;
-            if (frontRenderer.scalingType != scalingType) {
-                frontRenderer.scalingType = scalingType;
-                frontRenderer.layoutChanged = true;
+            if (frontRenderer.scaleMode != scalingType) {
+                frontRenderer.scaleMode = scalingType;
+                frontRenderer.needsLayout = true;
             }
         }
     }
@@ -2929,17 +2843,17 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void setVisibleGLSurfaceView(boolean visible) {
-        MyApplication.runOnMainThread(new SurfaceVisibilityTask(this, visible, 2));
+        MyApplication.runOnMainThread(new app.render.TaskRunnable(this, visible, 2));
     }
 
     @JavascriptInterface
     public void setVisibleMyVideo(boolean visible) {
-        this.activity.backRenderer.setVisible(visible);
+        this.activity.backRenderer.setEnabled(visible);
     }
 
     @JavascriptInterface
     public void setVisibleYourVideo(boolean visible) {
-        this.activity.frontRenderer.setVisible(visible);
+        this.activity.frontRenderer.setEnabled(visible);
     }
 
     @JavascriptInterface
@@ -2951,7 +2865,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void setYourVideoSize(float x, float y, float width, float height) {
-        MyApplication.runOnMainThread(new VideoLayoutTask(this, 1, 0.0F, 0.0F, 100.0F, 100.0F, x, y, width, height));
+        MyApplication.runOnMainThread(new TouchDispatchTask(this, 1, 0.0F, 0.0F, 100.0F, 100.0F, x, y, width, height));
     }
 
     @JavascriptInterface
@@ -2987,7 +2901,7 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         try {
-            observer.audioManager.adjustStreamVolume(observer.streamType, 0, 1);
+            observer.audioManager.adjustStreamVolume(observer.lastStream, 0, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2995,7 +2909,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void showInterstitialAd() {
-        InterstitialAdHolder ads = AdHolder.instance;
+        InterstitialAdHolder ads = AdManager.ad;
         if (ads.enabled) {
             MainActivity current = MyApplication.mainActivity;
             if (current != null) {
@@ -3014,7 +2928,7 @@ public class AndroidWebViewJavascriptInterface {
             loginManager.logout(provider);
         }
 
-        mainActivity.runOnUiThread(new ActivityTask(mainActivity, 7));
+        mainActivity.runOnUiThread(new MainActivityTask(mainActivity, 7));
     }
 
     @JavascriptInterface
@@ -3036,7 +2950,7 @@ public class AndroidWebViewJavascriptInterface {
                 if (askPermissions) {
                     MainActivity mainActivity = this.activity;
                     if (mainActivity.permissionDenied) {
-                        CrashlyticsCore permissionHelper = mainActivity.permissionHelper;
+                        ServiceHub permissionHelper = mainActivity.permissionHelper;
                         if (permissionHelper != null) {
                             permissionHelper.requestPermissions(new PermissionGroup[]{PermissionGroup.NOTIFICATION, PermissionGroup.CAMERA, PermissionGroup.MIC, PermissionGroup.LOCATION}, new PermissionResultHandler(permissionHelper, 1));
                         }
@@ -3056,7 +2970,7 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         PeerConnectionSession session = this.activity.sessionWorker;
-        PeerConnectionSession.EXECUTOR.execute(new SessionTask(session, 1));
+        PeerConnectionSession.EXECUTOR.execute(new DeferredTask(session, 1));
     }
 
     @JavascriptInterface
@@ -3074,24 +2988,24 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void startNudityDetector(int requestId, int interval, float threshold, String target) {
-        NudityDetector detector = this.activity.analyticsSession;
+        Detector detector = this.activity.analyticsSession;
         if (detector == null) {
             return;
         }
 
         NudityListener listener = new NudityListener();
         synchronized (detector) {
-            detector.interval = interval < 0 ? 0 : interval;
-            detector.threshold = threshold;
+            detector.slotCount = interval < 0 ? 0 : interval;
+            detector.defaultScore = threshold;
             detector.listener = listener;
-            detector.running = true;
+            detector.busy = true;
             try {
-                detector.target = detector.parseTarget(target);
+                detector.lastScores = detector.parseScores(target);
             } catch (Exception e) {
                 e.printStackTrace();
-                detector.target = null;
+                detector.lastScores = null;
             }
-            detector.lastRunTime = 0L;
+            detector.startTimeNs = 0L;
         }
     }
 
@@ -3119,7 +3033,7 @@ public class AndroidWebViewJavascriptInterface {
         }
 
         PeerConnectionSession session = this.activity.sessionWorker;
-        PeerConnectionSession.EXECUTOR.execute(new SessionTask(session, 7));
+        PeerConnectionSession.EXECUTOR.execute(new DeferredTask(session, 7));
     }
 
     @JavascriptInterface
@@ -3130,7 +3044,7 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void stopInterstitialAd() {
-        Activity adActivity = (Activity) AdHolder.instance.extra;
+        Activity adActivity = (Activity) AdManager.ad.extra;
         if (adActivity == null) {
             return;
         }
@@ -3149,12 +3063,12 @@ public class AndroidWebViewJavascriptInterface {
 
     @JavascriptInterface
     public void stopNudityDetector(int requestId) {
-        NudityDetector detector = this.activity.analyticsSession;
+        Detector detector = this.activity.analyticsSession;
         if (detector == null) {
             return;
         }
 
-        detector.stop();
+        detector.reportLatency();
     }
 
     @JavascriptInterface
@@ -3176,21 +3090,21 @@ public class AndroidWebViewJavascriptInterface {
 
         synchronized (billing) {
             if (productId != null) {
-                if (billing.locked) {
+                if (billing.closed) {
                     return;
                 }
 
-                ProductOffer offer = (ProductOffer) billing.subsMap.get(productId);
+                ProductDetails offer = (ProductDetails) billing.subsProductDetails.get(productId);
                 if (offer == null) {
-                    GoogleBilling.reportError(0, billing.context.getString(R.string.billing_error) + " (E002)", "E002");
+                    GoogleBilling.notifyBillingError(0, billing.activity.getString(R.string.billing_error) + " (E002)", "E002");
                     return;
                 }
 
-                billing.launchPurchase("subs", offer);
+                billing.launchPurchaseFlow("subs", offer);
                 return;
             }
 
-            GoogleBilling.reportError(0, billing.context.getString(R.string.billing_error) + " (E002)", "E002");
+            GoogleBilling.notifyBillingError(0, billing.activity.getString(R.string.billing_error) + " (E002)", "E002");
         }
     }
 
@@ -3198,43 +3112,43 @@ public class AndroidWebViewJavascriptInterface {
     public void switchVideo() {
         MainActivity mainActivity = this.activity;
         GlRenderer renderer = mainActivity.beautyRenderer;
-        if (renderer.released) {
+        if (renderer.disposed) {
             return;
         }
 
-        synchronized (renderer.renderers) {
-            BeautyRenderer first = (BeautyRenderer) renderer.renderers.remove(0);
-            BeautyRenderer second = (BeautyRenderer) renderer.renderers.remove(0);
+        synchronized (renderer.surfaces) {
+            BeautyRenderer first = (BeautyRenderer) renderer.surfaces.remove(0);
+            BeautyRenderer second = (BeautyRenderer) renderer.surfaces.remove(0);
             if (first == null || second == null) {
                 return;
             }
 
-            VideoRect firstPosition = first.position;
+            ViewRect firstPosition = first.fullCrop;
             float firstX = firstPosition.x;
             float firstY = firstPosition.y;
             float firstWidth = firstPosition.width;
             float firstHeight = firstPosition.height;
-            VideoRect secondPosition = second.position;
+            ViewRect secondPosition = second.fullCrop;
             float secondX = secondPosition.x;
             float secondY = secondPosition.y;
             float secondWidth = secondPosition.width;
             float secondHeight = secondPosition.height;
-            VideoRect firstViewport = first.viewport;
+            ViewRect firstViewport = first.activeCrop;
             float firstViewportX = firstViewport.x;
             float firstViewportY = firstViewport.y;
             float firstViewportWidth = firstViewport.width;
             float firstViewportHeight = firstViewport.height;
-            VideoRect secondViewport = second.viewport;
+            ViewRect secondViewport = second.activeCrop;
             float secondViewportX = secondViewport.x;
             float secondViewportY = secondViewport.y;
             float secondViewportWidth = secondViewport.width;
             float secondViewportHeight = secondViewport.height;
-            first.setPosition(secondX, secondY, secondWidth, secondHeight);
-            second.setPosition(firstX, firstY, firstWidth, firstHeight);
-            first.setViewport(secondViewportX, secondViewportY, secondViewportWidth, secondViewportHeight);
-            second.setViewport(firstViewportX, firstViewportY, firstViewportWidth, firstViewportHeight);
-            renderer.renderers.add(second);
-            renderer.renderers.add(first);
+            first.setDisplayCrop(secondX, secondY, secondWidth, secondHeight);
+            second.setDisplayCrop(firstX, firstY, firstWidth, firstHeight);
+            first.setCropRect(secondViewportX, secondViewportY, secondViewportWidth, secondViewportHeight);
+            second.setCropRect(firstViewportX, firstViewportY, firstViewportWidth, firstViewportHeight);
+            renderer.surfaces.add(second);
+            renderer.surfaces.add(first);
         }
 
         mainActivity.isFrontCamera ^= true;
@@ -3244,7 +3158,7 @@ public class AndroidWebViewJavascriptInterface {
     public void translateReceivingText(String callbackId, String text) {
         TranslatorState state = TranslatorHolder.instance;
         synchronized (state) {
-            TranslatorImpl translator = (TranslatorImpl) state.receivingTranslator;
+            Translator translator = (Translator) state.receivingTranslator;
             if (translator != null) {
                 state.translate(callbackId, translator, text);
             } else {
@@ -3257,7 +3171,7 @@ public class AndroidWebViewJavascriptInterface {
     public void translateSendingText(String callbackId, String text) {
         TranslatorState state = TranslatorHolder.instance;
         synchronized (state) {
-            TranslatorImpl translator = (TranslatorImpl) state.sendingTranslator;
+            Translator translator = (Translator) state.sendingTranslator;
             if (translator != null) {
                 state.translate(callbackId, translator, text);
             } else {
@@ -3322,23 +3236,21 @@ public class AndroidWebViewJavascriptInterface {
             ToStringHelper.prepareWrite();
             Realm realm = Realm.getDefaultInstance();
             try {
-                realm.i();
-                realm.e.beginTransaction();
+                realm.beginTransaction();
                 List<MessageDto> list = MessageDto.createAllFromJson(json);
                 ArrayList<MessageDto> removed = new ArrayList<>();
                 for (MessageDto dto : list) {
                     if (dto.getRemovedAt() != null) {
                         String id = dto.get_id();
                         RealmQuery query = realm.where(Message.class);
-                        query.a("_id", id);
-                        query.b().e();
+                        query.equalTo("_id", id);
+                        query.findAll().deleteAllFromRealm();
                         removed.add(dto);
                     }
                 }
                 list.removeAll(removed);
-                realm.L(MessageDto.toRealmObjects(list));
-                realm.i();
-                realm.e.commitTransaction();
+                realm.insertOrUpdate(MessageDto.toRealmObjects(list));
+                realm.commitTransaction();
             } catch (Throwable e) {
                 if (realm != null) {
                     try {
@@ -3365,8 +3277,7 @@ public class AndroidWebViewJavascriptInterface {
             ToStringHelper.prepareWrite();
             Realm realm = Realm.getDefaultInstance();
             try {
-                realm.i();
-                realm.e.beginTransaction();
+                realm.beginTransaction();
                 List<RoomDto> list = RoomDto.createAllFromJson(json);
                 ArrayList<RoomDto> removed = new ArrayList<>();
                 for (RoomDto dto : list) {
@@ -3381,9 +3292,8 @@ public class AndroidWebViewJavascriptInterface {
                     }
                 }
                 list.removeAll(removed);
-                realm.L(RoomDto.toRealmObjects(list));
-                realm.i();
-                realm.e.commitTransaction();
+                realm.insertOrUpdate(RoomDto.toRealmObjects(list));
+                realm.commitTransaction();
             } catch (Throwable e) {
                 if (realm != null) {
                     try {

@@ -1,5 +1,6 @@
 package vixr.bermuda;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -54,21 +55,23 @@ import com.google.cloud.android.speech.SpeechService;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.linklemobile.linkle.R;
 
-import app.ads.AdsClient;
+import com.facebook.appevents.AppEventsLogger;
 import app.bridge.AddressGroupList;
 import app.bridge.Analytics;
 import app.bridge.AppPrefs;
 import app.bridge.BuildInfo;
 import app.bridge.CompletionCallback;
 import app.bridge.CountryNames;
+import app.bridge.DialogClickListener;
 import app.bridge.ImageUtils;
 import app.bridge.PreferenceFactory;
 import app.bridge.RemoteConfig;
 import app.bridge.ScheduledTask;
 import app.bridge.SharedHub;
-import app.bridge.VersionCheckCallback;
+import app.bridge.ApplyTask;
 import app.callback.StackTrimmer;
 import app.chat.core.TaggedDelegate;
 import app.detect.Detector;
@@ -76,8 +79,8 @@ import app.event.ObservedEvent;
 import app.face.FaceResultImpl;
 import app.face.ResourceState;
 import render.gl.ActionTask;
-import app.host.Host;
-import app.init.InitTask;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import app.runner.TaskRunner;
 import app.loader.LoaderTask;
 import app.render.BeautyRenderer;
 import app.render.CaptureFormatTask;
@@ -87,10 +90,10 @@ import app.render.PeerConnectionSession;
 import app.render.ViewRect;
 import app.script.SplashCallback;
 import app.service.ServiceHub;
-import app.setup.SdkInitializer;
-import app.state.DispatchState;
+import com.facebook.FacebookSdk;
+import app.tracking.LinkDismissHelper;
 import app.system.ActivityUtils;
-import app.task.DeferredCall;
+import app.util.DeferredCall;
 import app.tasks.TaskRunnable;
 import app.timing.TimeoutMonitor;
 import app.util.AnchorConverter;
@@ -137,10 +140,15 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import common.ActivityRef;
+
+import face.FaceDetectSetting;
+
 import vixr.bermuda.beautification.BeautiHelper;
 import vixr.bermuda.login.BLoginManager;
 
 public class MainActivity extends AppCompatActivity {
+    public static final String TAG = "[BMD] MainActivity";
     /**
      * Filled by checkIntentUuid under its own lock. The set is static, so ids persist across
      * activity instances for the life of the process.
@@ -193,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isDestroyed = false;
     public boolean[] cameraFlags = null;
     public volatile PeerConnectionSession sessionWorker = null;
-    public final CountDownLatch initLatch = new CountDownLatch(1);
+    public final CountDownLatch rtcReadyLatch = new CountDownLatch(1);
     public GLSurfaceView glView = null;
     public BeautyRenderer backRenderer = null;
     public BeautyRenderer frontRenderer = null;
@@ -232,6 +240,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean isInBackground = false;
     public volatile boolean isCallHidden = false;
     public boolean useSpeechService = false;
+    /** Set by the load watchdog (UiTask) when it gives a started load one more wait. */
+    public boolean pageLoadRetried = false;
+    /** Set once the load-timeout dialog has been shown, so it is shown only once. */
+    public boolean loadTimeoutShown = false;
+    /** The page's face-detection request on the back (0) and front (1) camera source, if any. */
+    public FaceDetectSetting backFaceSetting = null;
+    public FaceDetectSetting frontFaceSetting = null;
     /**
      * Replaced in initApp by the configured or remote URL; startWebLoad and the version check
      * build on it.
@@ -472,21 +487,21 @@ public class MainActivity extends AppCompatActivity {
         if (callController == null) return;
         switch (AnchorConverter.ordinal(state)) {
             case 0:
-                SharedHub.instance.execute(new AudioTask(callController, 2), VolumeObserver.channel);
+                SharedHub.instance.execute(new AudioTask(callController, 2), VolumeObserver.lock);
                 isCallActive = true;
                 break;
             case 1:
                 isCallActive = false;
-                SharedHub.instance.execute(new AudioTask(callController, 0), VolumeObserver.channel);
+                SharedHub.instance.execute(new AudioTask(callController, 0), VolumeObserver.lock);
                 break;
             case 2:
                 if (isCallActive) {
-                    SharedHub.instance.execute(new AudioTask(callController, 0), VolumeObserver.channel);
+                    SharedHub.instance.execute(new AudioTask(callController, 0), VolumeObserver.lock);
                 }
                 break;
             case 3:
                 if (isCallActive) {
-                    SharedHub.instance.execute(new AudioTask(callController, 2), VolumeObserver.channel);
+                    SharedHub.instance.execute(new AudioTask(callController, 2), VolumeObserver.lock);
                 }
                 break;
         }
@@ -828,7 +843,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         MyApplication.runOnMainThread(new LoaderTask(26, this, url));
-        Analytics.instance.logEvent(null, "start_web");
+        Analytics.instance.logEventSafely(null, "start_web");
         // Each load gets a new id and start time, set after the load has been posted.
         sessionUuid = UUID.randomUUID().toString();
         webStartMillis = System.currentTimeMillis();
@@ -853,7 +868,7 @@ public class MainActivity extends AppCompatActivity {
                 loading.loadingIconBackground = (LottieAnimationView) loading.activity.findViewById(R.id.loadingIconViewBackground);
                 loading.loadingIconBackground.setRepeatCount(-1);
                 loading.loadingIconBackground.playAnimation();
-                Analytics.instance.logEvent(null, "start_loading_anim");
+                Analytics.instance.logEventSafely(null, "start_loading_anim");
             } catch (Exception ignored) {
             }
         }
@@ -1081,8 +1096,8 @@ public class MainActivity extends AppCompatActivity {
         beautyRenderer.setFrameRate(30);
         GlRenderer renderer = beautyRenderer;
         synchronized (renderer) {
-            renderer.statsStartTime = 0L;
-            renderer.frameCount = 0;
+            renderer.lastFpsTime = 0L;
+            renderer.frameCounter = 0;
         }
         isFrontCamera = false;
         // The front renderer uses surface 1 and the back renderer surface 0. isFrontCamera starts
@@ -1173,7 +1188,7 @@ public class MainActivity extends AppCompatActivity {
         videoController = new AppStorage(this, permissionHelper);
         timeoutMonitor = new TimeoutMonitor(this, this);
 
-        CallHolder.instance.attach(this);
+        CallHolder.instance.initAlarmStates(this);
 
         CompletionCallback cb = CompletionCallback.getInstance();
         Context ctx = getApplicationContext();
@@ -1181,7 +1196,7 @@ public class MainActivity extends AppCompatActivity {
             ctx = this;
         }
 
-        cb.delegate = new TaggedDelegate(new Host(ctx));
+        cb.reviewClient = ReviewManagerFactory.create(ctx);
 
         // Created before anything can post them, since showExitToast and onPause post these tasks.
         exitResetTask = new MainActivityTask(this, 0);
@@ -1191,17 +1206,17 @@ public class MainActivity extends AppCompatActivity {
         movieView = (VideoView) findViewById(R.id.movieView);
         movieView.setOnPreparedListener(new MoviePreparedListener(this));
         movieView.setOnCompletionListener(new MovieCompletionListener(this));
-        Analytics.instance.logEvent(null, "app_init");
+        Analytics.instance.logEventSafely(null, "app_init");
         WebMessageHandler adsController = new WebMessageHandler();
 
         try {
-            adsController.target = new AdsClient(this);
+            adsController.target = AppEventsLogger.newLogger(this);
         } catch (Throwable t1) {
             // If the ads client fails, the SDK is initialized and one more attempt is made. A
             // second failure leaves the target unset.
             try {
-                SdkInitializer.initialize(getApplicationContext());
-                adsController.target = new AdsClient(this);
+                FacebookSdk.sdkInitialize(getApplicationContext());
+                adsController.target = AppEventsLogger.newLogger(this);
             } catch (Throwable t2) {
                 ImageUtils.logException(t2);
             }
@@ -1265,10 +1280,10 @@ public class MainActivity extends AppCompatActivity {
 
         AddressGroupList buildInfo = BuildInfo.INFO;
         String versionUrl = baseUrl + "/versioninfo.json";
-        VersionCheckCallback task = new VersionCheckCallback(0, buildInfo, this);
+        ApplyTask task = new ApplyTask(0, buildInfo, this);
         hub.execute(new ActionTask(versionUrl, task), null);
         Detector.selectionMode = "measured";
-        Detector.initFuture = hub.submit(new InitTask(26));
+        Detector.initFuture = hub.submit(new TaskRunner(26));
     }
 
     // 1: nothing resolves, 2: this app, 3: the system chooser, 4: another app.
@@ -1375,7 +1390,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showExitToast(Context ctx) {
         boolean closed;
-        DispatchState mainDispatcher = SharedDispatcherHolder.dispatcher;
+        LinkDismissHelper mainDispatcher = SharedDispatcherHolder.dispatcher;
         synchronized (mainDispatcher) {
             closed = mainDispatcher.closed;
         }
@@ -1419,7 +1434,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     boolean closed;
-                    DispatchState mainDispatcher = SharedDispatcherHolder.dispatcher;
+                    LinkDismissHelper mainDispatcher = SharedDispatcherHolder.dispatcher;
                     synchronized (mainDispatcher) {
                         closed = mainDispatcher.closed;
                     }
@@ -1605,7 +1620,7 @@ public class MainActivity extends AppCompatActivity {
 
         BridgeHolder.bridge.evaluate("AndroidHandler.MainActivity('onResume')", false);
         if (dialogManager != null) {
-            dialogManager.resume();
+            dialogManager.recoverPendingPurchases();
         }
 
         // Paired with the removal in onPause.
@@ -1815,8 +1830,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             try {
-                gd.c_2 remoteConfig = gd.c_2.d();
-                Tasks.call(remoteConfig.c, new gd.b_2(remoteConfig, 0));
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                remoteConfig.reset();
             } catch (Throwable t) {
                 ImageUtils.logException(t);
             }
@@ -1827,7 +1842,7 @@ public class MainActivity extends AppCompatActivity {
                 loginManager = null;
             }
 
-            SharedDispatcherHolder.dispatcher.setActive(false);
+            SharedDispatcherHolder.dispatcher.setClosed(false);
             loadingFragment = null;
             splashFragment = null;
             callFragment = null;
@@ -1883,7 +1898,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            CompletionCallback.getInstance().delegate = null;
+            CompletionCallback.getInstance().reviewClient = null;
         }
 
         ImageUtils.logDebug("Finished MainActivity.onDestroy()");
@@ -2072,6 +2087,29 @@ public class MainActivity extends AppCompatActivity {
             rootView.postDelayed(new TaskRunnable(24, this, changeState, rootView), delayTime);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The page did not report ready in time (TimeoutMonitor, or the load watchdog after its
+     * retries). Unless it has become ready meanwhile, the failure is reported and a dialog offers a
+     * fresh start: its button clears the login and DEBUG_URL and starts the app again.
+     */
+    public final void onPageLoadTimeout() {
+        if (webReady || loadTimeoutShown || isFinishing()) {
+            return;
+        }
+        loadTimeoutShown = true;
+        ImageUtils.logException(new Exception("Failed web load. Timeout. url: " + baseUrl));
+        Analytics.instance.logEventSafely(null, "web_load_timeout");
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("The page could not be loaded. The app will start again.");
+            builder.setCancelable(false);
+            builder.setPositiveButton("OK", new DialogClickListener(new ActivityRef(this), this, 2));
+            builder.create().show();
+        } catch (Throwable t) {
+            ImageUtils.logException(t);
         }
     }
 

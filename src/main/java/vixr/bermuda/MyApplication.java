@@ -15,9 +15,9 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -25,7 +25,7 @@ import com.adjust.sdk.LogLevel;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.ads.AdActivity;
 
-import dispatch.Dispatcher;
+import com.facebook.appevents.AppEventsLogger;
 
 import core.AppLog;
 import core.AppPreferences;
@@ -36,27 +36,25 @@ import core.TaskExecutors;
 
 import java.util.regex.Pattern;
 
-import settings.AppContextSource;
-import settings.LegacySettingsParser;
+import com.facebook.FacebookSdk;
 
-import ads.AdBridge;
+import app.ads.InterstitialAdHolder;
 
 import appdata.AppHelper;
 
 import app.font.ResourceAdapter;
 
-import ui.AdHolder;
-import ui.Dispatchers;
+import ui.AdManager;
 import ui.SafeRunnable;
-import ui.WebViewSetup;
+import ui.WebViewHolder;
 
 import v1.BaseApplication;
 
 /**
- * Holds process-wide static state: the live MainActivity, the ad activity on AdHolder.ad, and a
+ * Holds process-wide static state: the live MainActivity, the ad activity on AdManager.ad, and a
  * resumed flag driven by the lifecycle observer callbacks.
  */
-public class MyApplication extends BaseApplication implements e_2, Application.ActivityLifecycleCallbacks {
+public class MyApplication extends BaseApplication implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     public static long appStartTime;
     public static Context appContext;
     public static MainActivity mainActivity;
@@ -71,6 +69,8 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
     public static volatile int activeCounter;
 
     public static volatile long lastEventTime;
+    public static volatile long loginCheckTime;
+    public static volatile int loginCheckResult;
 
     /**
      * Returns null only when neither the stored context nor MainActivity is set. Every fallback is
@@ -128,7 +128,7 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
 
         MyApplication.appContext = this.getApplicationContext();
 
-        f0_2.y.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         AppInitializer.init(this);
 
@@ -164,8 +164,8 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
             AppLog.report(t);
         }
         if(isMainProcess) {
-            WebViewSetup.setDataDirectorySuffix(this);
-            TaskExecutors.instance.schedule(new deferred.DeferredCall(this, 18), null);
+            WebViewHolder.setDataDirectorySuffix(this);
+            TaskExecutors.instance.schedule(new app.util.DeferredCall(this, 18), null);
 
             Preferences preferenceFactory = AppPreferences.instance;
             TaskExecutors.instance.schedule(new tasks.BitmapRecycleTask(preferenceFactory, 13), null);
@@ -182,10 +182,10 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
             client.startConnection(new ResourceAdapter(client));
         }
 
-        Dispatcher dispatcher = Dispatchers.dispatcher;
-        AppContextSource contextSource = AppContextSource.instance;
+        AppEventsLogger.Companion dispatcher = AppEventsLogger.Companion;
+        FacebookSdk contextSource = FacebookSdk.INSTANCE;
 
-        LegacySettingsParser.parse(this, null);
+        AppEventsLogger.activateApp(this, null);
 
         AdjustConfig adjustConfig = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "production");
 
@@ -197,7 +197,7 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
 
         registerActivityLifecycleCallbacks(this);
 
-        final AdBridge adBridge = AdHolder.ad;
+        final InterstitialAdHolder adBridge = AdManager.ad;
 
         AppLog.log("[BMD] MyApplication", "Finished onCreate()");
         MyApplication.createdTime = SystemClock.elapsedRealtime();
@@ -205,9 +205,9 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
     }
 
     @Override
-    public final void onResume() {
+    public final void onResume(LifecycleOwner owner) {
 
-        // Cleared again in j. Nothing else in this class sets it.
+        // Cleared again in onPause. Nothing else in this class sets it.
         MyApplication.resumed = true;
     }
 
@@ -218,10 +218,10 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
         if (activity.getClass() == MainActivity.class) {
             MyApplication.mainActivity = (MainActivity) activity;
         } else {
-            final AdBridge adBridge = AdHolder.ad;
+            final InterstitialAdHolder adBridge = AdManager.ad;
             if (activity.getClass() == AdActivity.class) {
 
-                adBridge.adActivity = activity;
+                adBridge.extra = activity;
             }
         }
     }
@@ -242,19 +242,19 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
     }
 
     @Override
-    public final void e(t_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void onDestroy(t_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 
     @Override
-    public final void onStart(t_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public final void onStop(t_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
     }
 
     @Override
-    public final void j(t_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         // Paired with onResume, which sets it to true.
         MyApplication.resumed = false;
     }
@@ -282,10 +282,10 @@ public class MyApplication extends BaseApplication implements e_2, Application.A
             MyApplication.mainActivity = null;
 
         } else {
-            final AdBridge adBridge = AdHolder.ad;
+            final InterstitialAdHolder adBridge = AdManager.ad;
             if (activity.getClass() == AdActivity.class) {
 
-                adBridge.adActivity = null;
+                adBridge.extra = null;
             }
         }
     }

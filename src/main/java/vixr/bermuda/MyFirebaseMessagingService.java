@@ -16,9 +16,8 @@ import android.util.Log;
 
 import com.adjust.sdk.Adjust;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.linklemobile.linkle.R;
-
-import d0.g_2;
 
 import app.tracking.LinkDismissHelper;
 
@@ -26,38 +25,25 @@ import app.bridge.AppPrefs;
 
 import app.bridge.ImageUtils;
 
-import fd.c_2;
-
-import h0.o_2;
-import h0.p_2;
-import h0.r;
-
-import j$.util.Objects;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
-
-import l4.l0_2;
 
 import app.core.BackgroundTask;
 
-import qc.m_2;
-
-import utils.ActivityUtils;
+import app.system.ActivityUtils;
 
 import ui.BridgeHolder;
-import ui.TrackingState;
+import ui.AlarmMode;
 import ui.CallFragment;
 import ui.CallHolder;
 import ui.NotificationHelper;
 import ui.SharedDispatcherHolder;
 
-import web.InterstitialAdHolder;
-
-import v.e_2;
-import v.j_2;
-
-import y1.a_2;
+import app.ads.InterstitialAdHolder;
 
 /**
  * Receives FCM token refreshes and data pushes for call, cancel, dismiss, chat, cafe, feed,
@@ -103,97 +89,15 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
      * user id.
      */
     @Override
-    public final void onMessageReceived(m_2 message) {
-        TrackingState on = TrackingState.ON;
+    public final void onMessageReceived(RemoteMessage message) {
+        AlarmMode on = AlarmMode.ON;
         Object value;
         LinkDismissHelper dispatcher = SharedDispatcherHolder.dispatcher;
-        j_2 dataMap = message.b;
-        Bundle mBundle = message.a;
-        // Builds the data map once from the bundle and caches it in message.b. Only String values
-        // are kept. Keys starting with google. or gcm., and the keys from, message_type and
-        // collapse_key, are left out, so only sender-defined fields remain.
-        if (dataMap == null) {
-            e_2 to_map = new e_2(0);
-            for (Object key : mBundle.keySet()) {
-                value = mBundle.get((String) key);
-                if (value instanceof String) {
-                    // from, gcm, google의 값이 포함된 key는 제외 ( 사용자 파라메터만 추출한다. )
-                    if (!((String) key).startsWith("google.") &&
-                            !((String) key).startsWith("gcm.") &&
-                            !((String) key).equals("from") &&
-                            !((String) key).equals("message_type") &&
-                            !((String) key).equals("collapse_key")) {
-                        to_map.put((String) key, (String) value);
-                    }
-                }
-            }
-            dataMap = to_map;
-            message.b = to_map;
-        }
-        j_2 map = dataMap;
-        // Runs only while message.c is null and c_2.x accepts the bundle. Storing builder in
-        // message.c at the end keeps this block from running again for the same message.
-        if (message.c == null && c_2.x(mBundle)) {
-            c_2 from_notification = new c_2(mBundle);
-            l0_2 builder = new l0_2(7);
-            from_notification.v("gcm.n.title");
-            from_notification.s("gcm.n.title");
-            Object[] titleLocArgs = from_notification.r("gcm.n.title");
-            if (titleLocArgs != null) {
-                String[] titleLocalizeArgs = new String[titleLocArgs.length];
-                for (int i = 0; i < titleLocArgs.length; i++) {
-                    titleLocalizeArgs[i] = String.valueOf(titleLocArgs[i]);
-                }
-            }
-            from_notification.v("gcm.n.body");
-            from_notification.s("gcm.n.body");
-            Object[] bodyLocArgs = from_notification.r("gcm.n.body");
-            if (bodyLocArgs != null) {
-                String[] bodyLocalizeArgs = new String[bodyLocArgs.length];
-                for (int i = 0; i < bodyLocArgs.length; i++) {
-                    bodyLocalizeArgs[i] = String.valueOf(bodyLocArgs[i]);
-                }
-            }
-            from_notification.v("gcm.n.icon");
-            if (TextUtils.isEmpty(from_notification.v("gcm.n.sound2"))) {
-                from_notification.v("gcm.n.sound");
-            }
-            from_notification.v("gcm.n.tag");
-            from_notification.v("gcm.n.color");
-            from_notification.v("gcm.n.click_action");
-            from_notification.v("gcm.n.android_channel_id");
-            String notificationLink = from_notification.v("gcm.n.link_android");
-            if (TextUtils.isEmpty(notificationLink)) {
-                notificationLink = from_notification.v("gcm.n.link");
-            }
-            if (!TextUtils.isEmpty(notificationLink)) {
-                Uri.parse(notificationLink);
-            }
-            from_notification.v("gcm.n.image");
-            from_notification.v("gcm.n.ticker");
-            from_notification.n("gcm.n.notification_priority");
-            from_notification.n("gcm.n.visibility");
-            from_notification.n("gcm.n.notification_count");
-            from_notification.m("gcm.n.sticky");
-            from_notification.m("gcm.n.local_only");
-            from_notification.m("gcm.n.default_sound");
-            from_notification.m("gcm.n.default_vibrate_timings");
-            from_notification.m("gcm.n.default_light_settings");
-            String eventTime = from_notification.v("gcm.n.event_time");
-            if (!TextUtils.isEmpty(eventTime)) {
-                // A non-numeric event time is caught here and passed to c_2.D instead of escaping
-                // the handler as an exception.
-                try {
-                    Long.parseLong(eventTime);
-                } catch (NumberFormatException e) {
-                    c_2.D("gcm.n.event_time");
-                }
-            }
-            from_notification.q();
-            from_notification.w();
-            message.c = builder;
-        }
-        mBundle.getString("from");
+        // Only String values are kept. Keys starting with google. or gcm., and the keys from,
+        // message_type and collapse_key, are left out, so only sender-defined fields remain.
+        Map map = message.getData();
+        message.getNotification();
+        message.getFrom();
         map.toString();
         String isTopic = (String) map.get("isTopic");
         // isTopic is compared ignoring case, so TRUE also counts as a topic push. Any other value,
@@ -322,7 +226,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                             // AndroidHandler.OnCallReceive('s1', 'f1', 'true').
                             if (resumed && activity) {
                                 Locale locale = Locale.US;
-                                String format = g_2.o("AndroidHandler.OnCallReceive('", escapeScriptString((String) dispatcher_1.helper), "', '", escapeScriptString((String) dispatcher_1.options), "', '").append(tap_match).append("')").toString();
+                                String format = "AndroidHandler.OnCallReceive('" + escapeScriptString((String) dispatcher_1.helper) + "', '" + escapeScriptString((String) dispatcher_1.options) + "', '" + tap_match + "')";
                                 BridgeHolder.bridge.runScript(format, true);
                             } else {
                                 // Otherwise the tap-to-match call is not shown at all; it is only
@@ -457,7 +361,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                     // The cafe alarm uses its own CAFEALARM key, and the notification shows only
                     // when that state is ON.
                     Object value_1 = currentNoti.alarmStates.get("CAFEALARM");
-                    TrackingState alarmState = (TrackingState) value_1;
+                    AlarmMode alarmState = (AlarmMode) value_1;
 
                     boolean isNotBlank = (!img_url.isEmpty());
                     Bitmap icon;
@@ -468,7 +372,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                         icon = null;
                     }
 
-                    // alarmState는 TrackingState Enum Class이다.
+                    // alarmState는 AlarmMode Enum Class이다.
                     // Enum Class 상수인 ON 하고 같아야 한다면,
                     // '==' 명령어를 사용한다.
                     // Java에서는 Enum Class 의 상수를 '==' 이용해 비교하면 된다.
@@ -487,41 +391,41 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                         // FLAG_ONE_SHOT lets it be sent only once.
                         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        r bigTextStyle = new r(this, null);
+                        NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 
-                        bigTextStyle.e(this.getString(com.firebase.ui.auth.R.string.app_name));
-                        bigTextStyle.d(msg_1);
+                        bigTextStyle.setContentTitle(this.getString(R.string.app_name));
+                        bigTextStyle.setContentText(msg_1);
 
                         boolean z_1 = currentNoti.isSamsung;
                         if (z_1) {
-                            bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                            bigTextStyle.o = -15064194;
+                            bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                            bigTextStyle.setColor(-15064194);
                         } else {
-                            bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                            bigTextStyle.o = -10345746;
+                            bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                            bigTextStyle.setColor(-10345746);
                         }
 
-                        p_2 bigTextStyle_1 = new p_2(2, false);
-                        bigTextStyle_1.c = r.b(msg_1);
-                        bigTextStyle.h(bigTextStyle_1);
+                        NotificationCompat.BigTextStyle bigTextStyle_1 = new NotificationCompat.BigTextStyle();
+                        bigTextStyle_1.bigText(msg_1);
+                        bigTextStyle.setStyle(bigTextStyle_1);
                         if (icon != null) {
-                            bigTextStyle.g(icon);
+                            bigTextStyle.setLargeIcon(icon);
                         }
-                        bigTextStyle.f(3);
+                        bigTextStyle.setDefaults(3);
                         if (pi != null) {
-                            bigTextStyle.g = pi;
+                            bigTextStyle.setContentIntent(pi);
                         }
 
-                        bigTextStyle.c(true);
-                        bigTextStyle.j = 2;
+                        bigTextStyle.setAutoCancel(true);
+                        bigTextStyle.setPriority(2);
                         // The channel string is set only from API 26, the level where notification
                         // channels began.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            bigTextStyle.q = "BERMUDA_CAFE_NOTIFICATION";
+                            bigTextStyle.setChannelId("BERMUDA_CAFE_NOTIFICATION");
                         }
                         // Every notification posted here uses id 0 with no tag, so each new one
                         // replaces the previous one from this service.
-                        notificationManager.notify(0, bigTextStyle.a());
+                        notificationManager.notify(0, bigTextStyle.build());
                     }
 
                     // The badge count rises by one even when the alarm state kept the notification
@@ -577,7 +481,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                         // skips the notification. The badge still rises when the app is not
                         // resumed.
                         Object value_1 = currentNoti.alarmStates.get("ALARM");
-                        TrackingState alarmState = (TrackingState) value_1;
+                        AlarmMode alarmState = (AlarmMode) value_1;
 
                         boolean isNotBlank = (largePreview != null && !largePreview.isEmpty());
                         Bitmap icon = null;
@@ -585,11 +489,11 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                             icon = NotificationHelper.downloadBitmap(largePreview);
                         }
 
-                        // alarmState는 TrackingState Enum Class이다.
+                        // alarmState는 AlarmMode Enum Class이다.
                         // Enum Class 상수인 ON 하고 같아야 한다면,
                         // '==' 명령어를 사용한다.
                         // Java에서는 Enum Class 의 상수를 '==' 이용해 비교하면 된다.
-                        if (alarmState == on || alarmState == TrackingState.FOLLOWING) {
+                        if (alarmState == on || alarmState == AlarmMode.FOLLOWING) {
                             Intent callAction = new Intent(this, MainActivity.class);
 
                             callAction.setAction("android.intent.action.USERLOGIN");
@@ -599,41 +503,41 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                             intent.putExtra("intent_uuid", UUID.randomUUID().toString());
                             PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            r bigTextStyle = new r(this, null);
+                            NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 
-                            bigTextStyle.e(title);
-                            bigTextStyle.d(desc);
+                            bigTextStyle.setContentTitle(title);
+                            bigTextStyle.setContentText(desc);
 
                             boolean z_1 = currentNoti.isSamsung;
                             if (z_1) {
-                                bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                                bigTextStyle.o = -15064194;
+                                bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                                bigTextStyle.setColor(-15064194);
                             } else {
-                                bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                                bigTextStyle.o = -10345746;
+                                bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                                bigTextStyle.setColor(-10345746);
                             }
 
-                            p_2 bigTextStyle_1 = new p_2(2, false);
-                            bigTextStyle_1.c = r.b(title);
-                            bigTextStyle.h(bigTextStyle_1);
+                            NotificationCompat.BigTextStyle bigTextStyle_1 = new NotificationCompat.BigTextStyle();
+                            bigTextStyle_1.bigText(title);
+                            bigTextStyle.setStyle(bigTextStyle_1);
                             if (icon != null) {
-                                o_2 p_1 = new o_2(2, false);
-                                p_1.y(icon);
-                                bigTextStyle.h(p_1);
-                                bigTextStyle.g(icon);
+                                NotificationCompat.BigPictureStyle p_1 = new NotificationCompat.BigPictureStyle();
+                                p_1.bigPicture(icon);
+                                bigTextStyle.setStyle(p_1);
+                                bigTextStyle.setLargeIcon(icon);
                             }
-                            bigTextStyle.f(3);
+                            bigTextStyle.setDefaults(3);
                             if (pi != null) {
-                                bigTextStyle.g = pi;
+                                bigTextStyle.setContentIntent(pi);
                             }
 
-                            bigTextStyle.c(true);
-                            bigTextStyle.j = 2;
+                            bigTextStyle.setAutoCancel(true);
+                            bigTextStyle.setPriority(2);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                bigTextStyle.q = "BERMUDA_CHATTING_NOTIFICATION";
+                                bigTextStyle.setChannelId("BERMUDA_CHATTING_NOTIFICATION");
                             }
-                            notificationManager.notify(0, bigTextStyle.a());
-                        } else if (alarmState != TrackingState.OFF) {
+                            notificationManager.notify(0, bigTextStyle.build());
+                        } else if (alarmState != AlarmMode.OFF) {
                             Objects.toString(alarmState);
                         }
 
@@ -668,7 +572,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                         // event_ads do. The expanded text here is desc, whereas userlogin uses the
                         // title.
                         Object value_1 = currentNoti.alarmStates.get("ALARM");
-                        TrackingState alarmState = (TrackingState) value_1;
+                        AlarmMode alarmState = (AlarmMode) value_1;
 
                         boolean isNotBlank = (largePreview != null && !largePreview.isEmpty());
                         Bitmap icon = null;
@@ -676,7 +580,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                             icon = NotificationHelper.downloadBitmap(largePreview);
                         }
 
-                        // alarmState는 TrackingState Enum Class이다.
+                        // alarmState는 AlarmMode Enum Class이다.
                         // Enum Class 상수인 ON 하고 같아야 한다면,
                         // '==' 명령어를 사용한다.
                         // Java에서는 Enum Class 의 상수를 '==' 이용해 비교하면 된다.
@@ -693,41 +597,41 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                             intent.putExtra("intent_uuid", UUID.randomUUID().toString());
                             PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            r bigTextStyle = new r(this, null);
+                            NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 
-                            bigTextStyle.e(title);
-                            bigTextStyle.d(desc);
+                            bigTextStyle.setContentTitle(title);
+                            bigTextStyle.setContentText(desc);
 
                             boolean z_1 = currentNoti.isSamsung;
                             if (z_1) {
-                                bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                                bigTextStyle.o = -15064194;
+                                bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                                bigTextStyle.setColor(-15064194);
                             } else {
-                                bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                                bigTextStyle.o = -10345746;
+                                bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                                bigTextStyle.setColor(-10345746);
                             }
 
-                            p_2 bigTextStyle_1 = new p_2(2, false);
-                            bigTextStyle_1.c = r.b(desc);
-                            bigTextStyle.h(bigTextStyle_1);
+                            NotificationCompat.BigTextStyle bigTextStyle_1 = new NotificationCompat.BigTextStyle();
+                            bigTextStyle_1.bigText(desc);
+                            bigTextStyle.setStyle(bigTextStyle_1);
                             if (icon != null) {
-                                o_2 p_1 = new o_2(2, false);
-                                p_1.y(icon);
-                                bigTextStyle.h(p_1);
-                                bigTextStyle.g(icon);
+                                NotificationCompat.BigPictureStyle p_1 = new NotificationCompat.BigPictureStyle();
+                                p_1.bigPicture(icon);
+                                bigTextStyle.setStyle(p_1);
+                                bigTextStyle.setLargeIcon(icon);
                             }
-                            bigTextStyle.f(3);
+                            bigTextStyle.setDefaults(3);
                             if (pi != null) {
-                                bigTextStyle.g = pi;
+                                bigTextStyle.setContentIntent(pi);
                             }
 
-                            bigTextStyle.c(true);
-                            bigTextStyle.j = 2;
+                            bigTextStyle.setAutoCancel(true);
+                            bigTextStyle.setPriority(2);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                bigTextStyle.q = "BERMUDA_FEED_NOTIFICATION";
+                                bigTextStyle.setChannelId("BERMUDA_FEED_NOTIFICATION");
                             }
-                            notificationManager.notify(0, bigTextStyle.a());
-                        } else if (alarmState != TrackingState.OFF) {
+                            notificationManager.notify(0, bigTextStyle.build());
+                        } else if (alarmState != AlarmMode.OFF) {
                             Objects.toString(alarmState);
                         }
 
@@ -750,7 +654,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                 if (MyApplication.resumed && !topic.isEmpty()) {
                     Locale locale = Locale.US;
                     // AndroidHandler.OnEventNotiReceivedOnForeground('topic', 'page', 'params')
-                    String on_call_receive = a_2.o(g_2.o("AndroidHandler.OnEventNotiReceivedOnForeground('", escapeScriptString(topic), "', '", escapeScriptString(ref_page), "', '"), escapeScriptString(query), "')");
+                    String on_call_receive = "AndroidHandler.OnEventNotiReceivedOnForeground('" + escapeScriptString(topic) + "', '" + escapeScriptString(ref_page) + "', '" + escapeScriptString(query) + "')";
                     BridgeHolder.bridge.runScript(on_call_receive, true);
                 } else {
                     //app was in foreground don't show it.
@@ -763,13 +667,13 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                         }
 
                         Object value_1 = currentNoti.alarmStates.get("ALARM");
-                        TrackingState alarmState = (TrackingState) value_1;
+                        AlarmMode alarmState = (AlarmMode) value_1;
 
-                        // alarmState는 TrackingState Enum Class이다.
+                        // alarmState는 AlarmMode Enum Class이다.
                         // Enum Class 상수인 ON 하고 같아야 한다면,
                         // '==' 명령어를 사용한다.
                         // Java에서는 Enum Class 의 상수를 '==' 이용해 비교하면 된다.
-                        if (alarmState == on || alarmState == TrackingState.FOLLOWING) {
+                        if (alarmState == on || alarmState == AlarmMode.FOLLOWING) {
                             Intent callAction = new Intent(this, MainActivity.class);
 
                             callAction.setAction("android.intent.action.EVENT_ADS");
@@ -781,35 +685,35 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
                             PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            r bigTextStyle = new r(this, null);
+                            NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 
-                            bigTextStyle.e(title);
-                            bigTextStyle.d(body);
+                            bigTextStyle.setContentTitle(title);
+                            bigTextStyle.setContentText(body);
 
                             boolean z_1 = currentNoti.isSamsung;
                             if (z_1) {
-                                bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                                bigTextStyle.o = -15064194;
+                                bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                                bigTextStyle.setColor(-15064194);
                             } else {
-                                bigTextStyle.s.icon = R.mipmap.nt_linkle;
-                                bigTextStyle.o = -10345746;
+                                bigTextStyle.setSmallIcon(R.mipmap.nt_linkle);
+                                bigTextStyle.setColor(-10345746);
                             }
 
-                            p_2 bigTextStyle_1 = new p_2(2, false);
-                            bigTextStyle_1.c = r.b(body);
-                            bigTextStyle.h(bigTextStyle_1);
-                            bigTextStyle.f(3);
+                            NotificationCompat.BigTextStyle bigTextStyle_1 = new NotificationCompat.BigTextStyle();
+                            bigTextStyle_1.bigText(body);
+                            bigTextStyle.setStyle(bigTextStyle_1);
+                            bigTextStyle.setDefaults(3);
                             if (pi != null) {
-                                bigTextStyle.g = pi;
+                                bigTextStyle.setContentIntent(pi);
                             }
 
-                            bigTextStyle.c(true);
-                            bigTextStyle.j = 2;
+                            bigTextStyle.setAutoCancel(true);
+                            bigTextStyle.setPriority(2);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                bigTextStyle.q = "BERMUDA_EVENT_NOTIFICATION";
+                                bigTextStyle.setChannelId("BERMUDA_EVENT_NOTIFICATION");
                             }
-                            notificationManager.notify(0, bigTextStyle.a());
-                        } else if (alarmState != TrackingState.OFF) {
+                            notificationManager.notify(0, bigTextStyle.build());
+                        } else if (alarmState != AlarmMode.OFF) {
                             Objects.toString(alarmState);
                         }
 

@@ -16,15 +16,15 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.EventLogger;
 import analytics.TaggedContinuation;
 
 import app.chat.core.ContextHolder;
 
-import async.DeferredCall;
+import app.util.DeferredCall;
 
 import backend.BackendContext;
 
@@ -153,7 +153,7 @@ import vixr.bermuda.chat.model.Message;
  * Shared helper whose behaviour is selected by {@link #kind}; {@link #primary} and
  * {@link #secondary} hold the collaborators used by that behaviour.
  */
-public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, Provider, OnCompleteListener, LoginCallback, ClientStreamListener, ClientStream, io.realm.w_2 {
+public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, Provider, OnCompleteListener, LoginCallback, ClientStreamListener, ClientStream, io.realm.Realm.Transaction, com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     /**
      * Each method casts primary and secondary to the types its own kind stores, so calling a
      * method meant for another kind fails with a ClassCastException. Kinds set by the
@@ -201,11 +201,11 @@ public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, P
      * logs success and sets the three stored keys to null, code 6 logs an error, and any other
      * code logs a failure.
      */
-    public void onConsumeFinished(BillingResult billingResult) {
-        int responseCode = billingResult.responseCode;
+    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         Purchase purchase = (Purchase) this.primary;
         Bundle bundle = GoogleBilling.createPurchaseBundle(responseCode, purchase);
-        EventLogger myAnalytics = Analytics.instance;
+        var myAnalytics = Analytics.instance;
         myAnalytics.logEventSafely(bundle, "purchase_consume_finish");
         if (responseCode == 0) {
             myAnalytics.logEventSafely(bundle, "purchase_consume_ok");
@@ -218,12 +218,12 @@ public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, P
         if (responseCode == 6) {
             myAnalytics.logEventSafely(bundle, "purchase_consume_error");
             ImageUtils.logException(new Exception(StringUtils.concatWithCode(responseCode, "Failed acknowledgePurchase(). responseCode: ", ". ")
-                    .append(billingResult.debugMessage).toString()));
+                    .append(billingResult.getDebugMessage()).toString()));
             return;
         }
         myAnalytics.logEventSafely(bundle, "purchase_consume_failed");
         ImageUtils.logException(new Exception(StringUtils.concatWithCode(responseCode, "Failed acknowledgePurchase(). responseCode: ", ". ")
-                .append(billingResult.debugMessage).toString()));
+                .append(billingResult.getDebugMessage()).toString()));
     }
 
     public void onFontRetrieved(FontResult fontResult) {
@@ -284,17 +284,17 @@ public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, P
             }
             splashFragment.shown = true;
         }
-        c1_2 fm = (c1_2) this.primary;
+        FragmentManager fm = (FragmentManager) this.primary;
         fm.getClass();
-        a_2 transaction = new a_2(fm);
-        transaction.f(R.id.fragment_splash, splashFragment, "SplashFragment", 1);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fragment_splash, splashFragment, "SplashFragment");
 
         LoadingFragment loadingFragment = ((MainActivity) this.secondary).loadingFragment;
         // The loading fragment is added only if the activity has one.
         if (loadingFragment != null) {
-            transaction.f(R.id.fragment_loading, loadingFragment, "LoadingFragment", 1);
+            transaction.add(R.id.fragment_loading, loadingFragment, "LoadingFragment");
         }
-        transaction.d(true);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -621,11 +621,11 @@ public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, P
             MainActivity activity = (MainActivity) this.secondary;
             // Set under the activity's lock so that it does not race with other code that locks
             // the activity.
-            if (activity.session == null) {
-                activity.pendingSession = true;
+            if (activity.webView == null) {
+                activity.startPending = true;
             }
         }
-        MyApplication.post(new DeferredCall(this, 14));
+        MyApplication.runOnMainThread(new DeferredCall(this, 14));
     }
 
     @Override
@@ -773,11 +773,11 @@ public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, P
     }
 
     @Override
-    public void t(io.realm.x_2 realm) {
+    public void execute(io.realm.Realm realm) {
         String id = (String) this.primary;
-        RealmQuery query = realm.N(Message.class);
-        query.a("_id", id);
-        query.b().e();
+        RealmQuery query = realm.where(Message.class);
+        query.equalTo("_id", id);
+        query.findAll().deleteAllFromRealm();
     }
 
     @Override
@@ -852,7 +852,7 @@ public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, P
         return (FrozenMap) this.primary;
     }
 
-    public void cancel() {
+    public void cancelTask() {
         ((CancellableFuture) this.primary).cancelled = true;
         ((ScheduledFuture) this.secondary).cancel(false);
     }

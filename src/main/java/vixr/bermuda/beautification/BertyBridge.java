@@ -8,7 +8,7 @@ import app.face.FaceResultImpl;
 import app.render.BeautyRenderer;
 import app.render.GlRenderer;
 
-import app.web.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -335,7 +335,7 @@ public final class BertyBridge {
 
     private static BeautyRenderer localRenderer() {
         MainActivity activity = MyApplication.mainActivity;
-        return activity == null ? null : activity.backBeauty;
+        return activity == null ? null : activity.backRenderer;
     }
 
     private static boolean reconcileFaceMesh() {
@@ -358,6 +358,16 @@ public final class BertyBridge {
         boolean enabled = furtherNeeded && !renderer.passthrough;
         renderer.faceMeshSource.setEnabled(enabled);
         return enabled;
+    }
+
+    /** Runs the GPU request (app.runner.TaskRunner kind 20). */
+    public static void runRequestGpu() {
+        requestGpu();
+    }
+
+    /** Posts the GPU request to the dispatcher (app.runner.TaskRunner kind 21). */
+    public static void triggerRequestGpu() {
+        AppContainer.dispatcher.post(new app.runner.TaskRunner(20), null);
     }
 
     private static void requestGpu() {

@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * A configuration value shared by the app; AppConfigHolder keeps the one instance.
+ */
+public final class AppConfig {
+    public Object value;
+}

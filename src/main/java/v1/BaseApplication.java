@@ -1,0 +1,7 @@
+package v1;
+
+import android.app.Application;
+
+/** The base of the application class. */
+public class BaseApplication extends Application {
+}

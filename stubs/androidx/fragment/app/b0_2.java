@@ -1,0 +1,5 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package androidx.fragment.app;
+
+public class b0_2 extends RuntimeException {
+}

@@ -1,0 +1,11 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.core;
+
+public final class Checks {
+    public static Object checkNotNull(Object reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.face;
+
+public abstract class FrameStrategy {
+    public boolean isDetected() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.graph;
+
+public final class GraphRequestFactory {
+    public GraphRequestFactory(int kind) {
+    }
+}

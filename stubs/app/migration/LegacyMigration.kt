@@ -1,0 +1,7 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.migration
+
+object LegacyMigration {
+    @JvmField
+    var done = false
+}

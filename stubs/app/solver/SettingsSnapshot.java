@@ -1,0 +1,6 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.solver;
+
+public final class SettingsSnapshot {
+    public final float[] strengths = new float[9];
+}

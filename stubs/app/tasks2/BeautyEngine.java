@@ -1,0 +1,9 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.tasks2;
+
+public class BeautyEngine {
+    public String tag;
+
+    public void refresh() {
+    }
+}

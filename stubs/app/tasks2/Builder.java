@@ -1,0 +1,5 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.tasks2;
+
+public class Builder {
+}

@@ -1,0 +1,8 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.tasks2;
+
+import java.util.Map;
+
+public interface ValueCallback {
+    void onResponse(String url, int statusCode, Throwable error, byte[] data, Map headers);
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.tasks4;
+
+public class CallNotifier {
+    public ChannelCore channel;
+}

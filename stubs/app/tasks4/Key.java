@@ -1,0 +1,8 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.tasks4;
+
+public class Key {
+    public Object create() {
+        return new Object();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package app.tasks4;
+
+public class PendingWork {
+    public void flush() {
+    }
+}

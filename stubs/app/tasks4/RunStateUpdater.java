@@ -1,0 +1,8 @@
+// Stand-in: library internals named only by unreached code (app.tasks4.FieldUpdaterLock, which nothing constructs).
+package app.tasks4;
+
+public abstract class RunStateUpdater {
+    public abstract boolean tryLock(SerialExecutor executor);
+
+    public abstract void unlock(SerialExecutor executor);
+}

@@ -1,0 +1,7 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package appdata;
+
+public final class EventStore {
+    public static void persist(EventKey key, EventBatch batch) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package appevents;
+
+public enum EventCategory {
+    CUSTOM_APP_EVENTS
+}

@@ -1,0 +1,8 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package callbacks;
+
+public class TaskCallbackState {
+    public Object get() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package calls;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class PendingCalls {
+    public final Object lock = new Object();
+    public final Set pending = new HashSet();
+}

@@ -1,0 +1,37 @@
+// Stand-in for Google Sign-In's GoogleSignInClient. There is no Google Play services sign-in
+// here: silent sign-in fails with SIGN_IN_REQUIRED, sign-out and revoke succeed, and the sign-in
+// intent names the Play services sign-in activity, which is not installed.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GoogleSignInClient {
+    private final Context context;
+
+    GoogleSignInClient(Context context, GoogleSignInOptions options) {
+        this.context = context;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName());
+    }
+
+    public Task<GoogleSignInAccount> silentSignIn() {
+        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
+    }
+
+    public Task<Void> signOut() {
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> revokeAccess() {
+        return Tasks.forResult(null);
+    }
+}

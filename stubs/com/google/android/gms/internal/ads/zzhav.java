@@ -1,0 +1,8 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package com.google.android.gms.internal.ads;
+
+public class zzhav {
+    public static Object zza(Object value) {
+        return value;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Play Age Signals' AgeSignalsRequest and its Builder.
+package com.google.android.play.agesignals;
+
+public class AgeSignalsRequest {
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public AgeSignalsRequest build() {
+            return new AgeSignalsRequest();
+        }
+    }
+}

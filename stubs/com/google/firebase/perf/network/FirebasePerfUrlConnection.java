@@ -1,0 +1,18 @@
+// Stand-in for Firebase Performance Monitoring's FirebasePerfUrlConnection: plain pass-through
+// to java.net, without network metrics.
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public class FirebasePerfUrlConnection {
+
+    public static InputStream openStream(URL url) throws IOException {
+        return url.openStream();
+    }
+
+    public static Object instrument(Object connection) throws IOException {
+        return connection;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for ML Kit's TranslateRemoteModel (com.google.mlkit:translate): the translation model
+// of one language.
+package com.google.mlkit.nl.translate;
+
+import com.google.mlkit.common.model.RemoteModel;
+
+public class TranslateRemoteModel extends RemoteModel {
+    private final String language;
+
+    TranslateRemoteModel(String language) {
+        super("TRANSLATE:" + language);
+        this.language = language;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public static class Builder {
+        private final String language;
+
+        public Builder(String language) {
+            this.language = language;
+        }
+
+        public TranslateRemoteModel build() {
+            return new TranslateRemoteModel(language);
+        }
+    }
+}

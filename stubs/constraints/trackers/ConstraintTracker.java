@@ -1,0 +1,6 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package constraints.trackers;
+
+public final class ConstraintTracker {
+    public Object currentState;
+}

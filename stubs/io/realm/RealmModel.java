@@ -1,0 +1,6 @@
+// Stand-in for Realm Java's RealmModel: the marker interface of classes the in-memory Realm
+// stand-in stores.
+package io.realm;
+
+public interface RealmModel {
+}

@@ -1,0 +1,7 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package menu;
+
+import android.view.Menu;
+
+public interface MenuModel extends Menu {
+}

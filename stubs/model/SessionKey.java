@@ -1,0 +1,7 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package model;
+
+public class SessionKey {
+    public String id;
+    public int generation;
+}

@@ -1,0 +1,8 @@
+// Stand-in for WebRTC's AudioTrack: an audio track.
+package org.webrtc;
+
+public class AudioTrack extends MediaStreamTrack {
+    public AudioTrack(String id) {
+        super(id, AUDIO_TRACK_KIND);
+    }
+}

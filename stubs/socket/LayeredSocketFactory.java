@@ -1,0 +1,5 @@
+// Stand-in: library internals named only by relocated library code that nothing live runs.
+package socket;
+
+public interface LayeredSocketFactory {
+}

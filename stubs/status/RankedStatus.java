@@ -1,0 +1,5 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package status;
+
+public class RankedStatus extends Status {
+}

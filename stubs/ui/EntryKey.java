@@ -1,0 +1,5 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package ui;
+
+public class EntryKey {
+}

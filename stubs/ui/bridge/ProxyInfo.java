@@ -1,0 +1,7 @@
+// Stand-in: library internals named only by unreached merged-dispatcher cases.
+package ui.bridge;
+
+public class ProxyInfo {
+    public ProxyInfo(ProxyHolder holder) {
+    }
+}
