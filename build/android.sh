@@ -8,7 +8,8 @@
 #     attributes added since (android:lStar, android:windowSplashScreen*, ...) are declared with
 #     their public ids, read off android.R$attr of the android-all jar, in a second framework
 #     table that Debian's aapt builds;
-#  3. tells Robolectric where the manifest and the linked resources are.
+#  3. tells Robolectric where the manifest and the linked resources are;
+#  4. builds the empty stand-in for TensorFlow Lite's native library (stubs/native).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
@@ -25,6 +26,11 @@ for kind in main test; do
     for jar in "$aar"/libs/*.jar; do [[ -f $jar ]] && unzip -qo "$jar" -x 'META-INF/*' -d $out; done
   done
 done
+
+# The empty stand-in for TensorFlow Lite's native library (stubs/native), for this machine.
+mkdir -p $T/native
+[[ $T/native/libtensorflowlite_jni.so -nt stubs/native/tensorflowlite_jni.c ]] ||
+  gcc -shared -fPIC -o $T/native/libtensorflowlite_jni.so stubs/native/tensorflowlite_jni.c
 
 stamp=$T/resources.ap_
 if [[ -f $stamp && -z $(find src/main/res src/main/AndroidManifest.xml $T/aars/main -newer $stamp -print -quit) ]]; then

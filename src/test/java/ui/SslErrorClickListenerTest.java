@@ -2,15 +2,11 @@ package ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.webkit.SslErrorHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// The app's MyApplication is not in the build yet.
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SslErrorClickListenerTest {
     static final class RecordingHandler extends SslErrorHandler {

@@ -90,8 +90,10 @@ public final class LoginSyncTask implements io.realm.Realm.Transaction, FilterLi
         }
     }
 
+    /** A provider that answers with a failure status is done too, as run() marks it. */
     @Override
     public void onError(Object error) {
+        run();
     }
 
     /** A provider's finished login step (BackgroundTask kind 1) hands on its name and token. */

@@ -1,5 +1,7 @@
-// Stand-in for Google Sign-In's GoogleSignIn entry points: no account is ever signed in, and a
-// sign-in result intent always reads as cancelled.
+// Stand-in for Google Sign-In's GoogleSignIn entry points. There is no Google account UI here: a
+// result that comes back with the sign-in intent (the sign-in screen finished) signs in a new
+// account with a generated ID token, which stays the last signed-in account until sign-out; no
+// data reads as cancelled.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -19,11 +21,17 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(activity, options);
     }
 
+    static GoogleSignInAccount lastAccount;
+
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return null;
+        return lastAccount;
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
+        if (data == null || !GoogleSignInClient.ACTION_SIGN_IN.equals(data.getAction())) {
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
+        }
+        lastAccount = new GoogleSignInAccount(java.util.UUID.randomUUID().toString());
+        return Tasks.forResult(lastAccount);
     }
 }

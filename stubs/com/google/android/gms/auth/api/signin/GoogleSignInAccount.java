@@ -1,11 +1,11 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount. The stand-in never signs anyone in, so no
-// account is ever handed out; the class exists for the code's types.
+// Stand-in for Google Sign-In's GoogleSignInAccount: an account the stand-in signed in, known by
+// its generated ID token.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
     private final String idToken;
 
-    private GoogleSignInAccount(String idToken) {
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
     }
 

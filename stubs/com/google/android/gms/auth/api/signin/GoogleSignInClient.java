@@ -1,6 +1,7 @@
 // Stand-in for Google Sign-In's GoogleSignInClient. There is no Google Play services sign-in
-// here: silent sign-in fails with SIGN_IN_REQUIRED, sign-out and revoke succeed, and the sign-in
-// intent names the Play services sign-in activity, which is not installed.
+// here: silent sign-in fails with SIGN_IN_REQUIRED, sign-out and revoke succeed and forget the
+// signed-in account, and the sign-in intent names the Play services sign-in screen, which the
+// device (in tests, the test) answers.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
+    static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     private final Context context;
 
     GoogleSignInClient(Context context, GoogleSignInOptions options) {
@@ -20,7 +22,7 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName());
+        return new Intent(ACTION_SIGN_IN).setPackage(context.getPackageName());
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
@@ -28,10 +30,12 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
+        GoogleSignIn.lastAccount = null;
         return Tasks.forResult(null);
     }
 
     public Task<Void> revokeAccess() {
+        GoogleSignIn.lastAccount = null;
         return Tasks.forResult(null);
     }
 }
