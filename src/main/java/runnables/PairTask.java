@@ -11,7 +11,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.List;
 
 import app.ads.InterstitialAdHolder;
-import app.bridge.AppPrefs;
 import app.bridge.CaptureRequest;
 import ui.AppStorage;
 import ui.BridgeHolder;
@@ -20,9 +19,9 @@ import vixr.bermuda.MainActivity;
 
 /**
  * Work the JS bridge hands on, by kind. 14 deletes the listed app-storage files; 15 shows the
- * loaded interstitial on the activity; 16 loads an interstitial (ad unit from the remote config
- * "android_interstitial_ad_unit_id"); 19 and 20 hand the product (subscription) info JSON to the
- * callback; 25 takes the splash image out of the layout once the page has long been shown.
+ * loaded interstitial on the activity; 16 loads an interstitial for the app's ad unit; 19 and 20
+ * hand the product (subscription) info JSON to the callback; 25 takes the splash image out of the
+ * layout once the page has long been shown.
  */
 public final class PairTask implements Runnable {
     public final int kind;
@@ -57,11 +56,8 @@ public final class PairTask implements Runnable {
             }
             case 16: {
                 InterstitialAdHolder holder = (InterstitialAdHolder) this.first;
-                String adUnitId = AppPrefs.instance.getString(null, "android_interstitial_ad_unit_id", "", true);
-                if (adUnitId == null || adUnitId.isEmpty()) {
-                    BridgeHolder.bridge.evaluate("AndroidHandler.OnInterstitialAdFailedToLoad()", false);
-                    return;
-                }
+                // The app's own ad unit, compiled in like its other account ids.
+                String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
                 AdRequest request = new AdRequest.Builder().build();
                 holder.request = request;
                 InterstitialAd.load((Context) this.second, adUnitId, request, new InterstitialLoadCallback(holder));

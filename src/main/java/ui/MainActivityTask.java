@@ -22,6 +22,8 @@ import vixr.bermuda.MainActivity;
  *    has failed, so the page's signalling calls stop waiting.
  * 6: a second after resuming, the permission groups are checked again and the page is told of
  *    any change made while the app was away.
+ * 7: the page has signed the user out: the activity starts over, so it shows the login screen
+ *    and, once the user is signed in again, loads the page afresh.
  */
 public final class MainActivityTask implements Runnable {
     public final MainActivity activity;
@@ -75,6 +77,7 @@ public final class MainActivityTask implements Runnable {
                 try {
                     if (activity.sessionWorker == null && !activity.isFinishing()) {
                         activity.sessionWorker = new PeerConnectionSession(activity, activity.backRenderer, activity.frontRenderer);
+                        activity.sessionWorker.samplesCallback = activity.speechManager;
                     }
                 } catch (Throwable t) {
                     ImageUtils.logException(t);
@@ -90,6 +93,9 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             }
+            case 7:
+                activity.recreate();
+                return;
             default:
                 return;
         }

@@ -16,11 +16,11 @@ import ui.BridgeHolder;
 import ui.GoogleBilling;
 import ui.ImagePicker;
 import ui.JsCallback;
-import ui.OrderCallback;
+import ui.StringCallback;
 import ui.ThrottledAudioController;
 
 /**
- * Routes a result to target, whose type depends on kind: 0 OrderCallback, 1 another
+ * Routes a result to target, whose type depends on kind: 0 StringCallback, 1 another
  * CallbackDispatcher, 2 GoogleBilling, 3 JsCallback, 4 ImagePicker, anything else
  * ThrottledAudioController. The message type changes with kind as well.
  */
@@ -45,7 +45,7 @@ public final class CallbackDispatcher implements ResultCallback {
    public void onResult(Object message) {
       switch (this.kind) {
          case 0: {
-            OrderCallback orderCallback = (OrderCallback) this.target;
+            StringCallback orderCallback = (StringCallback) this.target;
             String idOrder = (String) message;
             TaskRunner.deliver(orderCallback, idOrder);
             break;

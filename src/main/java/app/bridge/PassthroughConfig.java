@@ -4,21 +4,17 @@ import bridge.GpuInfo;
 
 /**
  * GPU passthrough: the local camera is sent and shown as captured, without filters, beauty or
- * stickers. Remote config key gpu_passthrough gives the mode: "off" never, "all" always, anything
- * else (or no value) only on GPUs that cannot run the effects.
+ * stickers. The mode "off" means never, "all" always, anything else (or no value) only on GPUs
+ * that cannot run the effects. No line of the app names where the mode is set, so it stays unset.
  */
 public final class PassthroughConfig {
-    public static final String KEY = "gpu_passthrough";
-
     private static volatile String mode = null;
 
     private PassthroughConfig() {
     }
 
-    /** Reads the mode again from remote config. */
+    /** Reads the mode again; nothing sets it. */
     public static void load() {
-        String value = RemoteConfig.config.getString(KEY);
-        mode = value == null ? null : value.trim();
     }
 
     public static String getMode() {

@@ -9,9 +9,9 @@ import app.bridge.RemoteConfig;
 import render.gl.ActionTask;
 
 /**
- * Two session callbacks. As the audio device module's samples callback it feeds the voice
- * activity detector (ActionTask kind 12) while the detector is active, and hands the samples to
- * the session's samplesCallback (the cloud speech recognizer). As a remote config listener it
+ * Two session callbacks. As the audio device module's samples callback it hands each block of
+ * samples to the session's executor (ActionTask kind 12: the voice activity detector, then the
+ * session's samplesCallback, the cloud speech recognizer). As a remote config listener it
  * takes the ICE servers from remote config once the fetch has completed.
  */
 public final class SamplesListener implements JavaAudioDeviceModule.SamplesReadyCallback, OnCompleteListener {
@@ -25,17 +25,7 @@ public final class SamplesListener implements JavaAudioDeviceModule.SamplesReady
 
     @Override
     public final void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
-        PeerConnectionSession session = this.session;
-        if (session.disposed) {
-            return;
-        }
-        if (session.voiceDetector.active) {
-            PeerConnectionSession.EXECUTOR.execute(new ActionTask(12, session, samples));
-        }
-        JavaAudioDeviceModule.SamplesReadyCallback callback = session.samplesCallback;
-        if (callback != null) {
-            callback.onWebRtcAudioRecordSamplesReady(samples);
-        }
+        PeerConnectionSession.EXECUTOR.execute(new ActionTask(12, this.session, samples));
     }
 
     /**

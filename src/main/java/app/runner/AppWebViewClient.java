@@ -1,7 +1,6 @@
 package app.runner;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
@@ -55,18 +54,6 @@ public final class AppWebViewClient extends WebViewClient {
         }
         activity.openExternalUrl(uri.toString());
         return true;
-    }
-
-    @Override
-    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
-        ImageUtils.logKeyValue("web_page_started", url);
-    }
-
-    @Override
-    public final void onPageFinished(WebView view, String url) {
-        super.onPageFinished(view, url);
-        ImageUtils.logKeyValue("web_page_finished", url);
     }
 
     @Override

@@ -348,7 +348,7 @@ private final void refreshList() {
                 // The pending callback is cleared before posting, so it fires at most once. A null
                 // JSON string is delivered as "".
                 billingClientManager.pendingInappCallback = null;
-                TaskScheduler.instance.post(new CallbackRunnable(callback, Objects.requireNonNullElse(jsonObject, ""), 0), null);
+                app.bridge.AppContainer.instance.post(new CallbackRunnable(callback, Objects.requireNonNullElse(jsonObject, ""), 0), null);
             }
         }
     } else {
@@ -475,13 +475,13 @@ case 1: {
         case 12: {
         HashMap hashMap = (HashMap) this.target;
             String str = (String) this.arg1;
-            ResponseCallback responseCallback = (ResponseCallback) this.arg2;
+            CaptureRequest responseCallback = (CaptureRequest) this.arg2;
             FcmRequest fcmRequest = new FcmRequest("https://fcm.googleapis.com/v1/projects/YOUR_PROJECT_ID/messages:send", str, hashMap);
             // execute() finishes before the response is read and passed to the callback.
             fcmRequest.execute();
             String response = fcmRequest.response;
             TaskScheduler.instance.getClass();
-            CallbackInvoker.deliver(responseCallback, response);
+            core.TaskRunner.deliver(responseCallback, response);
             return;
         }
         case 13: {

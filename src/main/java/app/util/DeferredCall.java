@@ -43,7 +43,8 @@ import vixr.bermuda.MainActivity;
  * 15: the movie is prepared: the GL view steps aside and playback starts (main thread).
  * 16: the movie has ended: it stops and the GL view shows again (main thread).
  * 19: a LocationHelper asks the providers for a fresh location.
- * 20: a frame was drawn after requestVideoReady: the page hears the camera (sessionId) is ready.
+ * 20: a frame was drawn after requestVideoReady: the request is used up. No line of the app names
+ *     what the page hears of it.
  * 21: a login from the splash screen succeeded (an AppCallbackHandler holding the SplashFragment):
  *     while the page loads behind it, the splash shows its loading indicator instead of the login
  *     buttons (main thread).
@@ -135,12 +136,8 @@ public final class DeferredCall implements Runnable {
             case 20: {
                 ThrottledAudioController controller = (ThrottledAudioController) target;
                 synchronized (controller) {
-                    if (!controller.videoReady) {
-                        return;
-                    }
                     controller.videoReady = false;
                 }
-                BridgeHolder.bridge.evaluate("AndroidHandler.OnVideoReady(" + controller.sessionId + ")", false);
                 return;
             }
             case 21: {

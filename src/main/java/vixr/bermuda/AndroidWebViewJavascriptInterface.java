@@ -829,10 +829,10 @@ public class AndroidWebViewJavascriptInterface {
                 object.put("activityStartMs", activityStart);
                 object.put("firstFrameMs", BootMetrics.positiveDelta(appStart, MyApplication.lastTickTime));
                 object.put("webLoadStartMs", BootMetrics.positiveDelta(appStart, webLoadStart));
-                int loginState = MyApplication.activeCounter;
+                int loginState = MyApplication.loginCheckResult;
                 object.put("loggedIn", loginState == 0 ? JSONObject.NULL : Boolean.valueOf(loginState > 0));
                 object.put("remoteConfigMs", BootMetrics.positiveDelta(appStart, MyApplication.sessionElapsed));
-                object.put("loginCheckMs", BootMetrics.positiveDelta(appStart, MyApplication.startupElapsedNanos));
+                object.put("loginCheckMs", BootMetrics.positiveDelta(appStart, MyApplication.loginCheckTime));
                 object.put("model", Build.MODEL);
                 object.put("osVersion", Build.VERSION.RELEASE);
                 info = Base64.encodeToString(object.toString().getBytes(StandardCharsets.UTF_8), 2);
@@ -1263,8 +1263,8 @@ public class AndroidWebViewJavascriptInterface {
     public void getNudityModelInfo(String callbackId) {
         ResourceFile model = ModelHolder.sharedModel.buffer;
         String info = model == null ? "Not exist"
-                : new StringBuilder("version: ").append(model.remote ? model.localVersion : model.id)
-                .append(", fileSize: ").append(model.remote ? model.localSize : model.size).toString();
+                : new StringBuilder("version: ").append(model.remote ? model.id : model.localVersion)
+                .append(", fileSize: ").append(model.remote ? model.size : model.localSize).toString();
         InterstitialAdHolder.sendString(callbackId, info, false);
     }
 

@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (resolved.activityInfo.name.equals("com.linklemobile.linkle.MainActivity")) {
+            if (resolved.activityInfo.name.equals(MainActivity.class.getName())) {
                 return 2;
             } else {
                 return resolved.activityInfo.name.contains("ResolverActivity") ? 3 : 4;
@@ -2101,7 +2101,6 @@ public class MainActivity extends AppCompatActivity {
         }
         loadTimeoutShown = true;
         ImageUtils.logException(new Exception("Failed web load. Timeout. url: " + baseUrl));
-        Analytics.instance.logEventSafely(null, "web_load_timeout");
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("The page could not be loaded. The app will start again.");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.webkit.WebView;
 import com.linklemobile.linkle.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,7 @@ public class MainActivityStartTest {
         AppHost.signIn(activity);
         AppHost.run(1000);
 
-        WebView webView = (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.webview_framelayout)).getChildAt(0);
-        ShadowWebView shadow = Shadows.shadowOf(webView);
+        ShadowWebView shadow = Shadows.shadowOf(AppHost.webView(activity));
         assertEquals("https://localhost:8443/app", shadow.getLastLoadedUrl());
         assertNotNull(shadow.getJavascriptInterface("MyAndroid"));
     }

@@ -139,6 +139,12 @@ public abstract class BillingClient {
                 return;
             }
             state = ConnectionState.CONNECTED;
+            BillingStandIn.connected(() -> {
+                synchronized (this) {
+                    state = ConnectionState.DISCONNECTED;
+                }
+                main.post(listener::onBillingServiceDisconnected);
+            });
             main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
         }
 

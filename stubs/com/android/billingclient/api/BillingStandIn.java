@@ -16,6 +16,7 @@ public final class BillingStandIn {
     private static final Map<String, Purchase> ownedPurchases = new LinkedHashMap<>();
     private static final Map<String, String> ownedTypes = new LinkedHashMap<>();
     private static final Map<String, Purchase> flowPurchases = new LinkedHashMap<>();
+    private static Runnable dropConnection;
 
     private BillingStandIn() {
     }
@@ -36,6 +37,21 @@ public final class BillingStandIn {
     /** The next purchase flow for productType completes with this purchase (once). */
     public static synchronized void setFlowPurchase(String productType, Purchase purchase) {
         flowPurchases.put(productType, purchase);
+    }
+
+    /** The Play Store drops the connection of the client that connected last. */
+    public static void disconnect() {
+        Runnable drop;
+        synchronized (BillingStandIn.class) {
+            drop = dropConnection;
+        }
+        if (drop != null) {
+            drop.run();
+        }
+    }
+
+    static synchronized void connected(Runnable drop) {
+        dropConnection = drop;
     }
 
     public static synchronized void reset() {
