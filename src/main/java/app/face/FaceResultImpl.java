@@ -404,29 +404,11 @@ public final class FaceResultImpl extends FaceResult {
             ByteBuffer luma = frame.planes[0];
             int stride = frame.strides[0];
             image.pixels = new int[image.width * image.height];
+            float[] point = new float[2];
             for (int v = 0; v < image.height; v++) {
                 for (int u = 0; u < image.width; u++) {
-                    int x;
-                    int y;
-                    switch (image.rotation) {
-                        case 90:
-                            x = v;
-                            y = image.scaledHeight - 1 - u;
-                            break;
-                        case 180:
-                            x = image.scaledWidth - 1 - u;
-                            y = image.scaledHeight - 1 - v;
-                            break;
-                        case 270:
-                            x = image.scaledWidth - 1 - v;
-                            y = u;
-                            break;
-                        default:
-                            x = u;
-                            y = v;
-                            break;
-                    }
-                    int value = luma.get(y * image.scale * stride + x * image.scale) & 0xFF;
+                    image.toFrame(u, v, point, 0);
+                    int value = luma.get((int) point[1] * stride + (int) point[0]) & 0xFF;
                     image.pixels[v * image.width + u] = 0xFF000000 | (value << 16) | (value << 8) | value;
                 }
             }
