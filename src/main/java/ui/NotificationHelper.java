@@ -195,7 +195,7 @@ public final class NotificationHelper
     // A disabled channel suppresses only the notification. The badge below is still updated.
     if( isChannelEnabled( ctx, "BERMUDA_CALL_INNER_NOTIFICATION" ) )
     {
-      PendingIntent pendingIntent = PendingIntent.getActivity( ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE );
+      PendingIntent pendingIntent = PendingIntent.getActivity( ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
       NotificationManager nm = (NotificationManager) ctx.getSystemService( Context.NOTIFICATION_SERVICE );
       NotificationCompat.Builder builder = new NotificationCompat.Builder( ctx, (String) null );
       builder.setContentTitle( "Chatterly" );
@@ -265,7 +265,7 @@ public final class NotificationHelper
       intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
       intent.putExtra( "sender", sender );
       intent.putExtra( "intent_uuid", UUID.randomUUID().toString() );
-      PendingIntent pi = PendingIntent.getActivity( service, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE );
+      PendingIntent pi = PendingIntent.getActivity( service, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
       NotificationManager nm = (NotificationManager) service.getSystemService( Context.NOTIFICATION_SERVICE );
       NotificationCompat.Builder builder = new NotificationCompat.Builder( service, (String) null );
       builder.setContentTitle( service.getString( R.string.app_name ) );
@@ -323,7 +323,7 @@ public final class NotificationHelper
       intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
       intent.putExtra( "sender", sender );
       intent.putExtra( "intent_uuid", UUID.randomUUID().toString() );
-      PendingIntent pi = PendingIntent.getActivity( service, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE );
+      PendingIntent pi = PendingIntent.getActivity( service, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
       NotificationManager nm = (NotificationManager) service.getSystemService( Context.NOTIFICATION_SERVICE );
       NotificationCompat.Builder builder = new NotificationCompat.Builder( service, (String) null );
       builder.setContentTitle( service.getString( R.string.app_name ) );

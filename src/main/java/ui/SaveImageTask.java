@@ -113,7 +113,7 @@ public final class SaveImageTask implements Runnable {
                         if (sdk >= 29) {
                             ContentValues values = new ContentValues();
                             values.put("_display_name", name);
-                            values.put("mime_type", "image/*");
+                            values.put("mime_type", "image/jpeg");
                             values.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + ctx.getString(R.string.app_name));
                             cr = MyApplication.getAppContext().getContentResolver();
                             uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -227,6 +227,11 @@ public class SplashFragment extends Fragment {
         this.showLoginButtons();
         // Requires a created view, because rootView is dereferenced here without a null check.
         this.rootView.setVisibility(View.VISIBLE);
+        // The agreement screen, added with this one while unanswered, shows over it.
+        Fragment agreement = this.activity.getSupportFragmentManager().findFragmentByTag("AgreementFragment");
+        if (agreement != null && agreement.getView() != null) {
+            agreement.getView().setVisibility(View.VISIBLE);
+        }
     }
 
     /**

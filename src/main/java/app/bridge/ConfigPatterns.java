@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -11,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
+
+import vixr.bermuda.MyApplication;
 
 /**
  * The app's view of remote config. values holds the activated values read so far, numbers as
@@ -63,6 +66,10 @@ public class ConfigPatterns {
         }
         ArrayList waiting;
         synchronized (this) {
+            // The first answer of remote config is the boot info's remoteConfigMs.
+            if (MyApplication.sessionElapsed == 0L) {
+                MyApplication.sessionElapsed = SystemClock.elapsedRealtime();
+            }
             fetched = true;
             waiting = new ArrayList(listeners);
             listeners.clear();

@@ -3123,12 +3123,12 @@ public class AndroidWebViewJavascriptInterface {
                 return;
             }
 
-            ViewRect firstPosition = first.fullCrop;
+            ViewRect firstPosition = first.pendingCrop;
             float firstX = firstPosition.x;
             float firstY = firstPosition.y;
             float firstWidth = firstPosition.width;
             float firstHeight = firstPosition.height;
-            ViewRect secondPosition = second.fullCrop;
+            ViewRect secondPosition = second.pendingCrop;
             float secondX = secondPosition.x;
             float secondY = secondPosition.y;
             float secondWidth = secondPosition.width;

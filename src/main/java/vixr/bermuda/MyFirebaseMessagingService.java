@@ -389,7 +389,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                         // component matches an earlier, still-live PendingIntent for this action.
                         // Without FLAG_UPDATE_CURRENT, that earlier one keeps its old extras.
                         // FLAG_ONE_SHOT lets it be sent only once.
-                        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 
@@ -501,7 +501,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
                             intent.putExtra("sender", sender);
                             intent.putExtra("intent_uuid", UUID.randomUUID().toString());
-                            PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 
@@ -595,7 +595,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                             intent.putExtra("subId", sub_id);
                             intent.putExtra("subType", sub_type);
                             intent.putExtra("intent_uuid", UUID.randomUUID().toString());
-                            PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 
@@ -683,7 +683,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                             intent.putExtra("params", query);
                             intent.putExtra("topic", topic);
 
-                            PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationCompat.Builder bigTextStyle = new NotificationCompat.Builder(this, (String) null);
 

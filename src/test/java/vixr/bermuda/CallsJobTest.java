@@ -138,9 +138,12 @@ public class CallsJobTest {
         bridge.switchVideo();
         assertEquals(60f, yours.fullCrop.x, 0f);
         assertEquals(0f, mine.fullCrop.x, 0f);
+        // The two trade places and keep their sizes: the small one's right edge is 60 + 30.
+        assertEquals(90f, yours.fullCrop.width, 0f);
         bridge.isSwitchedVideo("onSwitched");
         assertEquals("onSwitched(true)", AppHost.lastScript(activity));
         bridge.switchVideo();
+        assertEquals(90f, mine.fullCrop.width, 0f);
         bridge.isSwitchedVideo("onSwitched");
         assertEquals("onSwitched(false)", AppHost.lastScript(activity));
 

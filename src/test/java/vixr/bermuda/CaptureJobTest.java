@@ -88,7 +88,10 @@ public class CaptureJobTest {
         bridge.saveImageToGallery("pic.jpg", "data:image/png;base64," + png());
         PageLog.until(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("pic.jpg", Gallery.saved.getAsString("_display_name"));
+        assertEquals("image/jpeg", Gallery.saved.getAsString("mime_type"));
         assertTrue(Gallery.file.length() > 0);
+        bridge.saveImageToGallery("bad.jpg", "file:///nothing.jpg");
+        PageLog.until(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
 
         // A video the page sends is trimmed into the file it can read back.
         String input = new File(activity.getExternalCacheDir(), "trimInput.mp4").getPath();
@@ -122,6 +125,15 @@ public class CaptureJobTest {
         AppHost.run(100);
         assertEquals(ShadowVideoView.STOP, movie.getCurrentVideoState());
         assertEquals(View.VISIBLE, activity.glView.getVisibility());
+        // An empty URL plays the packaged movie.
+        int prepared = PageLog.all("AndroidHandler.OnMoviePlay('prepared')").size();
+        bridge.playMovieURL("");
+        AppHost.run(100);
+        int packaged = Integer.parseInt(Uri.parse(movie.getVideoURIString()).getLastPathSegment());
+        assertEquals("com.linklemobile.linkle:raw/movie", activity.getResources().getResourceName(packaged));
+        assertTrue(activity.getResources().openRawResource(packaged).read() >= 0);
+        movie.getOnPreparedListener().onPrepared(null);
+        PageLog.until(() -> PageLog.all("AndroidHandler.OnMoviePlay('prepared')").size() > prepared);
 
         File cached = new File(activity.getExternalCacheDir(), "old.tmp");
         new FileOutputStream(cached).close();

@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
+import app.bridge.RemoteConfig;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.OnDeferredDeeplinkResponseListener;
 import java.io.ByteArrayInputStream;
@@ -73,8 +74,7 @@ public class DeviceInfoJobTest {
         start();
         assertTrue(ask("first", () -> bridge.runFirstScript("first")).matches("true|false"));
 
-        assertEquals("'" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName + "'",
-                ask("version", () -> bridge.getVersion("version")));
+        assertEquals("'1.15.10'", ask("version", () -> bridge.getVersion("version")));
         assertEquals(Build.VERSION.RELEASE, bridge.getOSVersion());
         assertEquals("'en'", ask("locale", () -> bridge.getLocale("locale")));
         JSONObject system = new JSONObject(text(ask("system", () -> bridge.getSystemInfo("system"))));
@@ -121,11 +121,16 @@ public class DeviceInfoJobTest {
         AppHost.run(100);
         assertEquals(List.of("AndroidHandler.OnTrimVideoError(6)"), PageLog.all("AndroidHandler.OnTrimVideoError(6)"));
 
+        // Remote config answers a second after the start, as over a network (its stand-in answers at once).
+        MyApplication.sessionElapsed = 0L;
+        AppHost.run(1000);
+        RemoteConfig.instance.onFetched(RemoteConfig.instance.fetchTask);
         JSONObject boot = base64Json(ask("boot", () -> bridge.getBootInfo("boot")));
         assertTrue(boot.getLong("bootTimeMs") >= 0);
         // The start's login check: its outcome and when it came.
         assertTrue(boot.get("loggedIn") instanceof Boolean);
         assertTrue(boot.getLong("loginCheckMs") > 0);
+        assertTrue(boot.getLong("remoteConfigMs") >= 1000);
         assertEquals(Build.MODEL, boot.getString("model"));
         assertEquals("null", ask("boot", () -> bridge.getBootInfo("boot")));
         assertEquals("-1", ask("boot", () -> bridge.getBootTimeMs("boot")));

@@ -80,6 +80,9 @@ public class PushJobTest {
         assertEquals("android.intent.action.CHAT", chat.getAction());
         assertEquals("u1", chat.getStringExtra("sender"));
         assertEquals("Hi there", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // A later sender's notification opens that sender, though the first tap intent is unused.
+        service.onMessageReceived(push("fbUid", "me", "type", "chat", "sender", "u9", "body", "Later"));
+        assertEquals("u9", shown("BERMUDA_CHATTING_NOTIFICATION").getStringExtra("sender"));
 
         service.onMessageReceived(push("isTopic", "true", "type", "cafe", "sender", "u2", "liketype", "superlike"));
         assertEquals("android.intent.action.CAFE", shown("BERMUDA_CAFE_NOTIFICATION").getAction());
@@ -104,6 +107,11 @@ public class PushJobTest {
         assertEquals("android.intent.action.EVENT_ADS", event.getAction());
         assertEquals("shop", event.getStringExtra("page"));
         assertEquals("id=7", event.getStringExtra("params"));
+        service.onMessageReceived(push("isTopic", "true", "type", "event_ads", "title", "New", "body", "Look", "page", "news", "params", "id=8", "topic", "new"));
+        event = shown("BERMUDA_EVENT_NOTIFICATION");
+        assertEquals("news", event.getStringExtra("page"));
+        assertEquals("id=8", event.getStringExtra("params"));
+        assertEquals("new", event.getStringExtra("topic"));
 
         // With the right to draw over other apps, a call opens the call screen at once.
         ShadowSettings.setCanDrawOverlays(true);
@@ -146,10 +154,11 @@ public class PushJobTest {
         assertSame(ringingFirst, notifications().get(0));
 
         // The caller cancels: with no call screen open, the user is told, and a tap opens the chats.
-        // (Each notification's tap intent is a PendingIntent with request code 0 and no
-        // FLAG_UPDATE_CURRENT, so one for an action already pending keeps the earlier extras.)
         service.onMessageReceived(push("isTopic", "true", "type", "cancel", "sender", "caller", "finderId", "f1"));
-        assertEquals("android.intent.action.CHAT", shown("BERMUDA_CALL_INNER_NOTIFICATION").getAction());
+        Intent canceled = shown("BERMUDA_CALL_INNER_NOTIFICATION");
+        assertEquals("android.intent.action.CHAT", canceled.getAction());
+        // Its own extras, not the earlier chat's: the cancel hands on the call's finderId.
+        assertEquals("f1", canceled.getStringExtra("sender"));
         assertEquals(app.getString(com.linklemobile.linkle.R.string.call_canceled),
                 notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 

@@ -61,7 +61,7 @@ public class SharingJobTest {
         Intent form = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, form.getAction());
         assertEquals("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?entry.1134912568=me@localhost"
-                + "&entry.1887912535=Model: (" + Build.MODEL + ")&entry.530230578=1.0&entry.1892832686=" + Build.VERSION.RELEASE,
+                + "&entry.1887912535=Model: (" + Build.MODEL + ")&entry.530230578=1.15.10&entry.1892832686=" + Build.VERSION.RELEASE,
                 form.getDataString());
         bridge.openSupportCenter(null);
         assertNull(shadow.getNextStartedActivity());

@@ -26,6 +26,13 @@ public class StartApp {
         print("after start", activity);
         AppHost.run(3000);
         print("after 3 s", activity);
+        View agree = activity.findViewById(com.linklemobile.linkle.R.id.agreement_button);
+        if (agree != null && agree.isShown()) {
+            // A new user: checks all the agreement's rows (marketing too) and agrees.
+            activity.findViewById(com.linklemobile.linkle.R.id.all_agreement_textview).performClick();
+            agree.performClick();
+            print("after checking all the agreement's rows and agreeing", activity);
+        }
         View google = activity.findViewById(com.linklemobile.linkle.R.id.google_login_custom_button);
         if (google != null && google.isShown()) {
             google.performClick();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import app.bridge.ApplyTask;
 import app.bridge.BuildInfo;
@@ -62,7 +64,7 @@ public class StartJobTest {
     @Test
     public void defaultUrlComesFromRemoteConfigAndAnOldVersionMustUpgrade() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
-        HttpsServer server = versionServer("[2, 0]", asked);
+        HttpsServer server = versionServer("[116000, 0]", asked);
         try {
             String prod = "https://127.0.0.1:" + server.getAddress().getPort() + "/app";
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(
@@ -75,7 +77,7 @@ public class StartJobTest {
             CharSequence agreement = ((TextView) activity.findViewById(R.id.copyrightView)).getText();
             assertEquals(2, ((Spanned) agreement).getSpans(0, agreement.length(), ClickableSpan.class).length);
 
-            // The version check asked <url>/versioninfo.json and the app's version 1 is below 2.
+            // The version check asked <url>/versioninfo.json and the app's version 115100 is below 116000.
             assertEquals(Collections.singletonList("/app/versioninfo.json"), asked);
             AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull(upgrade);
@@ -87,7 +89,7 @@ public class StartJobTest {
             assertEquals(prod, Shadows.shadowOf(AppHost.webView(activity)).getLastLoadedUrl());
 
             // A version not below the server's answers nothing; the upgrade button opens the store.
-            new ApplyTask(0, BuildInfo.INFO, activity).onResult("[1, 0]");
+            new ApplyTask(0, BuildInfo.INFO, activity).onResult("[100000, 0]");
             AppHost.run(100);
             assertSame(upgrade, ShadowAlertDialog.getLatestAlertDialog());
             Intent store = click(upgrade, activity);
@@ -97,6 +99,45 @@ public class StartJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A new user answers the agreement over the login screen, once; the page reads the answer. */
+    @Test
+    public void aNewUserAnswersTheAgreementOnceOverTheLoginScreen() {
+        MainActivity activity = AppHost.launch("https://localhost:8443/app").get();
+        AppHost.run(500);
+        View screen = activity.getSupportFragmentManager().findFragmentByTag("AgreementFragment").getView();
+        assertTrue(screen.isShown());
+        ViewGroup layout = activity.findViewById(R.id.constraintLayout);
+        assertTrue(layout.indexOfChild(activity.findViewById(R.id.fragment_agreement))
+                > layout.indexOfChild(activity.findViewById(R.id.fragment_splash)));
+
+        // The agree button works once terms, privacy and sensitive information are checked.
+        View agree = activity.findViewById(R.id.agreement_button);
+        activity.findViewById(R.id.accept_terms_textview).performClick();
+        activity.findViewById(R.id.accept_privacy_policy_textview).performClick();
+        agree.performClick();
+        assertTrue(screen.isShown());
+        activity.findViewById(R.id.accept_sensitive_information_textview).performClick();
+        activity.findViewById(R.id.accept_marketing_info_textview).performClick();
+        agree.performClick();
+        assertFalse(screen.isShown());
+
+        activity.findViewById(R.id.google_login_custom_button).performClick();
+        AppHost.signIn(activity);
+        AppHost.run(500);
+        AndroidWebViewJavascriptInterface bridge = AppHost.bridge(activity);
+        bridge.runFirstScript("ready");
+        bridge.isAcceptedMarketing("onMarketing");
+        AppHost.run(100);
+        assertEquals("onMarketing(true)", AppHost.lastScript(activity));
+
+        // The next start after a log-out shows the login screen alone.
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        MainActivity again = AppHost.launch(null).get();
+        AppHost.run(500);
+        assertTrue(again.findViewById(R.id.google_login_custom_button).isShown());
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("AgreementFragment"));
     }
 
     /** A page that never reports ready gets 30 seconds, then a dialog offers a fresh start. */

@@ -48,6 +48,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.linklemobile.linkle.R;
 
 import app.bridge.Analytics;
+import app.bridge.AppPrefs;
 import app.bridge.ImageUtils;
 import common.LoginCallback;
 import common.ValueProvider;
@@ -138,6 +139,7 @@ import text.StringUtils;
 
 import time.Clock;
 
+import ui.AgreementFragment;
 import ui.EntryKey;
 import ui.GoogleBilling;
 import ui.LoadingFragment;
@@ -287,6 +289,10 @@ public class TaggedDelegate implements SuccessContinuation, ConnectionStarter, P
         FragmentManager fm = (FragmentManager) this.primary;
         fm.getClass();
         FragmentTransaction transaction = fm.beginTransaction();
+        // A user who has not answered the agreement yet gets it over the login screen.
+        if (AppPrefs.instance.getInt((MainActivity) this.secondary, "AGREEMENT_TERMS", -1) == -1) {
+            transaction.add(R.id.fragment_agreement, new AgreementFragment(), "AgreementFragment");
+        }
         transaction.add(R.id.fragment_splash, splashFragment, "SplashFragment");
 
         LoadingFragment loadingFragment = ((MainActivity) this.secondary).loadingFragment;
