@@ -387,7 +387,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                         // FLAG_IMMUTABLE is required from API 31, where every PendingIntent must
                         // declare its mutability. Request code 0 with the same action and
                         // component matches an earlier, still-live PendingIntent for this action.
-                        // Without FLAG_UPDATE_CURRENT, that earlier one keeps its old extras.
+                        // FLAG_UPDATE_CURRENT gives that earlier one this notification's extras.
                         // FLAG_ONE_SHOT lets it be sent only once.
                         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
