@@ -154,11 +154,11 @@ public final class SpriteSequenceLoader implements IntStringConsumer {
             state = 2;
         }
         if (descriptorPath == null) {
-            state = 1;
+            endLoad(false);
             return;
         }
         if (!parseDescriptor(descriptorPath)) {
-            state = 1;
+            endLoad(false);
             return;
         }
         try {
@@ -167,28 +167,39 @@ public final class SpriteSequenceLoader implements IntStringConsumer {
             String[] names = useAssets ? assets.list(assetPath) : new File(assetPath).list();
             if (names != null && names.length != 0) {
                 if (!decodeFrames(assetPath)) {
-                    state = 1;
+                    endLoad(false);
                     return;
                 }
             } else {
                 try (InputStream stream = useAssets ? assets.open(assetPath) : new FileInputStream(assetPath);
                      ZipInputStream zip = new ZipInputStream(stream)) {
                     if (!readZipEntries(zip)) {
-                        state = 1;
+                        endLoad(false);
                         return;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    state = 1;
+                    endLoad(false);
                     return;
                 }
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
-            state = 1;
+            endLoad(false);
             return;
         }
-        state = 3;
+        endLoad(true);
+    }
+
+    private synchronized void endLoad(boolean ok) {
+        if (!ok) {
+            for (Iterator<AnimationFrame> it = frames.iterator(); it.hasNext(); ) {
+                AnimationFrame f = it.next();
+                f.release();
+            }
+            frames.clear();
+        }
+        state = ok ? 3 : 1;
     }
 
     public final boolean decodeFrames(String assetPath) {
@@ -243,7 +254,7 @@ public final class SpriteSequenceLoader implements IntStringConsumer {
                         oom.printStackTrace();
                         stream.close();
                         for (Iterator<AnimationFrame> it = frames.iterator(); it.hasNext(); ) {
-                            AnimationFrame f = (AnimationFrame) it.next();
+                            AnimationFrame f = it.next();
                             f.release();
                         }
                         frames.clear();
@@ -315,7 +326,7 @@ public final class SpriteSequenceLoader implements IntStringConsumer {
                 }
                 // any frame that could not be prepared discards all frames
                 for (Iterator<AnimationFrame> it = this.frames.iterator(); it.hasNext(); ) {
-                    AnimationFrame f = (AnimationFrame) it.next();
+                    AnimationFrame f = it.next();
                     f.release();
                 }
                 this.frames.clear();
@@ -384,7 +395,7 @@ public final class SpriteSequenceLoader implements IntStringConsumer {
         } catch (Exception ex) {
             ex.printStackTrace();
             for (Iterator<AnimationFrame> it = frames.iterator(); it.hasNext(); ) {
-                AnimationFrame f = (AnimationFrame) it.next();
+                AnimationFrame f = it.next();
                 f.release();
             }
             frames.clear();
