@@ -201,14 +201,14 @@ public abstract class ImageUtils {
         }
         // Both the intermediate and the final bitmap are recycled, so only the encoded string
         // survives.
-        if (bitmap3 != null) {
+        if (bitmap3 != null && bitmap3 != bitmap) {
             try {
                 bitmap3.recycle();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
-        if (createScaledBitmap != null) {
+        if (createScaledBitmap != null && createScaledBitmap != bitmap) {
             try {
                 createScaledBitmap.recycle();
             } catch (Exception e3) {
@@ -517,7 +517,10 @@ public abstract class ImageUtils {
                 try {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                        copyStream(inputStream, fileOutputStream);
+                        if (copyStream(inputStream, fileOutputStream) < 0) {
+                            file.delete();
+                            throw new IOException("Download incomplete");
+                        }
                     } catch (Throwable th) {
                         if (inputStream != null) {
                             try {
@@ -564,18 +567,21 @@ public abstract class ImageUtils {
             byte[] bArr = new byte[8192];
             File file = new File(MyApplication.getAppContext().getExternalCacheDir(), "tempRemoteFile.temp");
             OutputStream outputStream = new FileOutputStream(file);
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read == -1) {
-                    break;
-                }
-                outputStream.write(bArr, 0, read);
-            }
-            outputStream.flush();
             try {
-                outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    outputStream.write(bArr, 0, read);
+                }
+                outputStream.flush();
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return file;
         }
