@@ -22,9 +22,9 @@ public final class MappedModel {
     // Waits for the loader task, then reads the bundled model or falls back to the model path.
     private ByteBuffer awaitBuffer() {
         synchronized (this) {
-            // Waits a single time. After an interrupt the exception is printed and reading goes
-            // ahead.
-            if (!this.loaded) {
+            // Waits until loaded is set; the loader task always sets it. After an interrupt the
+            // exception is printed and waiting goes on.
+            while (!this.loaded) {
                 try {
                     wait();
                 } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class MappedModel {
                 return awaitBuffer();
             default:
                 synchronized (this) {
-                    if (!this.loaded) {
+                    while (!this.loaded) {
                         try {
                             wait();
                         } catch (Exception e) {
