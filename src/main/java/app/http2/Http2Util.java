@@ -28,7 +28,7 @@ public final class Http2Util {
             length--;
         }
         if (padding <= length) {
-            return (short) (length - padding);
+            return length - padding;
         }
         throwIoError("PROTOCOL_ERROR padding %s > remaining length %s", padding, length);
         // Unreachable, because throwIoError always throws.
