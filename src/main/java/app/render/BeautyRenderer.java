@@ -1269,13 +1269,15 @@ public final class BeautyRenderer implements VideoSink {
                 this.beautyEngine.release();
             }
             this.beautyEngine = new FrameRenderer(this.host, this, str, str2);
-            if (!this.processors.isEmpty()) {
-                LinkedHashMap<String, SpriteSequenceLoader> linkedHashMap = new LinkedHashMap<>(this.processors);
-                this.processors.clear();
-                for (Map.Entry<String, SpriteSequenceLoader> entry : linkedHashMap.entrySet()) {
-                    SpriteSequenceLoader recreated = EffectFactory.INSTANCE.recreate(entry.getValue(), this.faceTracker);
-                    if (recreated != null) {
-                        this.processors.put(entry.getKey(), recreated);
+            synchronized (this.processors) {
+                if (!this.processors.isEmpty()) {
+                    LinkedHashMap<String, SpriteSequenceLoader> linkedHashMap = new LinkedHashMap<>(this.processors);
+                    this.processors.clear();
+                    for (Map.Entry<String, SpriteSequenceLoader> entry : linkedHashMap.entrySet()) {
+                        SpriteSequenceLoader recreated = EffectFactory.INSTANCE.recreate(entry.getValue(), this.faceTracker);
+                        if (recreated != null) {
+                            this.processors.put(entry.getKey(), recreated);
+                        }
                     }
                 }
             }
