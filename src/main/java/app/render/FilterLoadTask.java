@@ -189,6 +189,7 @@ public final class FilterLoadTask implements Runnable {
 							JSONObject config = new JSONObject(configBody);
 							String dxUrl = GlUtil.loadShaderSource((String)config.get("glslurl"));
 							shader = dxUrl;
+							filterName = shaderName;
 							if (imageNames != null) {
 								for (int i = 0; i < imageNames.length; i++) {
 									imageNames[i] = (String)config.opt("tex" + (i +1));

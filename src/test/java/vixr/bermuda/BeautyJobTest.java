@@ -103,6 +103,7 @@ public class BeautyJobTest {
         PageLog.until(() -> shader(activity).contains("// wave"));
         assertFalse(shader(activity).contains("360.0000"));
         assertEquals("2", mine.beautyEngine.pendingSource.options.get("speed"));
+        assertEquals("WAVE", mine.beautyEngine.pendingSource.filterName);
 
         // A sticker's animation is made on the GL thread (played here); the page pauses and
         // resumes it, and takes it off.
