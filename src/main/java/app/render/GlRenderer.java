@@ -100,7 +100,7 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
                     fullFound = cropIsFull;
                 }
             }
-            if (width != 0 && height != 0 && width != this.videoWidth || height != this.videoHeight) {
+            if (width != 0 && height != 0 && (width != this.videoWidth || height != this.videoHeight)) {
                 this.videoWidth = width;
                 this.videoHeight = height;
                 changed = true;
