@@ -139,7 +139,7 @@ class TaskRunner(@JvmField val taskId: Int) : Runnable {
                         ClassFailureLog.record(SessionStore::class.java, th)
                     }
                 }
-                for (idPair in set!!) {
+                for (idPair in set.orEmpty()) {
                     appIds.add(idPair.appId)
                 }
                 for (appId in appIds) {
