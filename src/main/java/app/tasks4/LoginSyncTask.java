@@ -107,7 +107,7 @@ public final class LoginSyncTask implements io.realm.Realm.Transaction, FilterLi
      */
     @Override
     public Object get() {
-        return new LoginSyncTask((Executor) ((Provider) this.pendingDelta).get(), (Component) ((Provider) this.filtered).get(), (TaskCallbackState) ((TaskCallbackState) this.payload).get(), (Component) ((Provider) this.network).get());
+        return new LoginSyncTask((Executor) ((Provider) this.pendingDelta).get(), (Component) ((Provider) this.filtered).get(), (TaskCallbackState) ((Provider) this.payload).get(), (Component) ((Provider) this.network).get());
     }
 
     /**
