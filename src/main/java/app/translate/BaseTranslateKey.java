@@ -38,7 +38,7 @@ public final class BaseTranslateKey extends KeyedModel {
       return false;
     }
     BaseTranslateKey that = (BaseTranslateKey) objectThat;
-    if (this.token != that.token) {
+    if (!java.util.Objects.equals(this.token, that.token)) {
       return false;
     }
 
