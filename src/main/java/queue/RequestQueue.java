@@ -46,6 +46,11 @@ public final class RequestQueue {
         if (directory == null) {
             return false;
         }
+        synchronized (this) {
+            if (this.downloading.contains(name)) {
+                return false;
+            }
+        }
         String[] entries = directory.list();
         return directory.isDirectory() && entries != null && entries.length != 0;
     }

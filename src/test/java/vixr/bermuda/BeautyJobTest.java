@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import render.gl.GlRequestHolder;
 
 /** Job 8: beauty, effects and stickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,8 @@ public class BeautyJobTest {
         bridge.isStickerDownloaded("onDownloaded", "cat");
         assertEquals("onDownloaded('cat', false)", AppHost.lastScript(activity));
         bridge.downloadStickerResource("cat");
-        PageLog.until(() -> new File(root, "cat/frames/0.png").exists());
+        PageLog.until(() -> GlRequestHolder.queue.isDownloaded("cat"));
+        assertTrue(new File(root, "cat/frames/0.png").exists());
         assertFalse(new File(root, "cat.zip").exists());
         assertFalse(new File(activity.getExternalFilesDir(null), "escaped.txt").exists());
         bridge.isStickerDownloaded("onDownloaded", "cat");
@@ -78,7 +80,7 @@ public class BeautyJobTest {
         assertEquals("onNames(null)", AppHost.lastScript(activity));
 
         bridge.downloadStickerResource("cat");
-        PageLog.until(() -> new File(root, "cat/info.json").exists());
+        PageLog.until(() -> GlRequestHolder.queue.isDownloaded("cat"));
         bridge.removeAllStickerResources();
         assertFalse(root.exists());
     }
