@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
@@ -517,7 +518,7 @@ public final class ActionTask implements Runnable {
                             // token's ownerId and something changed. Null fields keep the old
                             // values, and permission sets are replaced only when the updated flag
                             // is set.
-                            if ((appSettings2 == null ? null : appSettings2.ownerId) == appSettings.ownerId) {
+                            if (TextUtils.equals(appSettings2 == null ? null : appSettings2.ownerId, appSettings.ownerId)) {
                                 if (updated.get() || str != null || expiresAtSeconds != 0) {
                                     Date date = appSettings.expiresAt;
                                     // A nonzero expiresAtSeconds counts seconds since the epoch.
