@@ -38,7 +38,13 @@ public final class ShaderProgram {
         // Both shaders compile before the program is created, so a compile error throws before any
         // program exists.
         int vertexShader = compileShader(35633, str);
-        int compileShader = compileShader(35632, str2);
+        int compileShader;
+        try {
+            compileShader = compileShader(35632, str2);
+        } catch (RuntimeException e) {
+            GLES20.glDeleteShader(vertexShader);
+            throw e;
+        }
         this.mProgram = GLES20.glCreateProgram();
         int i = this.mProgram;
         if (i == 0) {
@@ -56,7 +62,12 @@ public final class ShaderProgram {
             GLES20.glDeleteShader(compileShader);
             return;
         }
-        throw new RuntimeException("Link Error:" + GLES20.glGetProgramInfoLog(this.mProgram));
+        String linkLog = GLES20.glGetProgramInfoLog(this.mProgram);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(compileShader);
+        GLES20.glDeleteProgram(this.mProgram);
+        this.mProgram = 0;
+        throw new RuntimeException("Link Error:" + linkLog);
     }
 
     /**
@@ -72,7 +83,9 @@ public final class ShaderProgram {
         if (iArr[0] == GLES20.GL_TRUE) {
             return glCreateShader;
         }
-        throw new RuntimeException(String.format(Locale.US, "Shader(%s) compile fails: %s", Integer.valueOf(i), GLES20.glGetShaderInfoLog(glCreateShader)));
+        String infoLog = GLES20.glGetShaderInfoLog(glCreateShader);
+        GLES20.glDeleteShader(glCreateShader);
+        throw new RuntimeException(String.format(Locale.US, "Shader(%s) compile fails: %s", Integer.valueOf(i), infoLog));
     }
 
     public final void release() {
