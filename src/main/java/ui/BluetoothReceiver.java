@@ -73,7 +73,7 @@ public final class BluetoothReceiver extends BroadcastReceiver {
         }
     }
 
-    public final void updateRoute(int newRoute) {
+    public final synchronized void updateRoute(int newRoute) {
         VolumeObserver volumeManager = this.outer;
         AudioManager audioManager = volumeManager.audioManager;
         try {
