@@ -157,7 +157,7 @@ public final class CloudSpeechRecognizer implements JavaAudioDeviceModule.Sample
             data = samples.getData();
 
             for(int i = 0; i < data.length - 1; i += 2) {
-               sum += (float)((Math.abs(data[i + 1]) << 8) + data[i]) * 1.0F / 32768.0F;
+               sum += (float)Math.abs((data[i + 1] << 8) | (data[i] & 0xFF)) * 1.0F / 32768.0F;
             }
 
             // The mean normalised amplitude is scaled by 75 and capped at 1. For example, a mean
