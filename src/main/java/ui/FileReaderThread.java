@@ -12,7 +12,7 @@ import java.io.InputStream;
  */
 public final class FileReaderThread extends Thread {
     public final ImagePicker owner;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public final int fileId;
     public final int chunkSize;
     public final File file;
