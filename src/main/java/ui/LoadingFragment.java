@@ -55,7 +55,11 @@ public class LoadingFragment extends Fragment implements Animation.AnimationList
             Animation animationTmp = (Animation) this.animationSet.getAnimations().get(this.animationIndex);
             // Wraps to the first animation: with 3 animations, index 2 becomes 0.
             this.animationIndex = (this.animationIndex + 1) % this.animationSet.getAnimations().size();
-            throw null;
+            Animation nextAnimation = (Animation) this.animationSet.getAnimations().get(this.animationIndex);
+            nextAnimation.setAnimationListener(this);
+            if (this.loadingIcon != null) {
+                this.loadingIcon.startAnimation(nextAnimation);
+            }
         }
     }
 
