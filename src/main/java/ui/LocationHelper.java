@@ -231,11 +231,11 @@ public final class LocationHelper {
 		}
 
 		if (networkReady && (gpsLastJson == null || !gps.updating)) {
-			requestActive = requestUpdate(network);
+			requestActive |= requestUpdate(network);
 		}
 
 		if (passiveReady && (gpsLastJson == null && networkLastJson == null || !gps.updating && !network.updating)) {
-			requestActive = requestUpdate(passive);
+			requestActive |= requestUpdate(passive);
 		}
 
 		// Null is sent at once only when no cached location was found and no request was started.
