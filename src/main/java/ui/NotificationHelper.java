@@ -26,6 +26,7 @@ import app.bridge.ImageUtils;
 import java.util.Objects;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -147,17 +148,25 @@ public final class NotificationHelper
    */
   public static Bitmap downloadBitmap( String urlString )
   {
+    HttpURLConnection conn = null;
     try
     {
       URL url = new URL( urlString );
-      HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument( url.openConnection() );
+      conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument( url.openConnection() );
       conn.setDoInput( true );
       conn.connect();
-      return BitmapFactory.decodeStream( conn.getInputStream() );
+      try( InputStream in = conn.getInputStream() )
+      {
+        return BitmapFactory.decodeStream( in );
+      }
     }
     catch( IOException e )
     {
       return null;
+    }
+    finally
+    {
+      if( conn != null ) conn.disconnect();
     }
   }
 
@@ -172,7 +181,7 @@ public final class NotificationHelper
 
     NotificationManager nm = (NotificationManager) ctx.getSystemService( Context.NOTIFICATION_SERVICE );
     Notification.Builder builder = new Notification.Builder( ctx );
-    builder.setDefaults( Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE );
+    builder.setDefaults( 0 );
     if( isSamsung )
       builder.setSmallIcon( R.mipmap.nt_linkle );
     else
