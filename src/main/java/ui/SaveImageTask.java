@@ -129,6 +129,7 @@ public final class SaveImageTask implements Runnable {
                                 if (uri != null) {
                                     try { cr.delete(uri, null, null); } catch (Throwable ignore) {}
                                 }
+                                st.showToast("Failed");
                             }
                             return;
                         } else {
@@ -147,7 +148,9 @@ public final class SaveImageTask implements Runnable {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                             } catch (Throwable t) {
+                                file.delete();
                                 st.showToast("Failed");
+                                return;
                             }
                             try {
                                 // The scan makes the file visible to gallery apps. The outcome
