@@ -84,6 +84,10 @@ public final class WebViewTask implements Runnable {
                         }
                     }
                     holder.pending.clear();
+                    // A holder destroyed before the view was published is torn down here.
+                    if (holder.destroyed) {
+                        new WebViewTask(holder, 1).run();
+                    }
                     return;
                 }
             }
