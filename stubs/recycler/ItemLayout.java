@@ -4,13 +4,13 @@ package recycler;
 import android.view.View;
 
 public class ItemLayout {
-    public int layoutWidth;
+    public int layoutHeight;
 
-    public int leftPadding() {
+    public int topPadding() {
         return 0;
     }
 
-    public int rightPadding() {
+    public int bottomPadding() {
         return 0;
     }
 

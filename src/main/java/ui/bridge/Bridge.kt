@@ -321,9 +321,9 @@ class Bridge() : ResultCallback, ResponseObserver, zzbkx, ChildBoundsCallback, O
   override fun getChildStart(v: View) = v.top - (v.layoutParams as ItemLayoutParams).insets.top -
       (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin
 
-  override fun getParentStart() = asCallback<ItemLayout>().leftPadding()
+  override fun getParentStart() = asCallback<ItemLayout>().topPadding()
 
-  override fun getParentEnd() = asCallback<ItemLayout>().layoutWidth - asCallback<ItemLayout>().rightPadding()
+  override fun getParentEnd() = asCallback<ItemLayout>().layoutHeight - asCallback<ItemLayout>().bottomPadding()
 
   override fun onScrollStateChanged(state: Int) {
   }
