@@ -1777,7 +1777,7 @@ public class AndroidWebViewJavascriptInterface {
         String osVersion = DeviceInfo.getOsVersion();
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse(Concat.builderOf("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?entry.1134912568=",
-                        contact, "&entry.1887912535=", model, "&entry.530230578=").append(version).append("&entry.1892832686=").append(osVersion)
+                        Uri.encode(contact, "@"), "&entry.1887912535=", model, "&entry.530230578=").append(version).append("&entry.1892832686=").append(osVersion)
                         .toString()));
         this.activity.startActivity(intent);
     }
@@ -2352,7 +2352,12 @@ public class AndroidWebViewJavascriptInterface {
             Iterator<String> iterator = object.keys();
             while (iterator.hasNext()) {
                 String name = iterator.next();
-                ConsentType type = ConsentType.valueOf(name.toUpperCase());
+                ConsentType type;
+                try {
+                    type = ConsentType.valueOf(name.toUpperCase());
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 if (type == null) {
                     continue;
                 }
@@ -2417,8 +2422,8 @@ public class AndroidWebViewJavascriptInterface {
                     storage.removeItem((String) storage.keys.remove(0));
                 }
                 storage.keys.add(key);
-                AppContainer.instance.execute(new SaveImageTask(storage, key, value, 0), "[BMD] AppStorage");
             }
+            AppContainer.instance.execute(new SaveImageTask(storage, key, value, 0), "[BMD] AppStorage");
         }
     }
 
@@ -2788,7 +2793,7 @@ public class AndroidWebViewJavascriptInterface {
                 }
             }
 
-            if (mode >= 0) {
+            if (mode >= 0 && (target == 0 ? mainActivity.backFaceSetting : mainActivity.frontFaceSetting) == null) {
                 if (target == 0) {
                     FaceDetectSetting setting = mainActivity.backFaceSetting = new FaceDetectSetting(mode, scale, new FaceDetectCallback(9));
                     mainActivity.backCameraSource.addSetting(setting);

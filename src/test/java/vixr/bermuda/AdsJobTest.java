@@ -49,13 +49,14 @@ public class AdsJobTest {
         bridge.stopInterstitialAd();
         assertTrue(adScreen.isFinishing());
 
-        // Consent from the page goes to analytics; a list naming an unknown kind is dropped whole.
+        // Consent from the page goes to analytics; a kind that analytics doesn't know is skipped.
         ShadowLog.clear();
         bridge.setConsent("{\"ad_storage\":\"granted\",\"analytics_storage\":\"denied\"}");
-        bridge.setConsent("{\"ad_storage\":\"granted\",\"location\":\"granted\"}");
+        bridge.setConsent("{\"ad_storage\":\"denied\",\"location\":\"granted\"}");
         List<ShadowLog.LogItem> consent = ShadowLog.getLogsForTag("FirebaseAnalytics");
-        assertEquals(1, consent.size());
+        assertEquals(2, consent.size());
         assertEquals("setConsent {AD_STORAGE=GRANTED, ANALYTICS_STORAGE=DENIED}", consent.get(0).msg);
+        assertEquals("setConsent {AD_STORAGE=DENIED}", consent.get(1).msg);
 
         // Marketing counts as accepted only when the agreement screen stored it so (1).
         bridge.isAcceptedMarketing("onMarketing");

@@ -112,9 +112,9 @@ public class AppStorageJobTest {
         // A file whose checksum does not match reads as nothing and is dropped.
         assertEquals("AndroidHandler.OnAppStorageRead(2, null)", read("bad", 2));
         gone(new File(app.getFilesDir(), "bad"));
-        // An item is written once; setting its key again keeps the first value.
+        // Setting a key again stores the new value.
         bridge.setItemAppStorage("bmd_1_1_me_you_x", "changed");
-        assertEquals("AndroidHandler.OnAppStorageRead(3, 'kept')", read("bmd_1_1_me_you_x", 3));
+        assertEquals("AndroidHandler.OnAppStorageRead(3, 'changed')", read("bmd_1_1_me_you_x", 3));
 
         // The items of a room go, whichever of the two users is named first.
         bridge.removeRoomItemsAppStorage("you", "me");

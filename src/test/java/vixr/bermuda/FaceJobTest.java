@@ -37,6 +37,9 @@ public class FaceJobTest {
         assertEquals(2, setting.mode);
         assertEquals(0.5f, setting.scale, 0f);
         assertTrue(setting.callback instanceof FaceDetectCallback);
+        bridge.setFaceDetect(2, 0.5f);
+        assertEquals(1, back.settings.size());
+        assertEquals(back.settings.get(0), activity.backFaceSetting);
         bridge.setVideoFaceDetect(0, 3, 0.5f);
         assertEquals(1, back.settings.size());
         assertEquals(3, back.settings.get(0).mode);

@@ -63,6 +63,8 @@ public class SharingJobTest {
         assertEquals("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?entry.1134912568=me@localhost"
                 + "&entry.1887912535=Model: (" + Build.MODEL + ")&entry.530230578=1.15.10&entry.1892832686=" + Build.VERSION.RELEASE,
                 form.getDataString());
+        bridge.openSupportCenter("a&b #c");
+        assertEquals("a&b #c", shadow.getNextStartedActivity().getData().getQueryParameter("entry.1134912568"));
         bridge.openSupportCenter(null);
         assertNull(shadow.getNextStartedActivity());
 
