@@ -593,9 +593,10 @@ public class MainActivity extends AppCompatActivity {
             callPrice = intent.getStringExtra("price");
             boolean wasForeground = intent.getBooleanExtra("wasForeground", true);
 
-            // callFragment must already exist; initApp creates it before it handles the launch
-            // intent. All fields are set under its lock and taken together by applyPending.
-            synchronized (callFragment) {
+            // callFragment is created by initApp before it handles the launch intent, and is
+            // absent in fallback mode. All fields are set under its lock and taken together by
+            // applyPending.
+            if (callFragment != null) synchronized (callFragment) {
                 callFragment.wasHidden = false;
                 callFragment.callerName = callerUid;
                 callFragment.callerInfo = callInfo;
@@ -814,8 +815,8 @@ public class MainActivity extends AppCompatActivity {
 
         String url = baseUrl;
         if (launchMode == 2) {
-            String formattedUrl = "calluid=" + callerUid + "&name=" + callerName + "&country=" + callerCountry +
-                    "&city=" + callerCity + "&photourl=" + Uri.encode(callerPhotoUrl);
+            String formattedUrl = "calluid=" + Uri.encode(callerUid) + "&name=" + Uri.encode(callerName) + "&country=" + Uri.encode(callerCountry) +
+                    "&city=" + Uri.encode(callerCity) + "&photourl=" + Uri.encode(callerPhotoUrl);
             // A base URL without a query gets "?calluid=...", and one that already has "?" gets
             // "&calluid=...". A null caller field appears as the text null.
             if (url.contains("?")) {
@@ -1162,7 +1163,7 @@ public class MainActivity extends AppCompatActivity {
             selectedUrl = prefUrl;
         }
 
-        baseUrl = selectedUrl;
+        baseUrl = selectedUrl.equals("default") ? "https://web.example" : selectedUrl;
         if (selectedUrl.equals("default") && Patterns.WEB_URL.matcher(prodUrl).matches()) {
             baseUrl = prodUrl;
         }

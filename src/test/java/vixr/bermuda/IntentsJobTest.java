@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.linklemobile.linkle.R;
 import java.util.Locale;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +34,13 @@ public class IntentsJobTest {
                 .putExtra("sender", sender).putExtra("name", "Mina").putExtra("country", "kr")
                 .putExtra("city", "Seoul").putExtra("finderId", "f1").putExtra("token", token)
                 .putExtra("price", "30");
+    }
+
+    /** The methods share the process: each signs out, so the next one starts at the login screen. */
+    @After
+    public void signOut() {
+        GoogleSignIn.getClient(MyApplication.mainActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        AppHost.run(100);
     }
 
     /** A call that starts the app is shown over the page, answered; a second one is declined. */
@@ -79,5 +90,19 @@ public class IntentsJobTest {
         assertFalse(activity.findViewById(R.id.fragment_call).isShown());
         assertEquals(2, PageLog.all("AndroidHandler.OnCallShow(false)").size());
         assertEquals(1, PageLog.all("AndroidHandler.OnCallReceive").size());
+    }
+
+    /** The caller's details reach the page whole, whatever characters they hold. */
+    @Test
+    public void callerDetailsReachThePageWhole() throws Exception {
+        MainActivity activity = AppHost.launch(LocalServer.start() + "/app",
+                call("u3", "uid3", "tok3").putExtra("name", "Mina & Jo").putExtra("city", "São Paulo")).get();
+        AppHost.run(500);
+        activity.findViewById(R.id.google_login_custom_button).performClick();
+        AppHost.signIn(activity);
+        AppHost.run(500);
+        Uri page = Uri.parse(Shadows.shadowOf(AppHost.webView(activity)).getLastLoadedUrl());
+        assertEquals("Mina & Jo", page.getQueryParameter("name"));
+        assertEquals("São Paulo", page.getQueryParameter("city"));
     }
 }

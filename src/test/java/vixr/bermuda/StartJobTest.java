@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -176,12 +177,16 @@ public class StartJobTest {
         old.packageName = "com.google.android.webview";
         old.versionName = "55.0.2883.91";
         ShadowWebView.setCurrentWebViewPackage(old);
-        MainActivity activity = AppHost.launch("https://localhost:8443/app").get();
+        ActivityController<MainActivity> controller = AppHost.launch("https://localhost:8443/app");
+        MainActivity activity = controller.get();
         AppHost.run(500);
         assertTrue(activity.isFallbackMode);
         assertNotNull(activity.findViewById(R.id.splashView));
         assertNull(activity.findViewById(R.id.webview_framelayout));
         assertNull(activity.webView);
+        // An incoming call finds no call screen in this mode.
+        controller.newIntent(IntentsJobTest.call("u9", "uid9", "tok9"));
+        assertNull(activity.callFragment);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(update);
         Intent store = click(update, activity);
