@@ -279,11 +279,13 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
         // another MainActivity is created.
         if (activity.getClass() == MainActivity.class) {
             AppLog.log("[BMD] MyApplication", "onActivityDestroyed(). MainActivity");
-            MyApplication.mainActivity = null;
+            if (MyApplication.mainActivity == activity) {
+                MyApplication.mainActivity = null;
+            }
 
         } else {
             final InterstitialAdHolder adBridge = AdManager.ad;
-            if (activity.getClass() == AdActivity.class) {
+            if (activity.getClass() == AdActivity.class && adBridge.extra == activity) {
 
                 adBridge.extra = null;
             }
