@@ -651,7 +651,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                 // A resumed app with a non-empty topic hands topic, page and params to the web
                 // layer, for example AndroidHandler.OnEventNotiReceivedOnForeground('t', 'home',
                 // 'a=1'). A resumed app with an empty topic gets neither this nor a notification.
-                if (MyApplication.resumed && !topic.isEmpty()) {
+                if (MyApplication.resumed && !TextUtils.isEmpty(topic)) {
                     Locale locale = Locale.US;
                     // AndroidHandler.OnEventNotiReceivedOnForeground('topic', 'page', 'params')
                     String on_call_receive = "AndroidHandler.OnEventNotiReceivedOnForeground('" + escapeScriptString(topic) + "', '" + escapeScriptString(ref_page) + "', '" + escapeScriptString(query) + "')";

@@ -62,6 +62,8 @@ public class PushPageJobTest {
         // An event goes to the page instead of the notification bar; a chat is not shown at all.
         service.onMessageReceived(PushJobTest.push("isTopic", "true", "type", "event_ads", "title", "Sale", "body", "Today", "page", "shop", "params", "id=7", "topic", "sale"));
         service.onMessageReceived(PushJobTest.push("isTopic", "true", "type", "chat", "sender", "u1", "body", "Hi", "following", "true"));
+        // An event without a topic is neither sent to the page nor shown.
+        service.onMessageReceived(PushJobTest.push("isTopic", "true", "type", "event_ads", "title", "Sale", "body", "Today", "page", "shop"));
         AppHost.run(200);
         assertEquals(Arrays.asList("AndroidHandler.OnEventNotiReceivedOnForeground('sale', 'shop', 'id=7')"),
                 PageLog.all("AndroidHandler.OnEventNotiReceivedOnForeground"));
