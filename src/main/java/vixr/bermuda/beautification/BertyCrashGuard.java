@@ -33,6 +33,19 @@ public final class BertyCrashGuard {
         return context == null ? null : PreferenceFactory.getPreferences(context);
     }
 
+    /** Epoch written into the marker when the pass started, or the fallback if none is readable. */
+    private static long markerEpoch(String marker, long fallback) {
+        int at = marker.lastIndexOf('@');
+        if (at < 0) {
+            return fallback;
+        }
+        try {
+            return Long.parseLong(marker.substring(at + 1));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     /**
      * Turns a marker left by the last run into a block for that epoch. Runs once per process,
      * before any pass.
@@ -50,7 +63,7 @@ public final class BertyCrashGuard {
         String marker = preferences.getString(KEY_MARKER, null);
         SharedPreferences.Editor editor = preferences.edit();
         if (marker != null) {
-            editor.putLong(KEY_BLOCKED_EPOCH, retryEpoch);
+            editor.putLong(KEY_BLOCKED_EPOCH, markerEpoch(marker, retryEpoch));
             editor.remove(KEY_MARKER);
         }
         editor.commit();
