@@ -30,7 +30,7 @@ public final class BertySoftlight {
             + "}\n"
             + "void main() {\n"
             + "  vec4 base = texture2D(src, tc);\n"
-            + "  vec2 p = tc + warpAt(tc) - origin;\n"
+            + "  vec2 p = tc - warpAt(tc) - origin;\n"
             + "  vec2 f = vec2(dot(inverse_row0, p), dot(inverse_row1, p));\n"
             + "  float edge = 1.0 - smoothstep(0.7, 1.0, length(f));\n"
             + "  vec3 light = has_layer > 0.5 ? texture2D(layer, f * 0.5 + 0.5).rgb : vec3(0.5 + 0.25 * exp(-dot(f, f) * 3.0));\n"
