@@ -1782,8 +1782,10 @@ public class MainActivity extends AppCompatActivity {
             timeoutMonitor = null;
             ((Handler) SharedHub.instance.handler).removeCallbacks(timeoutTask);
             // The bridge drops the web view before the view is destroyed, so no script is sent to
-            // a destroyed view.
-            BridgeHolder.bridge.setWebView(null);
+            // a destroyed view. A newer MainActivity's web view stays.
+            if (BridgeHolder.bridge.webView == webView) {
+                BridgeHolder.bridge.setWebView(null);
+            }
             WebViewHolder webHost = webView;
             if (webHost != null) {
                 webHost.destroy();
@@ -1867,7 +1869,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             callController = null;
-            if (permissionHelper != null) {
+            if (permissionHelper != null && MyApplication.mainActivity == null) {
                 PermissionGroup[] permissions = PermissionGroup.values();
                 int permissionCount = permissions.length;
 
@@ -1899,7 +1901,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            CompletionCallback.getInstance().reviewClient = null;
+            if (MyApplication.mainActivity == null) {
+                CompletionCallback.getInstance().reviewClient = null;
+            }
         }
 
         ImageUtils.logDebug("Finished MainActivity.onDestroy()");

@@ -3,6 +3,7 @@ package vixr.bermuda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -122,12 +123,18 @@ public class ActivityLifeJobTest {
         AppHost.run(100);
         assertTrue(sent("AndroidHandler.OnUpdatedDarkMode").isEmpty());
 
-        // Destroyed: the bridge lets go of the web view, which is destroyed.
+        // Destroyed: the web view is destroyed, and a newer MainActivity keeps its own place; once
+        // that one goes too, the bridge lets go of the web view.
         WebView page = AppHost.webView(activity);
+        ActivityController<MainActivity> newer = AppHost.launch(LocalServer.start() + "/app");
         controller.pause().stop().destroy();
         AppHost.run(100);
-        assertNull(BridgeHolder.bridge.webView);
+        assertSame(newer.get(), MyApplication.mainActivity);
+        assertSame(newer.get().webView, BridgeHolder.bridge.webView);
         assertTrue(Shadows.shadowOf(page).wasDestroyCalled());
+        newer.pause().stop().destroy();
+        AppHost.run(100);
+        assertNull(BridgeHolder.bridge.webView);
     }
     @Test
     public void aCallFollowsTheHeadsetsAndTheVolumeAndBackTwiceExits() throws Exception {
