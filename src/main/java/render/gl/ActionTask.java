@@ -365,7 +365,7 @@ public final class ActionTask implements Runnable {
                     // {0, 64} give (64 << 8) / 32768 = 0.5, times 75 = 37.5, capped to 1.0. A
                     // trailing odd byte is skipped but still counts in the divisor.
                     for (int i = 0; i < data.length - 1; i += 2) {
-                        f += (((Math.abs(data[i + 1]) << 8) + data[i]) * 1.0f) / 32768.0f;
+                        f += (Math.abs((data[i + 1] << 8) | (data[i] & 0xFF)) * 1.0f) / 32768.0f;
                     }
                     float length = f / (data.length / 2.0f);
                     // A negative average is stored as 0.
