@@ -552,10 +552,11 @@ public final class BeautyRenderer implements VideoSink {
             synchronized (this.processors) {
                 syncProcessors();
                 // LinkedHashMap keeps the first insertion position when a key is reused, so a
-                // replacement draws in the same slot. The old processor is released.
+                // replacement draws in the same slot. The old processor is released, after its
+                // load if it is still loading.
                 SpriteSequenceLoader previous = this.processors.put(str, processor);
                 if (previous != null) {
-                    previous.release();
+                    previous.requestRelease();
                 }
             }
         }
