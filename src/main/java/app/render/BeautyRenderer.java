@@ -520,18 +520,18 @@ public final class BeautyRenderer implements VideoSink {
                 int[] ids = new int[1];
                 GLES20.glGenTextures(1, ids, 0);
                 int texture = ids[0];
-                GLES20.glBindTexture(3553, texture);
-                GLES20.glTexParameterf(3553, 10241, 9729.0f);
-                GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 this.textures[i4] = texture;
             }
         }
         for (int i5 = 0; i5 < 3; i5++) {
-            // 33984 is GL_TEXTURE0, so plane i is bound to texture unit i.
-            GLES20.glActiveTexture(33984 + i5);
-            GLES20.glBindTexture(3553, this.textures[i5]);
+            // Plane i is bound to texture unit i.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i5);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[i5]);
             ByteBuffer byteBuffer;
             // Tightly packed planes are uploaded directly without copying.
             if (iArr[i5] == planeWidths[i5]) {
@@ -543,7 +543,7 @@ public final class BeautyRenderer implements VideoSink {
             }
             // The texture storage is respecified on every upload, so a change in frame size needs
             // no extra handling.
-            GLES20.glTexImage2D(3553, 0, 6409, planeWidths[i5], iArr2[i5], 0, 6409, 5121, byteBuffer);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, planeWidths[i5], iArr2[i5], 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
         }
     }
 
@@ -597,7 +597,7 @@ public final class BeautyRenderer implements VideoSink {
                 pixelBuffer.delegate = pixels;
                 IntBuffer wrap = IntBuffer.wrap(pixels);
                 wrap.position(0);
-                GLES20.glReadPixels(0, 0, i, i2, 6408, 5121, wrap);
+                GLES20.glReadPixels(0, 0, i, i2, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, wrap);
             } catch (Throwable th) {
                 th.printStackTrace();
                 // pendingCapture stays set on failure, so a later frame tries again.

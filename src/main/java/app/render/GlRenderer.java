@@ -243,8 +243,8 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
             synchronized (this) {
                 GLES20.glClearColor(this.clearRed, this.clearGreen, this.clearBlue, this.clearAlpha);
             }
-            // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
-            GLES20.glClear(16384);
+            // Only the color buffer is cleared.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             // The size is re-evaluated after a video size change or a flagged layout change. While
             // resizing is set, no new resize is requested.
             if (updateSize() || this.sizeChanged) {
@@ -381,9 +381,9 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
         try {
             // Standard GL enums for the renderer, vendor and version strings. Preferences are
             // rewritten only when the renderer string has changed.
-            String renderer = GLES20.glGetString(7937);
-            String vendor = GLES20.glGetString(7936);
-            String version = GLES20.glGetString(7938);
+            String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
+            String vendor = GLES20.glGetString(GLES20.GL_VENDOR);
+            String version = GLES20.glGetString(GLES20.GL_VERSION);
             if (!(renderer == null || renderer.isEmpty())) {
                 boolean equals = renderer.equals(GpuInfo.renderer);
                 GpuInfo.renderer = renderer;
@@ -411,8 +411,8 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
                 }
             }
         }
-        // 3317 is GL_UNPACK_ALIGNMENT. A value of 1 allows uploads with rows of any byte width.
-        GLES20.glPixelStorei(3317, 1);
+        // An unpack alignment of 1 allows uploads with rows of any byte width.
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         ArrayList queued;
         synchronized (this.pendingTasks) {
