@@ -494,16 +494,16 @@ public final class BeautyRenderer implements VideoSink {
         // I420 chroma planes are half size with integer division, so a width of 641 gives 320.
         planeWidths[1] = i / 2;
         planeWidths[2] = i / 2;
-        int[] iArr2 = new int[3];
-        iArr2[0] = i2;
-        iArr2[1] = i2 / 2;
-        iArr2[2] = i2 / 2;
+        int[] planeHeights = new int[3];
+        planeHeights[0] = i2;
+        planeHeights[1] = i2 / 2;
+        planeHeights[2] = i2 / 2;
         int stagingSize = 0;
         for (int i3 = 0; i3 < 3; i3++) {
             // The staging buffer is needed only for planes whose stride exceeds their width. It is
             // sized for the largest such plane without padding and only ever grows.
             if (iArr[i3] > planeWidths[i3]) {
-                stagingSize = Math.max(stagingSize, planeWidths[i3] * iArr2[i3]);
+                stagingSize = Math.max(stagingSize, planeWidths[i3] * planeHeights[i3]);
             }
         }
         if (stagingSize > 0) {
@@ -538,12 +538,12 @@ public final class BeautyRenderer implements VideoSink {
                 byteBuffer = byteBufferArr[i5];
             } else {
                 // strip the row padding before uploading
-                YuvHelper.copyPlane(byteBufferArr[i5], iArr[i5], this.scratchBuffer, planeWidths[i5], planeWidths[i5], iArr2[i5]);
+                YuvHelper.copyPlane(byteBufferArr[i5], iArr[i5], this.scratchBuffer, planeWidths[i5], planeWidths[i5], planeHeights[i5]);
                 byteBuffer = this.scratchBuffer;
             }
             // The texture storage is respecified on every upload, so a change in frame size needs
             // no extra handling.
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, planeWidths[i5], iArr2[i5], 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, planeWidths[i5], planeHeights[i5], 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
         }
     }
 
