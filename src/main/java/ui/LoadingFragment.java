@@ -52,10 +52,10 @@ public class LoadingFragment extends Fragment implements Animation.AnimationList
             if (this.animationIndex == -1 || this.animationSet.getAnimations().size() == 0) {
                 return;
             }
-            Animation animationTmp = (Animation) this.animationSet.getAnimations().get(this.animationIndex);
+            Animation animationTmp = this.animationSet.getAnimations().get(this.animationIndex);
             // Wraps to the first animation: with 3 animations, index 2 becomes 0.
             this.animationIndex = (this.animationIndex + 1) % this.animationSet.getAnimations().size();
-            Animation nextAnimation = (Animation) this.animationSet.getAnimations().get(this.animationIndex);
+            Animation nextAnimation = this.animationSet.getAnimations().get(this.animationIndex);
             nextAnimation.setAnimationListener(this);
             if (this.loadingIcon != null) {
                 this.loadingIcon.startAnimation(nextAnimation);

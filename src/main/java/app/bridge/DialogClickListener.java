@@ -59,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final Launcher launcher = Container.instance.launcher;
                 Intent intent = Intent.createChooser(new Intent().setAction("android.intent.action.SEND").setType(
                         "text/plain").putExtra("android.intent.extra.TEXT", link), "Share via");
-                Launcher.launch(((ActivityHolder) shareHolder).context, intent);
+                Launcher.launch(shareHolder.context, intent);
                 break;
             // Other modes clear the stored fbuid, log out if a manager exists, and reset DEBUG_URL
             // to "default" before finishing.

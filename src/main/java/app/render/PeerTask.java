@@ -27,7 +27,7 @@ public final class PeerTask implements Runnable {
         // Release and removal happen under the processors lock, so no other holder of that lock
         // sees an entry after its release.
         synchronized (owner.processors) {
-            SpriteSequenceLoader entry = (SpriteSequenceLoader) owner.processors.get(peerKey);
+            SpriteSequenceLoader entry = owner.processors.get(peerKey);
             if (entry != null) {
                 entry.requestRelease();
                 owner.processors.remove(peerKey);

@@ -2045,7 +2045,7 @@ public class AndroidWebViewJavascriptInterface {
                 chunkSize = requestedChunkSize;
             }
 
-            if ((FileReaderThread) readers.get(requestId) != null) {
+            if (readers.get(requestId) != null) {
                 ImagePicker.onReadFileData(requestId, -1, null);
                 return;
             }

@@ -93,7 +93,6 @@ import app.service.ServiceHub;
 import com.facebook.FacebookSdk;
 import app.tracking.LinkDismissHelper;
 import app.system.ActivityUtils;
-import app.util.DeferredCall;
 import app.tasks.TaskRunnable;
 import app.timing.TimeoutMonitor;
 import app.util.AnchorConverter;
@@ -833,7 +832,7 @@ public class MainActivity extends AppCompatActivity {
             synchronized (monitor) {
                 if (!monitor.started) {
                     monitor.started = true;
-                    ((Handler) SharedHub.instance.handler).postDelayed((DeferredCall) monitor.timeoutRunnable, 30000L);
+                    ((Handler) SharedHub.instance.handler).postDelayed(monitor.timeoutRunnable, TimeoutMonitor.TIMEOUT_MS);
                 }
             }
         }
@@ -972,7 +971,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            version = (Integer) vInfo.first;
+            version = vInfo.first;
         }
 
         webViewVersion = version;
@@ -1508,7 +1507,7 @@ public class MainActivity extends AppCompatActivity {
                 // a 1-second delay, so it cannot fire while paused.
                 ArrayList tasks = (ArrayList) hub.tasks;
                 synchronized (tasks) {
-                    Iterator iterator = ((ArrayList) hub.tasks).iterator();
+                    Iterator iterator = tasks.iterator();
                     while (iterator.hasNext()) {
                         if (((ScheduledTask) iterator.next()).task == task) {
                             iterator.remove();
