@@ -21,7 +21,7 @@ public final class AgreementClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (action) {
 			case 0: {
-				this.fragment.view.setVisibility(4);
+				this.fragment.view.setVisibility(View.INVISIBLE);
 				return;
 			}
 			case 1: {
@@ -56,7 +56,7 @@ public final class AgreementClickListener implements View.OnClickListener {
 				// Acts only while the agree button is enabled, that is, when the terms, privacy
 				// and sensitive rows are checked.
 				if (this_.accepted) {
-					this_.view.setVisibility(4);
+					this_.view.setVisibility(View.INVISIBLE);
 					int marketingAccepted = this_.acceptMarketing.checked ? 1 : 0;
 					// The stored value is 1 when the marketing row is checked, else 0.
 					AppPrefs.instance.putInt(this_.activity, "AGREEMENT_TERMS", marketingAccepted);

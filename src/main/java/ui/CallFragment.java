@@ -78,15 +78,15 @@ public class CallFragment extends Fragment {
 				// A pending cost value shows the cost block; without one the block is hidden. The
 				// prime image is hidden either way.
 				if (this.pendingCostValue != null) {
-					if (this.primeImageView != null) this.primeImageView.setVisibility(4);
-					if (this.primeInfoLayout != null) this.primeInfoLayout.setVisibility(0);
+					if (this.primeImageView != null) this.primeImageView.setVisibility(View.INVISIBLE);
+					if (this.primeInfoLayout != null) this.primeInfoLayout.setVisibility(View.VISIBLE);
 					if (this.primeCostValueView != null) {
 						this.primeCostValueView.setText(this.pendingCostValue);
 						this.pendingCostValue = null;
 					}
 				} else {
-					if (this.primeImageView != null) this.primeImageView.setVisibility(4);
-					if (this.primeInfoLayout != null) this.primeInfoLayout.setVisibility(4);
+					if (this.primeImageView != null) this.primeImageView.setVisibility(View.INVISIBLE);
+					if (this.primeInfoLayout != null) this.primeInfoLayout.setVisibility(View.INVISIBLE);
 				}
 				if (this.primeCostDescView != null && this.pendingCostDesc != null) {
 					this.primeCostDescView.setText(this.pendingCostDesc);
@@ -145,7 +145,7 @@ public class CallFragment extends Fragment {
 		NotificationHelper notifier = CallHolder.notifier;
 		Context ctx = this.activity;
 		notifier.getClass();
-		((NotificationManager) ctx.getSystemService("notification")).cancel(100);
+		((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100);
 		BridgeHolder.bridge.evaluate("AndroidHandler.OnCallShow(false)", false);
 		MainActivity originalActivity = this.activity;
 		originalActivity.runOnUiThread(new ToggleKeepScreenOnTask(originalActivity, 1, false));

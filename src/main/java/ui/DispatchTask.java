@@ -73,7 +73,7 @@ public final class DispatchTask implements Runnable {
          try {
             // Hides the view but keeps its layout space. Alpha is reset to 1 for when it is shown
             // again.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             view.setAlpha(1.0F);
             fragment.showLoginButtons();
          } catch (Exception e) {

@@ -226,7 +226,7 @@ public final class NotificationHelper
       if( pendingIntent != null )
         builder.setContentIntent( pendingIntent );
       builder.setAutoCancel( true );
-      builder.setPriority( 2 );
+      builder.setPriority( NotificationCompat.PRIORITY_MAX );
       if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
         builder.setChannelId( "BERMUDA_CALL_INNER_NOTIFICATION" );
       // ID 0 is shared with chat and feed notifications, so each new one replaces whichever was
@@ -305,7 +305,7 @@ public final class NotificationHelper
       if( pi != null )
         builder.setContentIntent( pi );
       builder.setAutoCancel( true );
-      builder.setPriority( 2 );
+      builder.setPriority( NotificationCompat.PRIORITY_MAX );
       if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
         builder.setChannelId( "BERMUDA_CHATTING_NOTIFICATION" );
       nm.notify( 0, builder.build() );
@@ -366,7 +366,7 @@ public final class NotificationHelper
       if( pi != null )
         builder.setContentIntent( pi );
       builder.setAutoCancel( true );
-      builder.setPriority( 2 );
+      builder.setPriority( NotificationCompat.PRIORITY_MAX );
       if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
         builder.setChannelId( "BERMUDA_FEED_NOTIFICATION" );
       nm.notify( 0, builder.build() );
@@ -415,7 +415,7 @@ public final class NotificationHelper
     intent.putExtra( "badge_count_package_name", ctx.getPackageName() );
     intent.putExtra( "badge_count_class_name", "vixr.bermuda.MainActivity" );
     intent.putExtra( "badge_count", count );
-    intent.setFlags( 32 );
+    intent.setFlags( Intent.FLAG_INCLUDE_STOPPED_PACKAGES );
     ctx.sendBroadcast( intent );
     // Recorded only after the broadcast is sent.
     badgeCount = count;
