@@ -449,12 +449,12 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                     String largePreview = (String) map.get("largePreview");
                     // largePreview counts only when it is exactly true; a missing value gives
                     // false.
-                    boolean z = largePreview != null && largePreview.equals("true");
+                    boolean showLargePreview = largePreview != null && largePreview.equals("true");
                     Log.i("[BMD] FBMsgService", "msg=" + msg_1);
                     if (isFollowing == null || !isFollowing.equals("true")) {
-                        CallHolder.notifier.showFeedAlarm(msg_1, sender, url, this, z);
+                        CallHolder.notifier.showFeedAlarm(msg_1, sender, url, this, showLargePreview);
                     } else {
-                        CallHolder.notifier.showFeedAlarm(msg_1, sender, url, this, z);
+                        CallHolder.notifier.showFeedAlarm(msg_1, sender, url, this, showLargePreview);
                     }
                     return;
                 }
