@@ -165,27 +165,27 @@ public abstract class ImageUtils {
      * Scales to i by i2, applies matrix if one is given, and encodes the result as a JPEG data URI
      * at quality i3 (0 to 100). Returns null on any failure.
      */
-    public static String bitmapToDataUri(Bitmap bitmap, int i, int i2, int i3, Matrix matrix) {
-        Bitmap createScaledBitmap = null;
-        Bitmap bitmap3 = null;
-        String str = null;
+    public static String bitmapToDataUri(Bitmap bitmap, int width, int height, int quality, Matrix matrix) {
+        Bitmap output = null;
+        Bitmap scaledCopy = null;
+        String dataUri = null;
         try {
-            createScaledBitmap = Bitmap.createScaledBitmap(bitmap, i, i2, true);
+            output = Bitmap.createScaledBitmap(bitmap, width, height, true);
             if (matrix != null) {
-                Bitmap createBitmap = Bitmap.createBitmap(createScaledBitmap, 0, 0, createScaledBitmap.getWidth(), createScaledBitmap.getHeight(), matrix, true);
+                Bitmap transformedBitmap = Bitmap.createBitmap(output, 0, 0, output.getWidth(), output.getHeight(), matrix, true);
                 // Keeps the scaled intermediate so it can be recycled once the transformed copy
                 // exists.
-                bitmap3 = createScaledBitmap;
-                createScaledBitmap = createBitmap;
+                scaledCopy = output;
+                output = transformedBitmap;
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             try {
-                createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, i3, byteArrayOutputStream);
+                output.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
                 // Flag 0 is Base64.DEFAULT, which breaks lines every 76 characters.
                 // decodeScaledBitmap reverses the "%20" swap.
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 // Newlines in the Base64 payload are encoded as %20
-                str = ("data:image/jpeg;base64," + Base64.encodeToString(byteArray, 0)).replace("\n", "%20");
+                dataUri = ("data:image/jpeg;base64," + Base64.encodeToString(byteArray, 0)).replace("\n", "%20");
             } catch (Throwable th) {
                 try {
                     byteArrayOutputStream.close();
@@ -201,21 +201,21 @@ public abstract class ImageUtils {
         }
         // Both the intermediate and the final bitmap are recycled, so only the encoded string
         // survives.
-        if (bitmap3 != null && bitmap3 != bitmap) {
+        if (scaledCopy != null && scaledCopy != bitmap) {
             try {
-                bitmap3.recycle();
+                scaledCopy.recycle();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
-        if (createScaledBitmap != null && createScaledBitmap != bitmap) {
+        if (output != null && output != bitmap) {
             try {
-                createScaledBitmap.recycle();
+                output.recycle();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
         }
-        return str;
+        return dataUri;
     }
 
     /**
