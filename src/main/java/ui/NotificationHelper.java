@@ -315,7 +315,7 @@ public final class NotificationHelper
   }
 
   public final void showFeedAlarm( String message, String sender, String url,
-      MyFirebaseMessagingService service, boolean isFollow )
+      MyFirebaseMessagingService service, boolean largePreview )
   {
     if( !alarmsInitialized ) initAlarmStates( service );
 
@@ -354,7 +354,7 @@ public final class NotificationHelper
       {
         // Feed images get the expanded picture only for followed senders. The large icon is set
         // for everyone.
-        if( isFollow )
+        if( largePreview )
         {
           NotificationCompat.BigPictureStyle bigPic = new NotificationCompat.BigPictureStyle();
           bigPic.bigPicture( bitmap );
