@@ -12,8 +12,8 @@ import app.render.FrameRenderer;
  * Completion callbacks, by kind. 5 observes an SDP step of a WebRTC peer (owner) and reports
  * failures; the peers' own observers extend it. 6 hears the filter loads of a FrameRenderer
  * (owner): a loaded shader replaces the current filter if the load is still the one waiting, and
- * a failed or outdated load is released. getInstance() is the process-wide callback that keeps
- * the in-app review client.
+ * a failed load, or an outdated one that is not the current filter, is released. getInstance() is
+ * the process-wide callback that keeps the in-app review client.
  */
 public class CompletionCallback implements SdpObserver, FilterListener {
     public static final CompletionCallback instance = new CompletionCallback(0);
@@ -96,7 +96,7 @@ public class CompletionCallback implements SdpObserver, FilterListener {
                 }
             }
         }
-        if (!current) {
+        if (!current && loaded != renderer.currentSource) {
             loaded.release();
         } else if (previous != null && previous != loaded) {
             previous.release();

@@ -920,7 +920,7 @@ public final class FrameRenderer {
 
     /**
      * Only names are compared, so a call with the same name but other args does nothing. A waiting
-     * session with a different name is released and replaced.
+     * session with a different name is released and replaced, unless it is still the current one.
      */
     public final synchronized void setFilter(String filterName, String filterArgs) {
         if (disposed) {
@@ -931,7 +931,9 @@ public final class FrameRenderer {
             if (pending.filterName.equals(filterName)) {
                 return;
             }
-            pendingSource.release();
+            if (pending != currentSource) {
+                pendingSource.release();
+            }
             pendingSource = null;
         } else if (currentSource.filterName.equals(filterName)) {
             return;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 import app.animation.SpriteSequenceLoader;
 import app.render.BeautyRenderer;
+import app.render.FilterSession;
 import app.render.PeerTask;
 import app.tasks.TaskRunnable;
 import java.io.ByteArrayOutputStream;
@@ -106,6 +107,19 @@ public class BeautyJobTest {
         assertFalse(shader(activity).contains("360.0000"));
         assertEquals("2", mine.beautyEngine.pendingSource.options.get("speed"));
         assertEquals("WAVE", mine.beautyEngine.pendingSource.filterName);
+        // The filter drawn until WAVE is ready stays whole, also once its own load ends.
+        FilterSession drawn = mine.beautyEngine.currentSource;
+        assertFalse(drawn.disposed);
+        ArrayList<Object> tasks;
+        synchronized (activity.beautyRenderer.pendingTasks) {
+            tasks = new ArrayList<>(activity.beautyRenderer.pendingTasks);
+        }
+        for (Object task : tasks) {
+            if (task instanceof TaskRunnable && ((TaskRunnable) task).target == drawn) {
+                ((TaskRunnable) task).run();
+            }
+        }
+        assertFalse(drawn.disposed);
 
         // A sticker's animation is made on the GL thread (played here); the page pauses and
         // resumes it, and takes it off.
