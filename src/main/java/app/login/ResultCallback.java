@@ -5,7 +5,8 @@ import app.bridge.CaptureRequest;
 import app.bridge.ImageUtils;
 
 /**
- * Runs the task when the account check succeeds; both modes behave the same way.
+ * Runs the task when the account check ends, with success or an error; both modes behave the
+ * same way.
  */
 public final class ResultCallback implements CaptureRequest {
 
@@ -17,10 +18,12 @@ public final class ResultCallback implements CaptureRequest {
 		this.task = task;
 	}
 	/**
-	 * Errors are ignored in every mode, so the task never runs and its callback gets no reply.
+	 * An error runs the task as a success does, so its callback still gets the values the provider
+	 * holds.
 	 */
 	@Override
 	public final void onError() {
+		onSuccess(false);
 		switch (mode) {
 			case 0:{
 				break;

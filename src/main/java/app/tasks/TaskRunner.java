@@ -148,8 +148,11 @@ public class TaskRunner extends TimingControl {
         }
     }
 
+    /** Hands a value to a login request's onSuccess on the main thread. */
     public final void t(CaptureRequest request, Object value) {
-        r(request, value);
+        if (request != null) {
+            postDelayed(() -> request.onSuccess(value), 0L);
+        }
     }
 
     /** Hands a failure to a login listener's onError on the main thread. */

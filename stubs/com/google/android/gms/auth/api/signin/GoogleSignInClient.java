@@ -1,7 +1,7 @@
 // Stand-in for Google Sign-In's GoogleSignInClient. There is no Google Play services sign-in
-// here: silent sign-in fails with SIGN_IN_REQUIRED, sign-out and revoke succeed and forget the
-// signed-in account, and the sign-in intent names the Play services sign-in screen, which the
-// device (in tests, the test) answers.
+// here: silent sign-in gives the signed-in account, or fails with SIGN_IN_REQUIRED when there is
+// none, sign-out and revoke succeed and forget the signed-in account, and the sign-in intent
+// names the Play services sign-in screen, which the device (in tests, the test) answers.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -26,6 +26,9 @@ public class GoogleSignInClient {
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
+        if (GoogleSignIn.lastAccount != null) {
+            return Tasks.forResult(GoogleSignIn.lastAccount);
+        }
         return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
     }
 
