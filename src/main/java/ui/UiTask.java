@@ -33,7 +33,7 @@ public final class UiTask implements Runnable {
                 // Re-checks every 15 seconds while retries remain.
                 try {
                     if (!this.activity.webReady) {
-                        boolean pageLoaded = this.activity.webView != null && this.activity.webView.loaded;
+                        boolean pageLoaded = this.activity.pageLoaded;
                         // Each retry reloads baseUrl and reschedules with one fewer retry.
                         // Starting at 3, reloads happen at 0, 15 and 30 s, and onPageLoadTimeout
                         // runs at 45 s if the page is still not loaded.

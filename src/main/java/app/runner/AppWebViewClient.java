@@ -15,8 +15,8 @@ import vixr.bermuda.MainActivity;
 /**
  * The page client of MainActivity's web view. Pages of the service's own host (the host of
  * MainActivity.baseUrl) load in the web view; any other http(s) link, and links of other schemes
- * such as market: or mailto:, go to an outside app through openExternalUrl. A certificate error
- * asks the user whether to go on.
+ * such as market: or mailto:, go to an outside app through openExternalUrl. A finished page is
+ * marked on the activity for the load watchdog. A certificate error asks the user whether to go on.
  */
 public final class AppWebViewClient extends WebViewClient {
     public final MainActivity activity;
@@ -54,6 +54,11 @@ public final class AppWebViewClient extends WebViewClient {
         }
         activity.openExternalUrl(uri.toString());
         return true;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        activity.pageLoaded = true;
     }
 
     @Override

@@ -239,7 +239,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean isInBackground = false;
     public volatile boolean isCallHidden = false;
     public boolean useSpeechService = false;
-    /** Set by the load watchdog (UiTask) when it gives a started load one more wait. */
+    /** Set when the web view finishes loading a page; the load watchdog (UiTask) reads it. */
+    public boolean pageLoaded = false;
+    /** Set by the load watchdog (UiTask) when it gives a loaded page one more wait. */
     public boolean pageLoadRetried = false;
     /** Set once the load-timeout dialog has been shown, so it is shown only once. */
     public boolean loadTimeoutShown = false;

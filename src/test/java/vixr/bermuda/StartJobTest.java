@@ -141,13 +141,21 @@ public class StartJobTest {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("AgreementFragment"));
     }
 
-    /** A page that never reports ready gets 30 seconds, then a dialog offers a fresh start. */
+    /**
+     * A page that never reports ready is loaded again after 15 and 30 seconds, and gets 30 seconds,
+     * then a dialog offers a fresh start.
+     */
     @Test
     public void aPageThatNeverGetsReadyTimesOutAfter30Seconds() {
         MainActivity activity = AppHost.startWeb("https://localhost:8443/app");
+        ShadowWebView view = Shadows.shadowOf(AppHost.webView(activity));
+        AppHost.webView(activity).loadUrl("about:blank");
         AppHost.run(28000);
+        assertEquals("https://localhost:8443/app", view.getLastLoadedUrl());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AppHost.webView(activity).loadUrl("about:blank");
         AppHost.run(3000);
+        assertEquals("https://localhost:8443/app", view.getLastLoadedUrl());
         AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(timeout);
 
