@@ -3,12 +3,15 @@ package y2;
 
 public class c_2 {
     public final Object data;
+    public final r0.b_2[] ports;
 
-    public c_2(String data) {
+    public c_2(String data, r0.b_2[] ports) {
         this.data = data;
+        this.ports = ports;
     }
 
-    public c_2(byte[] data) {
+    public c_2(byte[] data, r0.b_2[] ports) {
         this.data = data;
+        this.ports = ports;
     }
 }

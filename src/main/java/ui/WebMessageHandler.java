@@ -95,17 +95,17 @@ public final class WebMessageHandler implements androidx.core.view.OnApplyWindow
             WebMessagePayloadBoundaryInterface intf2 = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, intf.getMessagePayload());
             switch (intf2.getType()) {
                 case 0:
-                    webMessage = new y2.c_2(intf2.getAsString());
+                    webMessage = new y2.c_2(intf2.getAsString(), asPorts);
                     break;
                 case 1:
-                    webMessage = new y2.c_2(intf2.getAsArrayBuffer());
+                    webMessage = new y2.c_2(intf2.getAsArrayBuffer(), asPorts);
                     break;
                 default:
                     webMessage = null;
                     break;
             }
         } else {
-            webMessage = new y2.c_2(intf.getData());
+            webMessage = new y2.c_2(intf.getData(), asPorts);
         }
         if (webMessage != null) {
             // getOrCreatePeer reuses one peer per reply proxy.
