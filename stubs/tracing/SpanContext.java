@@ -2,4 +2,13 @@
 package tracing;
 
 public final class SpanContext {
+    public final long traceIdHigh;
+    public final long traceIdLow;
+    public final byte[] spanId;
+
+    public SpanContext(long traceIdHigh, long traceIdLow, byte[] spanId) {
+        this.traceIdHigh = traceIdHigh;
+        this.traceIdLow = traceIdLow;
+        this.spanId = spanId;
+    }
 }

@@ -2,9 +2,10 @@
 package tracing;
 
 public final class TraceIds {
-    public static void writeHex(char[] dest, int offset) {
+    /** Writes value as 16 lowercase hex digits, most significant first. */
+    public static void writeHex(long value, char[] dest, int offset) {
         for (int i = 0; i < 16; i++) {
-            dest[offset + i] = '0';
+            dest[offset + i] = Character.forDigit((int) (value >>> (60 - 4 * i)) & 0xf, 16);
         }
     }
 }

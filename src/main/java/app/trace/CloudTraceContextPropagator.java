@@ -32,14 +32,14 @@ public final class CloudTraceContextPropagator extends HeaderFormat {
     Preconditions.checkNotNull(carrier, "carrier");
     StringBuilder value = new StringBuilder();
     char[] chars = new char[32];
-    TraceIds.writeHex(chars, 0);
-    TraceIds.writeHex(chars, 16);
+    TraceIds.writeHex(spanContext.traceIdHigh, chars, 0);
+    TraceIds.writeHex(spanContext.traceIdLow, chars, 16);
     value.append(new String(chars)).append('/');
     ByteBuffer buffer = ByteBuffer.allocate(8);
-    buffer.put(new byte[] {0, 0, 0, 0, 0, 0, 0, 0});
+    buffer.put(spanContext.spanId);
 
-    // The span id is read big-endian, which is ByteBuffer's default order, from the eight bytes
-    // written above.
+    // The span id is read big-endian, which is ByteBuffer's default order, from the span context's
+    // eight bytes.
     long spanIdBits = buffer.getLong(0);
     String spanId;
     if (spanIdBits == 0L) {
